@@ -1,0 +1,7 @@
+package com.galraria.forum.classify.model;
+
+/**
+ * 空model
+ */
+public class EmptyMarker {
+}

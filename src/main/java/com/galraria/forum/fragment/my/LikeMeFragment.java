@@ -1,0 +1,263 @@
+package com.galraria.forum.fragment.my;
+
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.cyrofen.skinlibrary.helper.ConfigHelper;
+import com.squareup.okhttp.Request;
+import com.galraria.forum.R;
+import com.galraria.forum.api.ActivityListApi;
+import com.galraria.forum.activity.My.adapter.MyLikeAdapter;
+import com.galraria.forum.base.BaseFragment3;
+import com.galraria.forum.config.ResultCallback2;
+import com.galraria.forum.entity.my.MyLikeEntity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list for the "like me" view; it works the same way as the other like lists, differing only
+ * in the list type it requests.
+ */
+public class LikeMeFragment extends BaseFragment3 {
+
+
+    @BindView(R.id.swipeRefreshLayout)
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    private MyLikeAdapter adapter;
+    private List<MyLikeEntity.MyLikeData> items;
+    private LinearLayoutManager layoutManager;
+    private ActivityListApi<MyLikeEntity> requester;
+
+    /**
+     * Never set false, so reaching the last row always sends another request.
+     */
+    private boolean hasMore = true;
+    private LoadHandler handler = new LoadHandler(this);
+    /**
+     * Page requested next. It starts at 1, moves up only after a non-empty page and goes back to 1
+     * on refresh.
+     */
+    private int page = 1;
+    /**
+     * While this is set, the next non-empty result replaces the list. An empty or failed refresh
+     * leaves it set.
+     */
+    private boolean refreshing = false;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_like_me;
+    }
+
+    @Override
+    public void initView() {
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+
+        items = new ArrayList<>();
+        adapter = new MyLikeAdapter(context, items, handler);
+        layoutManager = new LinearLayoutManager(context);
+        layoutManager.setSmoothScrollbarEnabled(true);
+
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+
+        initListeners();
+        // The request goes out before showLoading, so a very fast response could end up hidden
+        // behind the loading view.
+        loadData();
+        if (emptyView != null) {
+            emptyView.showLoading(false);
+        }
+    }
+
+    @Override
+    protected void onLazyLoad() {
+
+    }
+
+    /**
+     * 初始部分列表的事件监听
+     */
+    private void initListeners() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshing = true;
+                page = 1;
+                loadData();
+            }
+        });
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            private int lastVisiblePosition;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // Loads the next page when scrolling stops with the footer row, the last adapter
+                // item, in view.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter
+                        .getItemCount() && hasMore) {
+                    adapter.setFooterState(1103);
+                    loadData();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+    }
+
+    /**
+     * 获取数据
+     */
+    private void loadData() {
+        if (requester == null) {
+            requester = new ActivityListApi<>();
+        }
+        // List type 0 is what makes this fragment the "like me" list.
+        requester.getMyLikeList(0, page, new ResultCallback2() {
+            @Override
+            public void onSuccess(Object response) {
+                handleResult((MyLikeEntity) response);
+            }
+
+            @Override
+            public void onBefore(Request Request) {
+                super.onBefore(Request);
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                // Stops the spinner on every outcome, and skips it if the views are already
+                // unbound.
+                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+
+
+            }
+
+            @Override
+            public void onError(Request request, Exception error, int errorNo) {
+
+                if (emptyView != null) {
+                    emptyView.showFailed(false, errorNo);
+                    emptyView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadData();
+                        }
+                    });
+                } else {
+                    adapter.setFooterState(1106);
+                }
+            }
+
+            public void handleResult(MyLikeEntity response) {
+                super.onSuccess(response);
+                switch (response.getRet()) {
+                    case 0:
+                        // 清除view
+                        if (emptyView != null && emptyView.isShown()) {
+                            emptyView.dismissLoadingView();
+                        }
+                        // An empty page marks the end of the list. Page and items are left
+                        // unchanged.
+                        if (response.getData() != null && response.getData()
+                                .size() > 0) {
+                            if (refreshing) {
+                                items.clear();
+                                refreshing = false;
+                            }
+                            items.addAll(response.getData());
+                            adapter.notifyDataSetChanged();
+                            // Moving the page only after a success means a failed page is fetched
+                            // again.
+                            page = page + 1;
+                            adapter.setFooterState(1104);
+                        } else {// 没有数据了
+                            adapter.setFooterState(1105);
+                            // Only the footer is present, so nothing has loaded and the empty
+                            // state is shown. emptyView is assumed to be non-null here.
+                            if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
+                                emptyView.showEmpty(ConfigHelper.getEmptyDrawable(context), "空空如也～", false);
+                            }
+                        }
+                        break;
+                    // Return codes other than 0 and 1 are ignored.
+                    case 1: // 请求失败
+                        if (emptyView != null) {
+                            emptyView.showFailed(false, response.getRet());
+                            emptyView.setOnFailedClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadData();
+                                }
+                            });
+                        } else {
+                            adapter.setFooterState(1106);
+                        }
+                        break;
+                }
+            }
+        });
+
+
+    }
+
+
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaches the adapter so the list's views can be released.
+        recyclerView.setAdapter(null);
+    }
+
+    // 上拉更新
+    public class LoadHandler extends Handler {
+
+        private WeakReference<LikeMeFragment> fragmentRef;
+
+        LoadHandler(LikeMeFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void handleMessage(final Message msg) {
+            super.handleMessage(msg);
+            // This tests the reference object, not the fragment it holds.
+            if (fragmentRef != null) switch (msg.what) {
+                case 1103:
+                    loadData();
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.galraria.forum.wedgit.MainTabBar;
+
+/**
+ * Called when an entrance with a "showsharedialog" direct is tapped.
+ */
+public interface ShareClickListener {
+    void onShareClick();
+}
