@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.h;
-import com.facebook.imagepipeline.common.b;
-import com.facebook.imagepipeline.common.d;
-import com.facebook.imagepipeline.f.e;
-import com.facebook.imagepipeline.platform.f;
-import com.facebook.imagepipeline.platform.g;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.platform.PlatformDecoder;
+import com.facebook.imagepipeline.platform.PlatformDecoderFactory;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.HashSet;
@@ -30,11 +30,11 @@ public class ImageLoader {
     }
 
     public static void displayResized(SimpleDraweeView view, String uri, int width, int height) {
-        b decodeOptions = b.b().b(true).a(true).j();
+        ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).setUseLastFrameForPreview(true).build();
         // A null uri is not skipped here; it becomes the string "null" before parsing.
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.a(Uri.parse("" + uri));
-        ImageRequestBuilder request = imageRequestBuilder.a(new d(width, height)).a(decodeOptions);
-        view.setController(c.b().b(request.o()).b(view.getController()).a(false).i());
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse("" + uri));
+        ImageRequestBuilder request = imageRequestBuilder.setResizeOptions(new ResizeOptions(width, height)).setImageDecodeOptions(decodeOptions);
+        view.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request.build()).setOldController(view.getController()).setAutoPlayAnimations(false).build());
     }
 
     public static void displayResource(Context context, SimpleDraweeView draweeView, int resId) {
@@ -45,41 +45,41 @@ public class ImageLoader {
      * The first build only supplies arguments for the decoders below. The returned config is a
      * second build with the same settings plus the decoder factory.
      */
-    public static h buildPipelineConfig(final Context context) {
-        Set<com.facebook.imagepipeline.g.c> requestListeners = new HashSet<>();
-        requestListeners.add(new com.facebook.imagepipeline.g.d());
+    public static ImagePipelineConfig buildPipelineConfig(final Context context) {
+        Set<com.facebook.imagepipeline.listener.RequestListener> requestListeners = new HashSet<>();
+        requestListeners.add(new com.facebook.imagepipeline.listener.RequestLoggingListener());
         // RGB_565 has no alpha channel and uses two bytes per pixel instead of four.
-        h config = h.a(context)
-                .a(Bitmap.Config.RGB_565)
-                .a(requestListeners)
-                .a(true)
-                .b(true)
-                .a();
+        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setRequestListeners(requestListeners)
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .build();
 
         /**
          * 构建默认解码器,把解码出的位图密度设为屏幕密度
          */
-        f platformDecoder = g.a(config.u(), config.A().o());
-        com.facebook.imagepipeline.a.f platformBitmapFactory = com.facebook.imagepipeline.a.g.a(config.u(), platformDecoder);
-        com.facebook.imagepipeline.b.h<com.facebook.cache.common.b, com.facebook.imagepipeline.f.c> memoryCache = com.facebook.imagepipeline.b.a.a(config.b(), config.r(), config.c());
-        com.facebook.imagepipeline.animated.a.a animatedFactory = com.facebook.imagepipeline.animated.a.b.a(platformBitmapFactory, config.k(), memoryCache, config.A().p());
-        com.facebook.imagepipeline.decoder.b gifDecoder = null;
-        com.facebook.imagepipeline.decoder.b webpDecoder = null;
+        PlatformDecoder platformDecoder = PlatformDecoderFactory.buildPlatformDecoder(config.getPoolFactory(), config.getExperiments().isGingerbreadDecoderEnabled());
+        com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory platformBitmapFactory = com.facebook.imagepipeline.bitmaps.PlatformBitmapFactoryProvider.buildPlatformBitmapFactory(config.getPoolFactory(), platformDecoder);
+        com.facebook.imagepipeline.cache.CountingMemoryCache<com.facebook.cache.common.CacheKey, com.facebook.imagepipeline.image.CloseableImage> memoryCache = com.facebook.imagepipeline.cache.BitmapCountingMemoryCacheFactory.get(config.getBitmapMemoryCacheParamsSupplier(), config.getMemoryTrimmableRegistry(), config.getBitmapMemoryCacheTrimStrategy());
+        com.facebook.imagepipeline.animated.factory.AnimatedFactory animatedFactory = com.facebook.imagepipeline.animated.factory.AnimatedFactoryProvider.getAnimatedFactory(platformBitmapFactory, config.getExecutorSupplier(), memoryCache, config.getExperiments().shouldDownscaleFrameToDrawableDimensions());
+        com.facebook.imagepipeline.decoder.ImageDecoder gifDecoder = null;
+        com.facebook.imagepipeline.decoder.ImageDecoder webpDecoder = null;
         // Without an animated factory, the GIF and WebP decoders are passed on as null.
         if (animatedFactory != null) {
-            gifDecoder = animatedFactory.a(config.a());
-            webpDecoder = animatedFactory.b(config.a());
+            gifDecoder = animatedFactory.getGifDecoder(config.getBitmapConfig());
+            webpDecoder = animatedFactory.getWebPDecoder(config.getBitmapConfig());
         }
-        com.facebook.imagepipeline.decoder.a decoderFactory = null;
+        com.facebook.imagepipeline.decoder.DefaultImageDecoder decoderFactory = null;
         // Both branches differ only in whether config.z() supplies an extra constructor argument.
         // The density override is identical in each.
-        if (config.z() == null) {
-            decoderFactory = new com.facebook.imagepipeline.decoder.a(gifDecoder, webpDecoder, platformDecoder) {
+        if (config.getImageDecoderConfig() == null) {
+            decoderFactory = new com.facebook.imagepipeline.decoder.DefaultImageDecoder(gifDecoder, webpDecoder, platformDecoder) {
                 @Override
-                public com.facebook.imagepipeline.f.c a(e encodedImage, int length, com.facebook.imagepipeline.f.h qualityInfo, b options) {
-                    com.facebook.imagepipeline.f.c image = super.a(encodedImage, length, qualityInfo, options);
-                    if (image instanceof com.facebook.imagepipeline.f.d) {
-                        Bitmap bitmap = ((com.facebook.imagepipeline.f.d) image).f();
+                public com.facebook.imagepipeline.image.CloseableImage decode(EncodedImage encodedImage, int length, com.facebook.imagepipeline.image.QualityInfo qualityInfo, ImageDecodeOptions options) {
+                    com.facebook.imagepipeline.image.CloseableImage image = super.decode(encodedImage, length, qualityInfo, options);
+                    if (image instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+                        Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) image).getUnderlyingBitmap();
                         if (bitmap != null) {
                             // The bitmap's density matches the screen, so drawing it does not
                             // rescale it for a density mismatch.
@@ -90,12 +90,12 @@ public class ImageLoader {
                 }
             };
         } else {
-            decoderFactory = new com.facebook.imagepipeline.decoder.a(gifDecoder, webpDecoder, platformDecoder, config.z().a()) {
+            decoderFactory = new com.facebook.imagepipeline.decoder.DefaultImageDecoder(gifDecoder, webpDecoder, platformDecoder, config.getImageDecoderConfig().getCustomImageDecoders()) {
                 @Override
-                public com.facebook.imagepipeline.f.c a(e encodedImage, int length, com.facebook.imagepipeline.f.h qualityInfo, b options) {
-                    com.facebook.imagepipeline.f.c image = super.a(encodedImage, length, qualityInfo, options);
-                    if (image instanceof com.facebook.imagepipeline.f.d) {
-                        Bitmap bitmap = ((com.facebook.imagepipeline.f.d) image).f();
+                public com.facebook.imagepipeline.image.CloseableImage decode(EncodedImage encodedImage, int length, com.facebook.imagepipeline.image.QualityInfo qualityInfo, ImageDecodeOptions options) {
+                    com.facebook.imagepipeline.image.CloseableImage image = super.decode(encodedImage, length, qualityInfo, options);
+                    if (image instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+                        Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) image).getUnderlyingBitmap();
                         if (bitmap != null) {
                             bitmap.setDensity(context.getResources().getDisplayMetrics().densityDpi);
                         }
@@ -103,16 +103,16 @@ public class ImageLoader {
                     return image;
                 }
             };
-            com.facebook.c.d.a().a(config.z().b());
+            com.facebook.imageformat.ImageFormatChecker.getInstance().setCustomImageFormatCheckers(config.getImageDecoderConfig().getCustomImageFormats());
         }
         // Repeats the first build's settings, so the decoder factory is the only difference.
-        config = h.a(context)
-                .a(Bitmap.Config.RGB_565)
-                .a(requestListeners)
-                .a(true)
-                .b(true)
-                .a(decoderFactory)
-                .a();
+        config = ImagePipelineConfig.newBuilder(context)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setRequestListeners(requestListeners)
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setImageDecoder(decoderFactory)
+                .build();
         return config;
     }
 

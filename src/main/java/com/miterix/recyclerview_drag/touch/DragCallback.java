@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
  * Supplies drag flags from the layout manager unless a FlagsProvider is set, and forwards moves
  * and state changes to listeners.
  */
-public class DragCallback extends android.support.v7.widget.a.b.a {
+public class DragCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private boolean longPressDragEnabled;
     private ItemMoveListener dragListener;
@@ -21,7 +21,7 @@ public class DragCallback extends android.support.v7.widget.a.b.a {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return this.longPressDragEnabled;
     }
 
@@ -42,10 +42,10 @@ public class DragCallback extends android.support.v7.widget.a.b.a {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // A FlagsProvider takes precedence over the layout-based defaults.
         if (flagsProvider != null) {
-            return b(flagsProvider.getDragFlags(recyclerView, viewHolder), flagsProvider.getSwipeFlags(recyclerView, viewHolder));
+            return makeMovementFlags(flagsProvider.getDragFlags(recyclerView, viewHolder), flagsProvider.getSwipeFlags(recyclerView, viewHolder));
         }
         // Without a provider, swipe flags are always 0.
         int dragFlags = 0;
@@ -66,11 +66,11 @@ public class DragCallback extends android.support.v7.widget.a.b.a {
             }
         }
         // Any other layout manager gets no drag flags either.
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // An item may only move onto one of the same view type. Without a listener, no move is
         // accepted.
         if (source.getItemViewType() != target.getItemViewType()) {
@@ -84,7 +84,7 @@ public class DragCallback extends android.support.v7.widget.a.b.a {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The direction is ignored; only the position is reported.
         if (dragListener != null) {
             dragListener.onItemDismiss(viewHolder.getAdapterPosition());
@@ -92,10 +92,10 @@ public class DragCallback extends android.support.v7.widget.a.b.a {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // Idle (0) is not forwarded from here. The d override below sends 0 after its superclass
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Idle (0) is not forwarded from here. The clearView override below sends 0 after its superclass
         // call.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
         // 0 is the idle state
         if (stateListener != null && actionState != 0) {
             stateListener.onStateChanged(viewHolder, actionState);
@@ -103,7 +103,7 @@ public class DragCallback extends android.support.v7.widget.a.b.a {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 1 is the swipe state
         if (actionState == 1) {
             final float alpha;
@@ -126,12 +126,12 @@ public class DragCallback extends android.support.v7.widget.a.b.a {
             }
             viewHolder.itemView.setAlpha(alpha);
         }
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (stateListener != null) {
             stateListener.onStateChanged(viewHolder, 0);
         }

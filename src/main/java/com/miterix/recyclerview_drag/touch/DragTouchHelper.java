@@ -4,7 +4,7 @@ package com.miterix.recyclerview_drag.touch;
  * Its setters forward to its own DragCallback, so listeners and flags can change after the helper
  * is created.
  */
-public class DragTouchHelper extends android.support.v7.widget.a.e {
+public class DragTouchHelper extends android.support.v7.widget.helper.ItemTouchHelper {
 
     private DragCallback callback;
 
@@ -17,7 +17,7 @@ public class DragTouchHelper extends android.support.v7.widget.a.e {
      */
     private DragTouchHelper(DragCallback callback) {
         super(callback);
-        this.callback = (DragCallback) a();
+        this.callback = callback;
     }
 
     public void setDragListener(ItemMoveListener dragListener) {

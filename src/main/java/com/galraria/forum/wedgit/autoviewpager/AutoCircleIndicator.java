@@ -111,10 +111,10 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
     if (viewPager == null) {
       throw new NullPointerException("can not find Viewpager , setViewPager first");
     }
-    // The listener is passed to b before a, presumably to avoid registering it twice when this
+    // The listener is removed before it is added, presumably to avoid registering it twice when this
     // method is called again.
-    viewPager.b(customPageChangeListener);
-    viewPager.a(customPageChangeListener);
+    viewPager.removeOnPageChangeListener(customPageChangeListener);
+    viewPager.addOnPageChangeListener(customPageChangeListener);
   }
 
   @Override
@@ -160,8 +160,8 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
     // must be set for getRealPosition to work.
     currentPosition = viewPager.getAutoAdapter().getRealPosition();
     createIndicators(viewPager);
-    this.viewPager.b(this);
-    this.viewPager.a(this);
+    this.viewPager.removeOnPageChangeListener(this);
+    this.viewPager.addOnPageChangeListener(this);
     // currentPosition already holds the real position, so this call first animates that dot out
     // and then selects it again, which marks the initial dot.
     onPageSelected(currentPosition);

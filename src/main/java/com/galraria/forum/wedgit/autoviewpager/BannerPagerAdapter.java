@@ -37,7 +37,7 @@ public abstract class BannerPagerAdapter<T>  extends PagerAdapter implements Vie
     public void bind(AutoViewPager viewPager, BannerPagerAdapter adapter) {
         this.viewPager = viewPager;
         this.viewPager.setAdapter(this);
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
         if(items != null && items.size() != 0){
             // Starts at the largest multiple of the real count not above 1000, so page 0 is shown
             // with room to swipe back; e.g. 1000 - 1000 % 3 = 999.
@@ -82,7 +82,7 @@ public abstract class BannerPagerAdapter<T>  extends PagerAdapter implements Vie
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast assumes each page's root view is a RelativeLayout, which depends on
         // item_pai_recommend_ad_img.
         container.removeView((RelativeLayout) object);
@@ -97,10 +97,10 @@ public abstract class BannerPagerAdapter<T>  extends PagerAdapter implements Vie
         final SimpleDraweeView adView = (SimpleDraweeView) convertView.findViewById(R.id.ad_image);
 
         adView.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources())
-                .a(300)
-                .c(placeholderDrawable)
-                .a(placeholderDrawable)
-                .s());
+                .setFadeDuration(300)
+                .setPlaceholderImage(placeholderDrawable)
+                .setFailureImage(placeholderDrawable)
+                .build());
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,6 +121,10 @@ public abstract class BannerPagerAdapter<T>  extends PagerAdapter implements Vie
 
         container.addView(convertView);
         return convertView;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     public interface OnItemClickListener<T>{

@@ -1,0 +1,31 @@
+package com.galraria.forum;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.miterix.imageloader.ImageLoader;
+import com.miterix.utilslibrary.AppContextHolder;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 应用入口:初始化全局上下文、图片加载与事件总线
+ */
+public class MyApplication extends Application {
+
+    private static EventBus bus;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.init(this);
+        Fresco.initialize(this, ImageLoader.buildPipelineConfig(this));
+    }
+
+    public static EventBus getBus() {
+        if (bus == null) {
+            bus = EventBus.getDefault();
+        }
+        return bus;
+    }
+}
