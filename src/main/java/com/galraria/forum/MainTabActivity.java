@@ -51,7 +51,7 @@ import com.squareup.okhttp.e;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 import com.miterix.dbhelper.UserDataManager;
-import com.miterix.dbhelper.manager.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
 import com.miterix.dbhelper.model.UserLoginEntity;
 import com.miterix.utilslibrary.AppContextHolder;
@@ -1277,7 +1277,7 @@ public class MainTabActivity extends BaseActivity {
 
             SessionManager.getInstance().logout(true, null);
 
-            if (UserDataManager.getDao().getAll().size() > 0) {
+            if (UserDataManager.getDao().loadAll().size() > 0) {
                 LoginManager.getInstance().logout();
                 MyApplication.getParentForumsList().clear();
             }
@@ -1387,7 +1387,7 @@ public class MainTabActivity extends BaseActivity {
             MyApplication.getParentForumsList().clear();
             CacheCleaner.clearUserCache(userId);
             SessionManager.getInstance().logout(true, null);
-            if (UserDataManager.getDao().getAll().size() > 0) {
+            if (UserDataManager.getDao().loadAll().size() > 0) {
                 LoginManager.getInstance().logout();
                 MyApplication.getParentForumsList().clear();
             }
@@ -1853,7 +1853,7 @@ public class MainTabActivity extends BaseActivity {
             MyApplication.getBus().post(new ForumRefreshEvent());
 
             SessionManager.getInstance().logout(true, null);
-            if (UserDataManager.getDao().getAll().size() > 0) {
+            if (UserDataManager.getDao().loadAll().size() > 0) {
                 CacheCleaner.clearUserCache(LoginManager.getInstance().getUid());
                 LoginManager.getInstance().logout();
                 MyApplication.getParentForumsList().clear();

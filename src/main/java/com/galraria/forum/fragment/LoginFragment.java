@@ -35,7 +35,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.squareup.okhttp.v;
 import com.miterix.dbhelper.UserDataManager;
-import com.miterix.dbhelper.manager.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
 import com.miterix.dbhelper.model.UserLoginEntity;
 import com.miterix.utilslibrary.LogUtil;
@@ -875,7 +875,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     if (entity.getRet() == 0) {//登录成功，直接进入首页
                         UserManager.getInstance().onLoginSuccess();
                         MyApplication.getParentForumsList().clear();
-                        LoginManager.getInstance().clearUserData();
+                        LoginManager.getInstance().logout();
                         UserDataEntity mUserDataEntity = entity.getData();
                         UserDataManager.getInstance().saveUserData(mUserDataEntity);
                         finishLogin();

@@ -36,7 +36,7 @@ public class LoginManager {
             // cached, so only this first call returns null for it; isLogin checks the uid again.
             if (user == null) {
                 boolean isempty = true;
-                user = UserDataManager.getInstance().getQueryBuilder().a(UserDataEntityDao.Properties.State.b(0)).d();
+                user = UserDataManager.getInstance().getQueryBuilder().where(UserDataEntityDao.Properties.State.eq(0)).unique();
                 if (user != null)
                     isempty = user.getUid() <= 0;
                 if (isempty) {
@@ -50,16 +50,20 @@ public class LoginManager {
         }
     }
 
+    public synchronized UserDataEntity getUserDataEntity() {
+        return getUser();
+    }
+
     public synchronized void setUser(UserDataEntity user) {
         LoginManager.user = user;
     }
 
 
-    public synchronized int getUid2() {
+    public synchronized int getUid() {
         return getUser() == null ? 0 : getUser().getUid();
     }
 
-    public synchronized String getUsername2() {
+    public synchronized String getUserName() {
         // The "" + prefix turns a null field into the string "null", not "". This is the same in
         // the getters below.
         return getUser() == null ? "" : "" + getUser().getUsername();
@@ -69,11 +73,11 @@ public class LoginManager {
         return getUser() == null ? "" : "" + getUser().getLogin_token();
     }
 
-    public synchronized String getFaceUrl() {
+    public synchronized String getAvatar() {
         return getUser() == null ? "" : "" + getUser().getFaceurl();
     }
 
-    public synchronized String getPhone2() {
+    public synchronized String getPhone() {
         return getUser() == null ? "" : "" + getUser().getPhone();
     }
 
@@ -124,6 +128,21 @@ public class LoginManager {
         return getUser() == null ? "" : getUser().getU_level();
     }
 
+    public synchronized String getLevelName() {
+        return getUser() == null ? "" : getUser().getU_level_name();
+    }
+
+    public synchronized String getPassword() {
+        return getUser() == null ? "" : "" + getUser().getPassword();
+    }
+
+    public synchronized void setPassword(String password) {
+        if (getUser() != null) {
+            getUser().setPassword(password);
+            UserDataManager.getInstance().saveUserData(getUser());
+        }
+    }
+
     public synchronized void setGender2(int gender) {
         // Only the cached entity is changed; no save is called here, unlike setEasemob2.
         if (getUser() != null) {
@@ -148,9 +167,9 @@ public class LoginManager {
      * a null value.
      */
     public void setEasemob2(String easemob){
-        if (getUid2()==0 || easemob==null)return;
+        if (getUid()==0 || easemob==null)return;
         getUser().setEasemob(easemob);
-        UserDataManager.getInstance().saveUser(getUser());
+        UserDataManager.getInstance().saveUserData(getUser());
         if (user!=null)user.setEasemob(easemob);
     }
 }

@@ -35,7 +35,7 @@ import com.facebook.imagepipeline.c.g;
 import com.cyrofen.skinlibrary.ConfigProvider;
 import com.squareup.okhttp.v;
 import com.miterix.dbhelper.UserDataManager;
-import com.miterix.dbhelper.login.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
 import com.miterix.utilslibrary.LogUtil;
 import com.galraria.forum.MyApplication;
@@ -1212,13 +1212,13 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         if (LoginManager.getInstance().isLogin()) {
             // Reloads from the stored face URL after evicting it, so avatar changes made on other
             // screens show here too.
-            Uri ri = Uri.parse(LoginManager.getInstance().getFaceUrl());
+            Uri ri = Uri.parse(LoginManager.getInstance().getAvatar());
             g pipeline = com.facebook.drawee.backends.pipeline.c.d();
             pipeline.a(ri);
             pipeline.b(ri);
             pipeline.c(ri);
 
-            DraweeUtil.showImage(img_head, Uri.parse("" + LoginManager.getInstance().getFaceUrl()));
+            DraweeUtil.showImage(img_head, Uri.parse("" + LoginManager.getInstance().getAvatar()));
         }
     }
 

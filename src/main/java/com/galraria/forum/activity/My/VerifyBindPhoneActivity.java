@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.okhttp.v;
-import com.miterix.dbhelper.manager.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
 import com.galraria.forum.R;
 import com.galraria.forum.api.AccountRequest;

@@ -30,7 +30,7 @@ import com.cyrofen.blurlib.config.BlurConfig;
 import com.cyrofen.blurlib.core.BlurKit;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
 import com.squareup.okhttp.v;
-import com.miterix.dbhelper.user.UserDbHelper;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
@@ -510,7 +510,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     btn_login.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (UserDbHelper.getInstance().hasCurrentUser()) {
+                            if (LoginManager.getInstance().isLogin()) {
                                 CacheCleaner.clearLoginCache(new CacheCleaner.LoginAccountCallback() {
 
                                     @Override

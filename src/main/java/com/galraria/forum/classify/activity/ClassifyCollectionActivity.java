@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.squareup.okhttp.Request;
-import com.miterix.dbhelper.manager.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataRequest2;

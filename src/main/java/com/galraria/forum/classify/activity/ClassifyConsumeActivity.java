@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
 import com.squareup.okhttp.Request;
-import com.miterix.dbhelper.manager.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataRequest2;
 import com.galraria.forum.activity.LoginActivity;

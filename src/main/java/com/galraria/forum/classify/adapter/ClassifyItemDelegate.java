@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.miterix.dbhelper.login.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.LoginActivity;

@@ -10,7 +10,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.miterix.dbhelper.model.MyDraftEntity;
-import com.miterix.dbhelper.manager.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.infoflow.ArticleListWideCell;
 import com.galraria.forum.activity.infoflow.CardCell;

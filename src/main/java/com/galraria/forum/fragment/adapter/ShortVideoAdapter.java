@@ -22,7 +22,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.miterix.dbhelper.manager.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.imageloader.ImageLoader;
 import com.galraria.forum.R;
 import com.galraria.forum.api.HttpRequester;

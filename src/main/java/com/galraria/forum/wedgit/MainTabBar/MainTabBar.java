@@ -26,7 +26,7 @@ import com.cyrofen.skinlibrary.bean.config.Entrance;
 import com.cyrofen.skinlibrary.bean.config.Left;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.cyrofen.skinlibrary.bean.config.Right;
-import com.miterix.dbhelper.manager.UserDataManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumSearchActivity;
@@ -180,7 +180,7 @@ public class MainTabBar extends FrameLayout {
                 sdvAvatar.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if(UserDataManager.getInstance().isLogin()){
+                        if(LoginManager.getInstance().isLogin()){
                             Intent intent = new Intent(context, ManagerAccountActivity.class);
                             context.startActivity(intent);
                         }
@@ -237,10 +237,10 @@ public class MainTabBar extends FrameLayout {
      * resource tinted with the configured color; a logged-in user's picture has its tint cleared.
      */
     public void updateAvatar(){
-        if(UserDataManager.getInstance().isLogin()) {
+        if(LoginManager.getInstance().isLogin()) {
             // Concatenating with "" turns a null avatar into the string "null" instead of passing
             // null to Uri.parse.
-            FrescoImageLoader.loadImage(sdvAvatar, Uri.parse("" + UserDataManager.getInstance().getAvatar()));
+            FrescoImageLoader.loadImage(sdvAvatar, Uri.parse("" + LoginManager.getInstance().getAvatar()));
             sdvAvatar.setColorFilter(null);
         }else {
             FrescoImageLoader.loadImage(sdvAvatar, Uri.parse("res:///2131558817"));

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.miterix.dbhelper.login.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.activity.infoflow.DividerCell;
 import com.galraria.forum.activity.infoflow.InfoFlowTabDelegate;
 import com.galraria.forum.activity.infoflow.LoadingAdapter;

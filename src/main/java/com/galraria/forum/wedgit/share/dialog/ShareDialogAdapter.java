@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.miterix.dbhelper.account.LoginManager;
+import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.My.BindPhoneActivity;
 import com.galraria.forum.entity.webview.ShareEntity;
@@ -140,7 +140,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Logged-out users get a choice: the confirm button goes to login, and the
                     // cancel button ("continue sharing") shares anyway.
-                    if (!LoginManager.getInstance().isLoggedIn()) {
+                    if (!LoginManager.getInstance().isLogin()) {
                         final CommonDialog dialog = new CommonDialog(context);
                         dialog.showInfo("请先登录", "登录后去分享，才能拿到现金红包哦！", "去登录", "继续分享");
                         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {

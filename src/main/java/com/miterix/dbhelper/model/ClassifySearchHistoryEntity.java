@@ -1,0 +1,7 @@
+package com.miterix.dbhelper.model;
+
+/**
+ * A saved classify search keyword; DraftService lists them by search source.
+ */
+public class ClassifySearchHistoryEntity {
+}
