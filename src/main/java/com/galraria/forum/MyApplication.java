@@ -3,13 +3,14 @@ package com.galraria.forum;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.miterix.dbhelper.UserDataManager;
 import com.miterix.imageloader.ImageLoader;
 import com.miterix.utilslibrary.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 应用入口:初始化全局上下文、图片加载与事件总线
+ * 应用入口:初始化全局上下文、图片加载、用户数据库与事件总线
  */
 public class MyApplication extends Application {
 
@@ -20,6 +21,7 @@ public class MyApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         Fresco.initialize(this, ImageLoader.buildPipelineConfig(this));
+        UserDataManager.init(this);
     }
 
     public static EventBus getBus() {
