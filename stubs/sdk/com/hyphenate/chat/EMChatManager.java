@@ -1,0 +1,36 @@
+// Stand-in for the Easemob chat SDK's EMChatManager: the local conversation store, empty without a chat server.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMMessageListener;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EMChatManager {
+    private final Map<String, EMConversation> conversations = new ConcurrentHashMap<>();
+    private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+
+    public void loadAllConversations() {
+        // Conversations live only in memory here; there is no local chat database to load.
+    }
+
+    public Map<String, EMConversation> getAllConversations() {
+        return conversations;
+    }
+
+    public int getUnreadMessageCount() {
+        int n = 0;
+        for (EMConversation c : conversations.values()) n += c.getUnreadMsgCount();
+        return n;
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Easemob chat SDK's EMMessage: sender and receiver of a chat message.
+package com.hyphenate.chat;
+
+public class EMMessage {
+    private String from, to;
+
+    public String getUserName() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+}
