@@ -47,7 +47,7 @@ import com.samluys.tablib.CustomTabEntity;
 import com.samluys.tablib.OnTabSelectListener;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.sdu.didi.openapi.DIOpenSDK;
-import com.squareup.okhttp.e;
+import com.squareup.okhttp.Call;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 import com.miterix.dbhelper.UserDataManager;
@@ -159,7 +159,7 @@ public class MainTabActivity extends BaseActivity {
     private String localApkPath;
     private boolean hasNewVersion = false;
     private boolean isAccountRemoved = false;
-    private e downloadCall;
+    private Call downloadCall;
     public boolean isConflict = false;
     private UMessage pendingPushMessage;
     private UmengDialog umengDialog;
@@ -1030,7 +1030,7 @@ public class MainTabActivity extends BaseActivity {
             ApiRequest<ResultGoldLevelEntity> apiRequest = new ApiRequest<>();
             apiRequest.getGoldLevel("" + LoginManager.getInstance().getUid(), "" + LoginManager.getInstance().getUserName(), new ResultCallback2<ResultGoldLevelEntity>() {
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                     LogUtil.d("RequestGoldLevel_Error","request_goldLevel_error...");
                 }
 
@@ -1190,7 +1190,7 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 }
             });
         } else {
@@ -1709,7 +1709,7 @@ public class MainTabActivity extends BaseActivity {
             if (!StringUtils.isEmpty(apkUrl)) {
                 downloadCall = DownloadManager.getInstance().downloadApk(apkUrl, getString(R.string.app_name_pinyin), newVersionName, AppConfig.APK_DOWNLOAD_PATH, new ResultCallback() {
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         clearApkDir();
                     }
 
@@ -1951,14 +1951,14 @@ public class MainTabActivity extends BaseActivity {
         if (event.isRestart()) {
             LogUtil.verbose("");
             if(downloadCall != null){
-                downloadCall.a();
+                downloadCall.cancel();
             }
             checkVersion();
         } else {
             //停止所有的apk下载
             LogUtil.verbose("");
             if (downloadCall != null) {
-                downloadCall.a();
+                downloadCall.cancel();
                 LogUtil.verbose("");
             }
             if(!PrefsHelper.getInstance().get("downloadFinish",false)) {

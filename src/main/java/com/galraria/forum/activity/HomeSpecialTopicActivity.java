@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.expandablelayout.ExpandableImageView;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ActivityListApi;
@@ -368,7 +368,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
         }
 
         @Override
-        public void onError(v request, Exception e, int id) {
+        public void onError(Request request, Exception e, int id) {
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -483,7 +483,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
      * Holds the same list instance the activity builds in setupTabs. getCount returns 0 when that
      * list is null.
      */
-    private class TopicPagerAdapter extends m {
+    private class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<HomeTopicFragment> fragments;
         private List<String> titles;

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
         // Fragments on the back stack are handled first. The activity finishes only when the back
         // stack is empty.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } else {
             finishActivity();
         }

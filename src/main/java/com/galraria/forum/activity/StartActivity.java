@@ -41,7 +41,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.cyrofen.ad.listener.SplashAdListener;
 import com.cyrofen.skinlibrary.ConfigProvider;
 import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.miterix.utilslibrary.ContextHolder;
 import com.miterix.utilslibrary.Logger;
@@ -302,26 +302,26 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             jumpOrLoadAd();
         } else {
-            AndPermission.with(this).a().permission(getPermissions()).rationale(new Rationale<List<String>>() {
+            AndPermission.with(this).runtime().permission(getPermissions()).rationale(new Rationale<List<String>>() {
                 @Override
                 public void showRationale(Context context, List<String> data, RequestExecutor executor) {
                     Logger.d("AndPermission", "showRationale");
                     // The first rationale callback only sets the flag. Every later one also shows
                     // the settings dialog.
                     if (permissionRationaleShown) {
-                        executor.b();
+                        executor.cancel();
                         showPermissionDialog();
                     } else {
-                        executor.a();
+                        executor.execute();
                         permissionRationaleShown = true;
                     }
                 }
-            }).a(new Action<List<String>>() {
+            }).onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
                     jumpOrLoadAd();
                 }
-            }).b(new Action<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
                     Logger.d("AndPermission", "onDenied");
@@ -331,7 +331,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         showPermissionDialog();
                     }
                 }
-            }).g_();
+            }).start();
         }
     }
 
@@ -350,23 +350,23 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         // The dialog is built once and reused on later calls. Its cancel button closes the splash.
         if (permissionDialog == null) {
             permissionDialog = new AlertDialog.Builder(mContext, R.style.Translucent_NoTitle)
-                    .b(getString(R.string.permission_read_phone) + getString(R.string.app_name) + getString(R.string.permission_read_phone2)
-                            + getString(R.string.app_name)).a(false)
-                    .a("去设置", new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.permission_read_phone) + getString(R.string.app_name) + getString(R.string.permission_read_phone2)
+                            + getString(R.string.app_name)).setCancelable(false)
+                    .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            AndPermission.with((Context) mContext).a().a().a(1);
+                            AndPermission.with((Context) mContext).runtime().setting().execute(1);
                         }
                     })
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .b();
+                    .create();
         }
         permissionDialog.show();
     }
@@ -403,7 +403,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     // The setting request starts with setSplashTimeout(2). onAfter sets 15 once
                     // the request is done, because httpClient is static and keeps the value.
@@ -425,7 +425,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 }
 
                 @Override
-                public void onError(v request, Exception e, int type) {
+                public void onError(Request request, Exception e, int type) {
                     super.onError(request, e, type);
                     // When the settings cannot be loaded, the main tab opens directly, with no
                     // extras and no scene target.
@@ -442,10 +442,10 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         if (httpClient == null) {
             httpClient = HttpUtils.getOkHttpClient();
         }
-        httpClient.a(second, TimeUnit.SECONDS);
-        httpClient.c(second, TimeUnit.SECONDS);
-        httpClient.b(second, TimeUnit.SECONDS);
-        httpClient.a(true);
+        httpClient.setConnectTimeout(second, TimeUnit.SECONDS);
+        httpClient.setWriteTimeout(second, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(second, TimeUnit.SECONDS);
+        httpClient.setRetryOnConnectionFailure(true);
     }
 
     /**
@@ -582,15 +582,15 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 videoView.setVisibility(View.GONE);
                 startImage.setVisibility(View.VISIBLE);
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("" + qfAd.getAttach().get(0).getUrl()))
-                        .a(new com.facebook.imagepipeline.common.d(AppConfig.SCREEN_WIDTH, AppConfig.SCREEN_HEIGHT))
-                        .o();
+                        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(AppConfig.SCREEN_WIDTH, AppConfig.SCREEN_HEIGHT))
+                        .build();
                 PipelineDraweeController controller = (PipelineDraweeController)
-                        Fresco.b()
+                        Fresco.newDraweeControllerBuilder()
                                 .setOldController(startImage.getController())
-                                .b(imageRequest)
-                                .a(true)
+                                .setImageRequest(imageRequest)
+                                .setAutoPlayAnimations(true)
                                 .setControllerListener(new AdImageControllerListener())
-                                .i();
+                                .build();
                 if(timeSkip > 0){
                     if(mainJumpTimer != null){
                         mainJumpTimer.cancel();
@@ -1114,22 +1114,22 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         }
 
         @Override
-        public void a(String s, Object o) {
+        public void onSubmit(String s, Object o) {
 
         }
 
         @Override
-        public void b(String s, Object o) {
+        public void onIntermediateImageSet(String s, Object o) {
 
         }
 
         @Override
-        public void b(String s, Throwable throwable) {
+        public void onIntermediateImageFailed(String s, Throwable throwable) {
 
         }
 
         @Override
-        public void a(String s, Throwable throwable) {
+        public void onFailure(String s, Throwable throwable) {
             if (mainJumpTimer != null) {
                 mainJumpTimer.cancel();
                 mainJumpTimer = null;

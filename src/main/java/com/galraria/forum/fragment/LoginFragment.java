@@ -33,7 +33,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.UserDataManager;
 import com.miterix.dbhelper.manager.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
@@ -738,7 +738,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 Log.d("QfResultCallback", "before");
@@ -754,7 +754,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // A network error only restores the inputs and closes the dialog, with no message
             // shown to the user.
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 setViewsEnabled(true);
                 loginDialog.dismiss();
                 Log.d("QfResultCallback", "onerror");
@@ -903,7 +903,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The inputs are disabled and the dialog is shown only if it is not already
                 // showing, so repeated callbacks do not stack dialogs.
@@ -933,7 +933,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 LogUtil.d("thirdLogin", "requestError");
             }
         });

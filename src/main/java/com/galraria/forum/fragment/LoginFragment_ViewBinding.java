@@ -36,27 +36,27 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.btnLogin = Utils.a(source, R.id.btn_login, "field 'btnLogin'", VariableStateButton.class);
-    target.btnQq = Utils.a(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
-    target.btnWeibo = Utils.a(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
-    target.btnWeixin = Utils.a(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
-    target.etUserName = Utils.a(source, R.id.username, "field 'etUserName'", ClearableEditText.class);
-    target.etPassword = Utils.a(source, R.id.password, "field 'etPassword'", ClearableEditText.class);
-    target.tvRegister = Utils.a(source, R.id.regist, "field 'tvRegister'", TextView.class);
-    target.tvForget = Utils.a(source, R.id.forget, "field 'tvForget'", TextView.class);
-    target.rlThirdloginTip = Utils.a(source, R.id.con, "field 'rlThirdloginTip'", RelativeLayout.class);
-    target.llThird = Utils.a(source, R.id.ll_third, "field 'llThird'", LinearLayout.class);
-    target.linearName = Utils.a(source, R.id.linear_name, "field 'linearName'", LinearLayout.class);
-    target.imageDropdown = Utils.a(source, R.id.image_dropdown, "field 'imageDropdown'", ImageView.class);
-    target.rlDrop = Utils.a(source, R.id.rl_drop, "field 'rlDrop'", RelativeLayout.class);
-    target.tvSmsLogin = Utils.a(source, R.id.tv_sms_login, "field 'tvSmsLogin'", TextView.class);
-    target.warningView = Utils.a(source, R.id.warningview, "field 'warningView'", WarningView.class);
-    target.llInputPassword = Utils.a(source, R.id.ll_input_password, "field 'llInputPassword'", LinearLayout.class);
-    target.imvBg = Utils.a(source, R.id.imv_bg, "field 'imvBg'", ImageView.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", VariableStateButton.class);
+    target.btnQq = Utils.findRequiredViewAsType(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
+    target.btnWeibo = Utils.findRequiredViewAsType(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
+    target.btnWeixin = Utils.findRequiredViewAsType(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
+    target.etUserName = Utils.findRequiredViewAsType(source, R.id.username, "field 'etUserName'", ClearableEditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'etPassword'", ClearableEditText.class);
+    target.tvRegister = Utils.findRequiredViewAsType(source, R.id.regist, "field 'tvRegister'", TextView.class);
+    target.tvForget = Utils.findRequiredViewAsType(source, R.id.forget, "field 'tvForget'", TextView.class);
+    target.rlThirdloginTip = Utils.findRequiredViewAsType(source, R.id.con, "field 'rlThirdloginTip'", RelativeLayout.class);
+    target.llThird = Utils.findRequiredViewAsType(source, R.id.ll_third, "field 'llThird'", LinearLayout.class);
+    target.linearName = Utils.findRequiredViewAsType(source, R.id.linear_name, "field 'linearName'", LinearLayout.class);
+    target.imageDropdown = Utils.findRequiredViewAsType(source, R.id.image_dropdown, "field 'imageDropdown'", ImageView.class);
+    target.rlDrop = Utils.findRequiredViewAsType(source, R.id.rl_drop, "field 'rlDrop'", RelativeLayout.class);
+    target.tvSmsLogin = Utils.findRequiredViewAsType(source, R.id.tv_sms_login, "field 'tvSmsLogin'", TextView.class);
+    target.warningView = Utils.findRequiredViewAsType(source, R.id.warningview, "field 'warningView'", WarningView.class);
+    target.llInputPassword = Utils.findRequiredViewAsType(source, R.id.ll_input_password, "field 'llInputPassword'", LinearLayout.class);
+    target.imvBg = Utils.findRequiredViewAsType(source, R.id.imv_bg, "field 'imvBg'", ImageView.class);
     // One lookup serves both the field and the click listener, so the view is kept to clear its
     // listener in unbind().
     view = Utils.findRequiredView(source, R.id.tv_service, "field 'tvService' and method 'onClick'");
-    target.tvService = Utils.b(view, R.id.tv_service, "field 'tvService'", VariableStateButton.class);
+    target.tvService = Utils.castView(view, R.id.tv_service, "field 'tvService'", VariableStateButton.class);
     viewTvService = view;
     // The debouncing wrapper drops repeat taps that arrive in quick succession, so onClick does
     // not run twice for one double tap.
@@ -67,7 +67,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_privacy, "field 'tvPrivacy' and method 'onClick'");
-    target.tvPrivacy = Utils.b(view, R.id.tv_privacy, "field 'tvPrivacy'", VariableStateButton.class);
+    target.tvPrivacy = Utils.castView(view, R.id.tv_privacy, "field 'tvPrivacy'", VariableStateButton.class);
     viewTvPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

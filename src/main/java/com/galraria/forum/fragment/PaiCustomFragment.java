@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.HttpRequester;
@@ -77,7 +77,7 @@ public class PaiCustomFragment extends BaseFragment2 {
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         // Item animations are turned off, so updates to the data show without animating.
         recyclerView.setItemAnimator(null);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -115,7 +115,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                 int previousTabIndex = layoutManager.findFirstVisibleItemPosition();
                 // Tab 0 maps to feed type 1 and any other tab to feed type 2. switchTab returns
                 // true when the new tab still needs data.
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     if (adapter.switchTab(1, previousTabIndex,
                             getItemTop(previousTabIndex))) {
                         // If the header was scrolled past, this jumps back to the last header row
@@ -218,7 +218,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                 try {
                     // The swipe layout can be null here once the views have been unbound, so it is
                     // checked before use.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     loading = false;
@@ -228,7 +228,7 @@ public class PaiCustomFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 try {
                     adapter.setLoadState(1106);
@@ -366,8 +366,8 @@ public class PaiCustomFragment extends BaseFragment2 {
         if (recyclerView != null && swipeRefreshLayout != null) {
             // Jumps straight to the top without scrolling. The refresh is delayed by 1000 ms so
             // the spinner shows before the reload starts.
-            recyclerView.d(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.smoothScrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -384,9 +384,9 @@ public class PaiCustomFragment extends BaseFragment2 {
     @Override
     public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.b(0);
+            recyclerView.scrollToPosition(0);
             // Unlike scrollToTopAndRefresh, swipeRefreshLayout is not null-checked here.
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
 
                 new Handler().postDelayed(new Runnable() {

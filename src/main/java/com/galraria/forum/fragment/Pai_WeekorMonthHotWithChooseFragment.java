@@ -155,7 +155,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
             private int lastDy;
 
@@ -164,7 +164,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 lastDy = dy;
                 // Passing null lets the layout manager allocate an array sized to its span count,
                 // here 2, so both indices below exist.
-                int[] into = layoutManager.c(null);
+                int[] into = layoutManager.findLastVisibleItemPositions(null);
                 lastVisibleItem = Math.max(into[0], into[1]);
                 // Before any page has arrived, estimates the window from the item count, capped at
                 // 10, e.g. 7 items gives 7, 25 gives 10.
@@ -426,7 +426,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 color = Color.parseColor(module.getCenter().getTitle_color());
             }
             titleView.setTextColor(color);
-            Drawable src = ContextCompat.a(context, R.mipmap.icon_arrow_below);
+            Drawable src = ContextCompat.getDrawable(context, R.mipmap.icon_arrow_below);
             Drawable arrow = DrawableTintUtils.tint(src, color);
             arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
             titleView.setCompoundDrawables(null, null, arrow, null);

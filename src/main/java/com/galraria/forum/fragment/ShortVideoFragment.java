@@ -179,7 +179,7 @@ public class ShortVideoFragment extends BaseFragment2 {
         String[] titles = new String[]{"推荐", "关注"};
         pagerAdapter = new ShortVideoPagerAdapter(getChildFragmentManager(), titles, tag);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

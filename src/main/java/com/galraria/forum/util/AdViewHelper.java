@@ -233,9 +233,9 @@ public class AdViewHelper {
 
         // A width-to-height ratio of 6.25 means a 1080px-wide banner is about 173px tall.
         simpleDraweeView.setAspectRatio(6.25f);
-        GenericDraweeHierarchyBuilder builder = GenericDraweeHierarchyBuilder.newInstance(activity.getResources()).e(com.facebook.drawee.drawable.p.b.g_3).a(activity.getResources()
-                .getDrawable(R.color.color_c3c3c3)).a(com.facebook.drawee.drawable.p.b.a).c(activity.getResources()
-                .getDrawable(R.color.color_c3c3c3)).c(com.facebook.drawee.drawable.p.b.a);
+        GenericDraweeHierarchyBuilder builder = GenericDraweeHierarchyBuilder.newInstance(activity.getResources()).setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP).setPlaceholderImage(activity.getResources()
+                .getDrawable(R.color.color_c3c3c3)).setPlaceholderImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY).setFailureImage(activity.getResources()
+                .getDrawable(R.color.color_c3c3c3)).setFailureImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         simpleDraweeView.setHierarchy(builder.build());
         simpleDraweeView.setTag("simpleDraweeView");
 

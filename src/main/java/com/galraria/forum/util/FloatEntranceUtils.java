@@ -78,7 +78,7 @@ public class FloatEntranceUtils {
                 bindRecyclerScroll(context, flEntrance, menu.findViewById(R.id.fab_expand_menu_button));
                 setupFloatingMenu(context, floatEntrance, menu, maskView);
                 maskView.setOnClickListener(v -> {
-                    menu.a();
+                    menu.collapse();
                 });
                 // The mask goes at index 1 and the menu at index 2, so the mask covers the content
                 // and stays under the menu. Swapping them would make the mask swallow the menu's
@@ -100,7 +100,7 @@ public class FloatEntranceUtils {
             final Animation showAnimation = AnimationUtils2.createShowAnimation(context, null);
             final Animation hideAnimation = AnimationUtils2.createHideAnimation(context, null);
 
-            recyclerView1.a(new RecyclerView.OnScrollListener() {
+            recyclerView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -188,16 +188,16 @@ public class FloatEntranceUtils {
                     @Override
                     public void onClick(View v) {
                         AppUtils.handleDirect(context, entry.getDirect(), false);
-                        menu.a();
+                        menu.collapse();
                     }
                 });
-                menu.a(override);
+                menu.addButton(override);
             }
         }
 
         menu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuExpanded() {
                 // The mask appears 100ms after the menu expands, so the menu's own animation
                 // starts first. Collapsing hides it immediately.
                 menu.postDelayed(new Runnable() {
@@ -212,7 +212,7 @@ public class FloatEntranceUtils {
             }
 
             @Override
-            public void b() {
+            public void onMenuCollapsed() {
                 maskView.setVisibility(View.GONE);
                 maskView.setEnabled(false);
                 maskView.setClickable(false);

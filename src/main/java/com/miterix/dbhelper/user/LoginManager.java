@@ -36,7 +36,7 @@ public class LoginManager {
             // cached, so only this first call returns null for it; isLogin checks the uid again.
             if (user == null) {
                 boolean isempty = true;
-                user = UserDataManager.getInstance().getQueryBuilder().a(UserDataEntityDao.Properties.State.b(0)).d();
+                user = UserDataManager.getInstance().getQueryBuilder().where(UserDataEntityDao.Properties.State.notEq(0)).unique();
                 if (user != null)
                     isempty = user.getUid() <= 0;
                 if (isempty) {

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ApiRequest;
 import com.galraria.forum.api.DataRequest;
@@ -90,7 +90,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         initViews();
         reload();
@@ -135,7 +135,7 @@ public class ServiceDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerDecoration(mContext));
-        recyclerView.a(new EndlessScrollListener(new LoadMoreCallback() {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(new LoadMoreCallback() {
             @Override
             public boolean isLoading() {
                 return loading;
@@ -261,7 +261,7 @@ public class ServiceDetailActivity extends BaseActivity {
                             hasMore = true;
 
                             adapter.addData(datas);
-                            adapter.c(adapter.getItemCount(), datas.size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount(), datas.size());
                         }
                     }
                 } else {
@@ -272,14 +272,14 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
 
                 mLoadingView.showFailed(true, code);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 // loading is true from onBefore until onAfter. While it is set, the scroll
@@ -429,7 +429,7 @@ public class ServiceDetailActivity extends BaseActivity {
         // refetched. Item 0, which shows the detail data, is then redrawn.
         followRequest.changeFollow(ownerUid + "", 0, new ResultCallback2() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 showProgress("取消中...");
                 super.onBefore(request);
             }
@@ -446,7 +446,7 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
             }
 
@@ -475,7 +475,7 @@ public class ServiceDetailActivity extends BaseActivity {
         noticeRequest.changeServiceNotice(serviceId, new ResultCallback2() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 showProgress("加载中...");
                 super.onBefore(request);
             }
@@ -492,7 +492,7 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
             }
 
@@ -542,9 +542,9 @@ public class ServiceDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
-            super.b(canvas, parent, state);
+            super.onDrawOver(canvas, parent, state);
 
             int position;
             int left = 0, top = 0, right = 0, bottom = 0;
@@ -552,7 +552,7 @@ public class ServiceDetailActivity extends BaseActivity {
             // 获取全部View的数量
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View currChild = parent.getChildAt(i);
-                position = ServiceDetailActivity.this.recyclerView.f(currChild);
+                position = ServiceDetailActivity.this.recyclerView.getChildAdapterPosition(currChild);
 
                 // Adapter position 0 is the header and the last position is the footer. Neither
                 // gets a divider. Item data is indexed at position - 1 because the header takes
@@ -588,9 +588,9 @@ public class ServiceDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
-            super.a(canvas, parent, state);
+            super.onDraw(canvas, parent, state);
         }
 
         @Override
@@ -598,7 +598,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = ServiceDetailActivity.this.recyclerView.f(view);
+            int position = ServiceDetailActivity.this.recyclerView.getChildAdapterPosition(view);
 
             // The same rule as the drawing code: items between the header and footer get
             // sectionGap or dividerHeight added below them.

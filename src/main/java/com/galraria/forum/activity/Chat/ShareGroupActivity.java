@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataRequest;
@@ -160,7 +160,7 @@ public class ShareGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(code);

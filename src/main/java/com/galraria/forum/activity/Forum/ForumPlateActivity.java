@@ -272,7 +272,7 @@ public class ForumPlateActivity extends BaseActivity {
         moduleRequest = new ForumListApi<>();
         favorRequest = new ForumListApi<>();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_name.setText("" + fname);
         // The title stays unclickable until the server returns theme types, which re-enables it
         // and reveals the forward arrow.

@@ -31,9 +31,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.cyrofen.skinlibrary.ConfigProvider;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.UserDataManager;
 import com.miterix.dbhelper.login.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
@@ -271,7 +271,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     phoneStr = String.format("安全等级低马上绑定%s", getString(R.string.verify_mail));
                 }
                 tvPhoneNum.setText(phoneStr);
-                tvPhoneNum.setTextColor(ContextCompat.c(context, R.color.orange_ff7a40));
+                tvPhoneNum.setTextColor(ContextCompat.getColor(context, R.color.orange_ff7a40));
             } else {
                 if (accountType == 0) {
                     phoneStr = AppUtils.hidePhone(userData.getPhone());
@@ -279,7 +279,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     phoneStr = AppUtils.hideEmail(userData.getEmail());
                 }
                 tvPhoneNum.setText(phoneStr);
-                tvPhoneNum.setTextColor(ContextCompat.c(context, R.color.black));
+                tvPhoneNum.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
             String user_sign_str = userData.getSign();
             if (StringUtils.isEmpty(user_sign_str)) {
@@ -610,7 +610,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -837,7 +837,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1040,7 +1040,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -1050,7 +1050,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         progressDialog.dismiss();
                         Toast.makeText(PersonDetailActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
                     }
@@ -1063,10 +1063,10 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 Uri ri = Uri.parse(resultUploadAvatarEntity.getData().getIcon());
                                 // Evicts the old and new URI from the image pipeline's caches so
                                 // the same URL shows the new picture instead of a cached one.
-                                g pipeline = com.facebook.drawee.backends.pipeline.c.d();
-                                pipeline.a(ri);
-                                pipeline.b(ri);
-                                pipeline.c(ri);
+                                ImagePipeline pipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                                pipeline.evictFromMemoryCache(ri);
+                                pipeline.evictFromDiskCache(ri);
+                                pipeline.evictFromCache(ri);
                                 img_head.setImageURI(ri);
                                 DraweeUtil.showImage(img_head, ri);
                                 basicInfo.setHeader(resultUploadAvatarEntity.getData().getIcon());
@@ -1213,10 +1213,10 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
             // Reloads from the stored face URL after evicting it, so avatar changes made on other
             // screens show here too.
             Uri ri = Uri.parse(LoginManager.getInstance().getFaceUrl());
-            g pipeline = com.facebook.drawee.backends.pipeline.c.d();
-            pipeline.a(ri);
-            pipeline.b(ri);
-            pipeline.c(ri);
+            ImagePipeline pipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+            pipeline.evictFromMemoryCache(ri);
+            pipeline.evictFromDiskCache(ri);
+            pipeline.evictFromCache(ri);
 
             DraweeUtil.showImage(img_head, Uri.parse("" + LoginManager.getInstance().getFaceUrl()));
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ApiRequest;
 import com.galraria.forum.base.BaseActivity;
@@ -98,7 +98,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
         // b comes from the toolbar library and its meaning is not shown here. It is called right
         // after binding because toolbar is null until ButterKnife.bind has run.
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         settingRequester = new ApiRequest<>();
         statusRequester = new ApiRequest<>();
         progressDialog = new ProgressDialog(mContext);
@@ -127,7 +127,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                 handleStatusResult(bean);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -136,7 +136,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 // This path does not check mLoadingView for null, unlike loadPrivateStatus.
                 mLoadingView.showFailed(false, code);
             }
@@ -252,7 +252,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                 handleSettingResult(bean);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }
@@ -265,7 +265,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             // A failed request does nothing beyond dismissing the progress dialog in onAfter. The
             // previous selection stays shown.
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
 
             }
 
@@ -297,7 +297,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                 handleSettingResult(bean);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }
@@ -328,7 +328,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                 handleSettingResult(bean);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.manager.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
 import com.galraria.forum.R;
@@ -150,7 +150,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         //1.判断验证手机还是邮箱
         if (mode == 0) {
             //2.填充绑定手机号
@@ -209,7 +209,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
         verifyPhoneTypeRequest.getVerifyPhoneType(new ResultCallback<VerifyMyPhoneTypeEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (mLoadingView != null) {
                     mLoadingView.showLoading();
@@ -222,7 +222,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 // Unlike requestVerifyCode, this handler does not check mLoadingView for null.
                 mLoadingView.showFailed(errorCode);
@@ -291,7 +291,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
         verifyCodeRequest.getVerifyCode(new ResultCallback<VerifyCodeEntiry>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -302,7 +302,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Errors thrown while showing the failure state are caught and printed, so this
                 // callback does not throw.
                 try {
@@ -427,7 +427,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         progressDialog.show();
         ResultCallback<BaseResultEntity> callback = new ResultCallback<BaseResultEntity>() {
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // This overrides onError without calling super and closes the dialog itself.
                 progressDialog.dismiss();
                 Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();

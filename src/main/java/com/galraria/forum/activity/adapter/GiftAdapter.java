@@ -55,7 +55,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         if (gifts != null) {
             this.gifts.clear();
             this.gifts.addAll(gifts);
-            g();
+            notifyDataSetChanged();
         }
     }
 

@@ -103,9 +103,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements ItemTouchA
                 // The decode size is a quarter of itemWidth minus 14, so an itemWidth of 400
                 // requests 86 by 86.
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(photoUri))
-                        .a(new com.facebook.imagepipeline.common.d(itemWidth / 4 - 14, itemWidth / 4 - 14)).o();
-                com.facebook.drawee.backends.pipeline.d controller = (com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c.b().
-                        b(holder.photoView.getController())).b(imageRequest).i();
+                        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(itemWidth / 4 - 14, itemWidth / 4 - 14)).build();
+                com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().
+                        setOldController(holder.photoView.getController())).setImageRequest(imageRequest).build();
                 holder.photoView.setController(controller);
                 holder.noPassIcon.setVisibility(View.GONE);
 
@@ -189,8 +189,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements ItemTouchA
                 Collections.swap(photos, i, i - 1);
             }
         }
-        b(fromPosition, toPosition);
-        c(toPosition);
+        notifyItemMoved(fromPosition, toPosition);
+        notifyItemChanged(toPosition);
         EventMessage eventMessage = new EventMessage();
         eventMessage.setType(13);
         MyApplication.getBus().post(eventMessage);
@@ -199,8 +199,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements ItemTouchA
     @Override
     public void onItemDismiss(int position) {
         photos.remove(position);
-        e(position);
-        a(position, photos.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, photos.size());
     }
 
     /**
@@ -213,15 +213,15 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements ItemTouchA
             eventMessage.setType(14);
             MyApplication.getBus().post(eventMessage);
         }
-        e(position);
+        notifyItemRemoved(position);
         // The range after the removed index is refreshed so the positions used by the delete
         // handlers stay current.
-        a(position, photos.size());
+        notifyItemRangeChanged(position, photos.size());
     }
 
     public void insertPhoto(final PhotoInfoEntity photo, int position) {
         photos.add(position, photo);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {

@@ -127,8 +127,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // One of the first seven placeholder drawables is picked at random on each bind.
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // A null uri becomes the string "null". The image is requested at 200x200.
         ImageLoader.load(simpleDraweeView, uri + "", 200, 200);
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.infoflow.holder.IconEntranceHolder;
 import com.galraria.forum.base.delegate.BaseDelegate;
@@ -66,9 +66,9 @@ public class IconEntranceDelegate extends BaseDelegate {
     }
 
     @Override
-    public c onCreateLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         // A new helper is created on every call, unlike the slip delegates that keep a single one.
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public IconEntranceHolder createViewHolder(final ViewGroup viewGroup, int viewType) {

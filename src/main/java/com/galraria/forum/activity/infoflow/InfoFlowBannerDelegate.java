@@ -58,7 +58,7 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
                 // to c, so that rebind sees clicked as true.
                 AppUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
                 clicked = true;
-                c(position);
+                notifyItemChanged(position);
                 // A click is reported only for adverts, that is, when the advert id is non-zero.
                 // The stat key is "8_3" when the top activity is ForumPlateActivity, and "4_2"
                 // otherwise.
@@ -139,10 +139,10 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
             BaseDelegate nextDelegate = delegates.get(i + 1);
             if (nextDelegate instanceof DividerCell) {
                 delegates.remove(nextDelegate);
-                helper.a(nextDelegate);
+                helper.removeAdapter(nextDelegate);
             }
             delegates.remove(this);
-            helper.a(this);
+            helper.removeAdapter(this);
         }
 
         if (helperDelegates != null) {
@@ -150,10 +150,10 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
             DelegateAdapter.Adapter nextDelegate = helperDelegates.get(i + 1);
             if (nextDelegate instanceof DividerCell) {
                 helperDelegates.remove(nextDelegate);
-                helper.a(nextDelegate);
+                helper.removeAdapter(nextDelegate);
             }
             helperDelegates.remove(this);
-            helper.a(this);
+            helper.removeAdapter(this);
         }
     }
 

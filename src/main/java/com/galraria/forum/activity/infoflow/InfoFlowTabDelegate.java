@@ -21,7 +21,7 @@ import java.util.List;
 public class InfoFlowTabDelegate extends BaseDelegate {
 
     private Context context;
-    private TabLayout.c tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
     private LayoutInflater inflater;
     /**
      * Fixed to two entries by the constructor. TabHolder reads indices 0 and 1 directly, so
@@ -29,7 +29,7 @@ public class InfoFlowTabDelegate extends BaseDelegate {
      */
     private List<String> tabTitles = new ArrayList<>();
 
-    public InfoFlowTabDelegate(Context context, TabLayout.c tabListener) {
+    public InfoFlowTabDelegate(Context context, TabLayout.OnTabSelectedListener tabListener) {
         this.context = context;
         this.tabListener = tabListener;
         inflater = LayoutInflater.from(this.context);
@@ -40,7 +40,7 @@ public class InfoFlowTabDelegate extends BaseDelegate {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.k();
+        return new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class InfoFlowTabDelegate extends BaseDelegate {
         public TabHolder(View itemView) {
             super(itemView);
             tabLayout = (TabLayout) itemView.findViewById(R.id.tabLayout);
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
             // The listener supplied by the owner receives every tab selection from this bar.
             tabLayout.addOnTabSelectedListener(tabListener);
         }

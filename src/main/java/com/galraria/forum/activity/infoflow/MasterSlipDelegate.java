@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.base.delegate.BaseDelegate;
 import com.galraria.forum.entity.infoflowmodule.InfoFlowMasterEntity;
@@ -29,7 +29,7 @@ public class MasterSlipDelegate extends BaseDelegate {
 
     private InfoFlowMasterEntity master;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int count = 0;
 
@@ -70,7 +70,7 @@ public class MasterSlipDelegate extends BaseDelegate {
         super();
         this.context = context;
         // Built once and returned by every onCreateLayoutHelper call.
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // Fixed at 1, so getItemCount always reports a single row.
         this.count = 1;
         this.master = master;
@@ -79,7 +79,7 @@ public class MasterSlipDelegate extends BaseDelegate {
     }
 
     @Override
-    public c onCreateLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

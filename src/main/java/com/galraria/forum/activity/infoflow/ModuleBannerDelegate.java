@@ -36,7 +36,7 @@ public class ModuleBannerDelegate extends BaseDelegate {
     public ModuleBannerDelegate(Context context, List<ModuleItemEntity> items, String title) {
         this.context = context;
         // The same layout helper instance is returned on every call, not a new one each time.
-        helper = new com.alibaba.android.vlayout.a.g();
+        helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.items = items;
         this.title = title;
         needsBinding = true;

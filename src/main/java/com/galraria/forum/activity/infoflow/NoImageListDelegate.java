@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumPlateActivity;
 import com.galraria.forum.activity.infoflow.holder.BannerHolder;
@@ -70,8 +70,8 @@ public class NoImageListDelegate extends BaseDelegate {
     }
 
     @Override
-    public c onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public BannerHolder createViewHolder(ViewGroup viewGroup, int viewType) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumPlateActivity;
 import com.galraria.forum.activity.infoflow.holder.BannerHolder;
@@ -25,7 +25,7 @@ public class OneImageListDelegate extends BaseDelegate{
 
     private Context context;
     private InfoFlowListEntity entity;
-    private com.alibaba.android.vlayout.b parentHelper;
+    private com.alibaba.android.vlayout.DelegateAdapter parentHelper;
     private List<BaseDelegate> adapters;
 
     /**
@@ -76,7 +76,7 @@ public class OneImageListDelegate extends BaseDelegate{
      * Stores a parent helper and the delegate list alongside the entity.
      */
     public OneImageListDelegate(Context context, InfoFlowListEntity entity,
-                                com.alibaba.android.vlayout.b parentHelper, List<BaseDelegate> adapters) {
+                                com.alibaba.android.vlayout.DelegateAdapter parentHelper, List<BaseDelegate> adapters) {
         super();
         this.context = context;
         this.entity = entity;
@@ -85,8 +85,8 @@ public class OneImageListDelegate extends BaseDelegate{
     }
 
     @Override
-    public c onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public BannerHolder createViewHolder(ViewGroup viewGroup, int viewType) {

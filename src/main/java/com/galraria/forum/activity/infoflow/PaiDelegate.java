@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.pai.infoflow.InfoFlowPaiAdapter;
 import com.galraria.forum.activity.infoflow.holder.BannerHolder;
@@ -28,7 +28,7 @@ public class PaiDelegate extends BaseDelegate {
     private InfoFlowPaiEntity entity;
 
     private LayoutInflater inflater;
-    private android.support.v4.app.i fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private InfoFlowPaiAdapter host;
 
     /**
@@ -71,7 +71,7 @@ public class PaiDelegate extends BaseDelegate {
     }
 
     public PaiDelegate(Context context, InfoFlowPaiEntity entity,
-                       android.support.v4.app.i fragmentManager, InfoFlowPaiAdapter host) {
+                       android.support.v4.app.FragmentManager fragmentManager, InfoFlowPaiAdapter host) {
         super();
         this.context = context;
         this.entity = entity;
@@ -83,8 +83,8 @@ public class PaiDelegate extends BaseDelegate {
     }
 
     @Override
-    public c onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public PaiHolder createViewHolder(ViewGroup viewGroup, int viewType) {

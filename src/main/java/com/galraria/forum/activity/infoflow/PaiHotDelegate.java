@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.infoflow.adapter.PaiHotAdapter;
 import com.galraria.forum.activity.infoflow.holder.BannerHolder;
@@ -73,8 +73,8 @@ public class PaiHotDelegate extends BaseDelegate {
     }
 
     @Override
-    public c onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public BannerHolder createViewHolder(ViewGroup viewGroup, int viewType) {

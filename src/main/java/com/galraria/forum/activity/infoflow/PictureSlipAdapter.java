@@ -96,7 +96,7 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
                         // this item.
                         AppUtils.saveSubscriptClicked(item.getId());
                         item.setSubscript(0);
-                        c(position);
+                        notifyItemChanged(position);
                     }
                 }
                 // Clicks are recorded whatever openDirect returned, but not for clicks dropped as
@@ -137,14 +137,14 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         // Placeholder mode uses a flat grey for the hierarchy. Otherwise a per-position
         // placeholder drawable is used.
         if (placeholder) {
-            hierarchy.a(R.color.color_ddddddd);
-            hierarchy.b(R.color.color_ddddddd);
+            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            hierarchy.setFailureImage(R.color.color_ddddddd);
         } else {
             // The index is taken modulo the coverBackgrounds length, not the placeholderDrawables
             // length, so both arrays are expected to be at least that long.
             Drawable drawable = StaticUtil.placeholderDrawables[position % StaticUtil.coverBackgrounds.length];
-            hierarchy.b(drawable);
-            hierarchy.c(drawable);
+            hierarchy.setPlaceholderImage(drawable);
+            hierarchy.setFailureImage(drawable);
         }
         // Appending "" turns a null uri into the string "null" rather than passing null. The image
         // is requested at 400x400.

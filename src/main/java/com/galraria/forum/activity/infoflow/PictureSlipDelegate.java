@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.base.delegate.BaseDelegate;
 import com.galraria.forum.entity.infoflowmodule.InfoFlowGoodsEntity;
@@ -29,7 +29,7 @@ public class PictureSlipDelegate extends BaseDelegate {
 
     private InfoFlowGoodsEntity goods;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     /**
      * Set to 1 in the constructor, so this section always reports exactly one row.
@@ -78,7 +78,7 @@ public class PictureSlipDelegate extends BaseDelegate {
         this.context = context;
         // Built once and returned by every onCreateLayoutHelper call, so the section keeps a
         // single helper instance.
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.count = 1;
         this.goods = goods;
         this.recycledPool = recycledPool;
@@ -86,7 +86,7 @@ public class PictureSlipDelegate extends BaseDelegate {
     }
 
     @Override
-    public c onCreateLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

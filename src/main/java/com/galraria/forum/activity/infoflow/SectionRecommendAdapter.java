@@ -87,8 +87,8 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // nextInt(7) yields 0 to 6, so placeholderDrawables must hold at least seven entries.
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.a(drawable, com.facebook.drawee.drawable.p.b.a);
-        hierarchy.b(drawable, com.facebook.drawee.drawable.p.b.a);
+        hierarchy.setPlaceholderImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         // Small 100x100 request, since the section icons are shown small. A null uri becomes the
         // string "null".
         ImageLoader.load(simpleDraweeView, uri + "", 100, 100);

@@ -97,8 +97,8 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // The placeholder is chosen at random from indices 0 to 6 each time a card is bound.
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // Requested at 200x150 to match the card's wider-than-tall image.
         ImageLoader.load(simpleDraweeView, uri + "", 200, 150);
     }

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.cyrofen.blurlib.config.BlurConfig;
 import com.cyrofen.blurlib.core.BlurKit;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.user.UserDbHelper;
 import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.MyApplication;
@@ -255,7 +255,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception e, int respCode) {
+            public void onError(Request request, Exception e, int respCode) {
             }
 
         });
@@ -550,7 +550,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception e, int respCode) {
+            public void onError(Request request, Exception e, int respCode) {
                 setInputsEnabled(true);
                 loginDialog.dismiss();
             }
@@ -629,7 +629,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -643,7 +643,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 
             @Override
-            public void onError(v request, Exception e, int respCode) {
+            public void onError(Request request, Exception e, int respCode) {
             }
         });
     }

@@ -102,7 +102,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_edit_video);
         ButterKnife.bind(this);
         messageHandler = new PreviewHandler(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         videoFile = getIntent().getParcelableExtra("video");
         fromSource = getIntent().getStringExtra("FROM_FORUM");
         addPosition = getIntent().getIntExtra("ADD_POSITION", -1);
@@ -282,7 +282,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      */
     private int computeTimeAtPosition(float left, float right) {
         View child = recyclerView.findChildViewUnder(left, right);
-        int currentPosition = recyclerView.f(child);
+        int currentPosition = recyclerView.getChildAdapterPosition(child);
         int currentTime = (currentPosition - 1) * seekBar.getDurationPerGrid();
         Log.d("currentTime", "currentTime====>" + currentTime);
         return currentTime;
@@ -597,7 +597,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                         messageHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                thumbAdapter.c(position);
+                                                thumbAdapter.notifyItemChanged(position);
                                             }
                                         });
                                     }
@@ -627,8 +627,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
-            super.a(holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
         }
 
         class ThumbnailHolder extends RecyclerView.ViewHolder {

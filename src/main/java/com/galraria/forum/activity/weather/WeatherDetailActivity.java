@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.baidu.location.LocationClient;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.utilslibrary.SharedPreferencesUtil;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
@@ -227,7 +227,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         // The pager gets the same height as its container, so the two stay aligned.
         layoutParams.height = (int) (AppConfig.screenHeight / 3.3023);
 
-        cycleViewpager.a(new ViewPager.OnPageChangeListener() {
+        cycleViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -344,9 +344,9 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
 
     private void showPermissionDialog() {
         AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(WeatherDetailActivity.this);
-        mAlertDialog.a("注意！");
-        mAlertDialog.b("请前往设置->应用->权限中打开定位权限，否则功能无法正常运行！");
-        mAlertDialog.a("确定", new DialogInterface.OnClickListener() {
+        mAlertDialog.setTitle("注意！");
+        mAlertDialog.setMessage("请前往设置->应用->权限中打开定位权限，否则功能无法正常运行！");
+        mAlertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming the dialog closes the page directly with finish(), so exitPage and
@@ -354,7 +354,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
         });
-        mAlertDialog.c();
+        mAlertDialog.show();
     }
 
     private void requestWeather() {
@@ -390,7 +390,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The loading state is shown again before each request, including retries started
                 // from the failed state.
@@ -403,7 +403,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v call, Exception e, int errorCode) {
+            public void onError(Request call, Exception e, int errorCode) {
                 // Network errors use the same retry path as a nonzero ret.
                 stateView.showFailed(false, errorCode);
                 stateView.setOnFailedClickListener(new View.OnClickListener() {

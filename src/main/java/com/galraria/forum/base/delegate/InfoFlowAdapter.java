@@ -92,53 +92,53 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
     }
 
     @Override
-    public int b(int position) {
-        // The last position, a() - 1, always gets view type 9999, so it can never reach a card
+    public int getItemViewType(int position) {
+        // The last position, getItemCount() - 1, always gets view type 9999, so it can never reach a card
         // delegate. Any other view type must therefore stay clear of 9999.
-        if (position == a() - 1) {
+        if (position == getItemCount() - 1) {
             return 9999;
         }
-        return super.b(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FooterViewHolder) {
             return;
         }
 
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof FooterViewHolder) {
             return;
         }
 
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof FooterViewHolder) {
             return;
         }
 
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != 9999) {
-            return super.b(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
         View footerView = LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);
         return new FooterViewHolder(footerView);
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final int position, List<Object> payloads) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position, List<Object> payloads) {
         if (holder instanceof FooterViewHolder) {
             FooterViewHolder h = (FooterViewHolder) holder;
 
@@ -234,7 +234,7 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
                 }
             });
         } else {
-            super.a(holder, position);
+            super.onBindViewHolder(holder, position);
 
             if (longClickListener != null) {
                 // The listener captures position as it was at bind time, so after cards move the
@@ -253,10 +253,10 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row is added on top of the superclass's value for the footer. For example, if
-        // super.a() is 12, the footer sits at position 12.
-        return super.a() + 1;
+        // super.getItemCount() is 12, the footer sits at position 12.
+        return super.getItemCount() + 1;
     }
 
     /**
@@ -285,15 +285,15 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
             }
         }
 
-        // The whole card list is handed over again and g() is called afterward on every change.
+        // The whole card list is handed over again and notifyDataSetChanged() is called afterward on every change.
         // There is no partial update.
         applyCards(cards);
-        g();
+        notifyDataSetChanged();
     }
 
     public void refresh() {
         applyCards(cards);
-        g();
+        notifyDataSetChanged();
     }
 
     protected void addItem(ModuleItemEntity item) {
@@ -549,24 +549,24 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
         // The card's index in cards is used as the position to refresh, so this assumes the
         // positions of the cards line up with their indices.
         int index = cards.indexOf(drv);
-        c(index);
+        notifyItemChanged(index);
     }
 
     public void clearAndRefresh() {
         cards.clear();
         applyCards(cards);
-        g();
+        notifyDataSetChanged();
     }
 
     protected abstract void onCardsAdded(List<BaseDelegate> out, ModuleItemEntity item);
 
     protected void applyCards(List<BaseDelegate> cards) {
-        // b() runs before the new list of delegates is set, and the list is copied into a new list
-        // of the adapter type that c(...) accepts.
-        b();
+        // clear() runs before the new list of delegates is set, and the list is copied into a new list
+        // of the adapter type that addAdapters(...) accepts.
+        clear();
         List<DelegateAdapter.Adapter> items = new ArrayList<>();
         items.addAll(cards);
-        c(items);
+        addAdapters(items);
     }
 
     public void removeItemAt(int position) {
@@ -577,7 +577,7 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
             getCards().remove(position - 1);
         }
         applyCards(getCards());
-        g();
+        notifyDataSetChanged();
     }
 
     protected void addFooter(List<BaseDelegate> out, int line) {
@@ -617,14 +617,14 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
     }
 
     /**
-     * Only the last card is notified through g() after the state changes. With no cards, the new
+     * Only the last card is notified through notifyDataSetChanged() after the state changes. With no cards, the new
      * state is only stored.
      */
     public void setLoadState(int loadState) {
         this.loadState = loadState;
         if (cards.size() > 0) {
             BaseDelegate lastDelegate = cards.get(cards.size() - 1);
-            lastDelegate.g();
+            lastDelegate.notifyDataSetChanged();
         }
     }
 

@@ -56,7 +56,7 @@ public class ClassifyChildActivity extends BaseActivity {
         ActivityStack.getInstance().addActivity(this);
         tv_forum_commit.setVisibility(View.GONE);//隐藏下一步
         // Runs before the intent is read, so it applies even when no extras are passed.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             String title = getIntent().getStringExtra("TITLE");
             publish_forum_title.setText(title);

@@ -108,7 +108,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                 getData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loads the next page only when scrolling stops with the last item visible and the

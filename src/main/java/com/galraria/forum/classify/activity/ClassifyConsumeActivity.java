@@ -58,7 +58,7 @@ public class ClassifyConsumeActivity extends BaseActivity {
         mLoadingView.showLoading(true);
         // The first load starts before the scroll listener is attached.
         loadData();
-        rv.a(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Same load-more rule as the collection page: idle, last item visible, and the

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.model.ClassifySearchHistoryEntity;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataRequest2;
@@ -189,8 +189,8 @@ public class ClassifySearchActivity extends BaseActivity {
                 if (StringUtils.isEmpty(s.toString())) {
                     recyclerView_history.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    recyclerView.d(0);
-                    recyclerView_history.d(0);
+                    recyclerView.smoothScrollToPosition(0);
+                    recyclerView_history.smoothScrollToPosition(0);
                     btn_cancel.setText(R.string.cancel);
                     iv_delete.setVisibility(View.GONE);
                     isSearch = false;
@@ -317,12 +317,12 @@ public class ClassifySearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 String error = context.getResources().getString(R.string.http_request_failed);
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();

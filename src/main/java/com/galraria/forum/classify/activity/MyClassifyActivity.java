@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -140,7 +140,7 @@ public class MyClassifyActivity extends BaseActivity {
     }
 
     // 各Tab页的ViewPager适配器
-    class ClassifyPagerAdapter extends m {
+    class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Each page's fragment is created on first request and cached, so a page keeps its
          * instance while this adapter lives.
@@ -160,12 +160,12 @@ public class MyClassifyActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Pages are numbered 0–3, but the fragment's "position" argument is 1–4; any unknown
             // page number falls back to the pending tab.
             switch (position) {
@@ -202,19 +202,19 @@ public class MyClassifyActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // After the default handling, the fragment is removed and the removal is committed so
             // the page is not kept in the fragment manager.
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
             Fragment fragment = (Fragment) object;
-            FragmentTransaction transaction = fragment.getFragmentManager().a();
-            transaction.a(fragment);
-            transaction.c();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 

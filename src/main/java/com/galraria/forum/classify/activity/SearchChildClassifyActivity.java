@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataRequest2;
 import com.galraria.forum.base.BaseActivity;
@@ -112,12 +112,12 @@ public class SearchChildClassifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 statusView.showError(errorCode);
                 // Retrying calls loadData again, which shows the loading state and sends the same

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataRequest2;
 import com.galraria.forum.base.BaseActivity;
@@ -68,7 +68,7 @@ public class SearchClassifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -78,7 +78,7 @@ public class SearchClassifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 mLoadingView.showFailed(errorCode);
                 // The retry listener reruns the whole request, which shows the loading view again

@@ -22,17 +22,17 @@ import java.util.List;
  * One-row section that shows the ad from the feed's ext data and removes itself from the shared
  * section list when it is closed.
  */
-public class ClassifyAdAdapter extends com.alibaba.android.vlayout.b.a {
+public class ClassifyAdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     private Context context;
     /**
      * Same list the parent adapter holds; the close button removes this section from it directly.
      */
-    private List<com.alibaba.android.vlayout.b.a> adapters;
-    private com.alibaba.android.vlayout.b listAdapter;
+    private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> adapters;
+    private com.alibaba.android.vlayout.DelegateAdapter listAdapter;
     private ClassifyListEntity.DataEntity data;
 
-    public ClassifyAdAdapter(Context context, ClassifyListEntity.DataEntity data, com.alibaba.android.vlayout.b listAdapter, List<com.alibaba.android.vlayout.b.a> adapters) {
+    public ClassifyAdAdapter(Context context, ClassifyListEntity.DataEntity data, com.alibaba.android.vlayout.DelegateAdapter listAdapter, List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> adapters) {
         this.context = context;
         this.data = data;
         this.listAdapter = listAdapter;
@@ -40,17 +40,17 @@ public class ClassifyAdAdapter extends com.alibaba.android.vlayout.b.a {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c b() {
-        return new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAd((AdViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createAdViewHolder(parent, viewType);
     }
 
@@ -105,7 +105,7 @@ public class ClassifyAdAdapter extends com.alibaba.android.vlayout.b.a {
                         // Drop this section from the shared list before telling the parent
                         // adapter, so the parent's list and its layout stay in step.
                         adapters.remove(ClassifyAdAdapter.this);
-                        listAdapter.a(ClassifyAdAdapter.this);
+                        listAdapter.removeAdapter(ClassifyAdAdapter.this);
                     }
                 });
 
@@ -118,7 +118,7 @@ public class ClassifyAdAdapter extends com.alibaba.android.vlayout.b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 

@@ -30,11 +30,11 @@ import java.util.List;
 /**
  * Builds the page from module delegates and always adds one footer as the final adapter position.
  */
-public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
+public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.DelegateAdapter {
 
     private Context context;
 
-    private List<com.alibaba.android.vlayout.b.a> delegates = new ArrayList<>();
+    private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> delegates = new ArrayList<>();
 
     /**
      * The footer starts in pull-refresh state, where every footer part is hidden.
@@ -49,16 +49,16 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
 
     private int layoutStyle = -1;
 
-    private RecyclerView.m viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
 
-    public ClassifyDelegateAdapter(Context context, RecyclerView.m viewPool, VirtualLayoutManager layoutManager, boolean hasConstantItemCount) {
+    public ClassifyDelegateAdapter(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean hasConstantItemCount) {
         super(layoutManager, hasConstantItemCount);
         this.context = context;
         this.viewPool = viewPool;
         highlightIds = new ArrayList<>();
     }
 
-    public ClassifyDelegateAdapter(Context context, RecyclerView.m viewPool, VirtualLayoutManager layoutManager, boolean hasConstantItemCount, int layoutStyle) {
+    public ClassifyDelegateAdapter(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean hasConstantItemCount, int layoutStyle) {
         super(layoutManager, hasConstantItemCount);
         this.context = context;
         this.viewPool = viewPool;
@@ -72,30 +72,30 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
      * footer and an item would share holders.
      */
     @Override
-    public int b(int position) {
-        if (position == a() - 1) {
+    public int getItemViewType(int position) {
+        if (position == getItemCount() - 1) {
             return 9999;
         }
-        return super.b(position);
+        return super.getItemViewType(position);
     }
 
     /**
      * The +1 is for the footer, so the count is at least 1 even with no delegates.
      */
     @Override
-    public int a() {
-        return super.a() + 1;
+    public int getItemCount() {
+        return super.getItemCount() + 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         if (i == 9999) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);
             FooterViewHolder viewHolder = new FooterViewHolder(view);
             return viewHolder;
         }
 
-        return super.b(parent, i);
+        return super.onCreateViewHolder(parent, i);
 
     }
 
@@ -104,7 +104,7 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
      * shows the no-more text; PUSH_AGAIN shows the retry text.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> payloads) {
         if (viewHolder instanceof FooterViewHolder) {
             FooterViewHolder holder = (FooterViewHolder) viewHolder;
 
@@ -194,7 +194,7 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
                 }
             });
         } else {
-            super.a(viewHolder, i);
+            super.onBindViewHolder(viewHolder, i);
         }
     }
 
@@ -229,8 +229,8 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
             }
         }
 
-        b(delegates);
-        g();
+        setAdapters(delegates);
+        notifyDataSetChanged();
     }
 
     /**
@@ -244,8 +244,8 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
             }
         }
 
-        b(delegates);
-        g();
+        setAdapters(delegates);
+        notifyDataSetChanged();
     }
 
     /**
@@ -253,8 +253,8 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
      */
     public void resetData() {
         delegates.clear();
-        b(delegates);
-        g();
+        setAdapters(delegates);
+        notifyDataSetChanged();
     }
 
     /**
@@ -267,7 +267,7 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
     /**
      * Returns the live list, so changes by callers affect this adapter.
      */
-    public List<com.alibaba.android.vlayout.b.a> getItems() {
+    public List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> getItems() {
         return delegates;
     }
 
@@ -321,7 +321,7 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
             case 201:
                 InfoFlowIconEntranceEntity infoFlowIconEntranceEntity = parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (infoFlowIconEntranceEntity != null) {
-                    viewPool.a(1000, 30);//优化重复创建
+                    viewPool.setMaxRecycledViews(1000, 30);//优化重复创建
                     delegates.add(new IconEntranceDelegate(context, infoFlowIconEntranceEntity, viewPool));
                     addDivider(delegates, item.getLine());
                 }
@@ -365,7 +365,7 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
     /**
      * Line values 1 to 3 add a divider of that style. Any other value adds none.
      */
-    private void addDivider(List<com.alibaba.android.vlayout.b.a> delegates, int line) {
+    private void addDivider(List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> delegates, int line) {
         switch (line) {
             case 1:
                 delegates.add(new DividerCell(context, 1));
@@ -435,7 +435,7 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.b {
         this.currentType = currentType;
         // Acts on the last delegate only when the list is not empty.
         if (delegates.size() > 0) {
-            delegates.get(delegates.size() - 1).g();
+            delegates.get(delegates.size() - 1).notifyDataSetChanged();
         }
     }
 

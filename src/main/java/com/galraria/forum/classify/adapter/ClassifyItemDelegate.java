@@ -52,13 +52,13 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
     }
 
     @Override
-    public com.alibaba.android.vlayout.c b() {
-        return new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_classify_carpool, parent, false);
         return new BaseViewHolder(view);
     }
@@ -110,9 +110,9 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
                 viewHolder.setText(R.id.tv_title, (CharSequence) title);
             }
             if (clicked || entity.isClicked()) {
-                viewHolder.setTextColor(R.id.tv_title, ContextCompat.c(context, R.color.color_8e8e8e));
+                viewHolder.setTextColor(R.id.tv_title, ContextCompat.getColor(context, R.color.color_8e8e8e));
             } else {
-                viewHolder.setTextColor(R.id.tv_title, ContextCompat.c(context, R.color.color_333333));
+                viewHolder.setTextColor(R.id.tv_title, ContextCompat.getColor(context, R.color.color_333333));
             }
 
             ImageView doneIcon = (ImageView) viewHolder.getView(R.id.iv_done);
@@ -168,8 +168,8 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
                         // entry.
                         clicked = true;
                         MyApplication.getBus().post(new ValueHolder(entity.getInfo_id()));
-                        viewHolder.setTextColor(R.id.tv_title, ContextCompat.c(context, R.color.color_8e8e8e));
-                        c(position);
+                        viewHolder.setTextColor(R.id.tv_title, ContextCompat.getColor(context, R.color.color_8e8e8e));
+                        notifyItemChanged(position);
                     }
                 }
             });
@@ -186,12 +186,12 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The view type equals the module type 316 that creates these items.
         return 316;
     }

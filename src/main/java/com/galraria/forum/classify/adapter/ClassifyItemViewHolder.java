@@ -67,9 +67,9 @@ public class ClassifyItemViewHolder extends RecyclerView.ViewHolder {
     if (content != null) {
       content.setText(varInListEntity.getTitle().getVal());
       if (clicked || classifyItemEntity.isClicked()) {
-        content.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+        content.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
       } else {
-        this.content.setTextColor(ContextCompat.c(context, R.color.color_333333));
+        this.content.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
       }
 
     }

@@ -32,13 +32,13 @@ import java.util.List;
  * Multi-section feed adapter that builds one child section per feed module and adds a single
  * footer row after all sections.
  */
-public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
+public class ClassifyListAdapter extends com.alibaba.android.vlayout.DelegateAdapter {
 
     private Context context;
-    private RecyclerView.m recycledPool;
+    private RecyclerView.RecycledViewPool recycledPool;
     private OnItemLongClickListener longClickListener;
     private OnFooterActionListener footerListener;
-    private List<com.alibaba.android.vlayout.b.a> items = new ArrayList<>();
+    private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> items = new ArrayList<>();
 
     /**
      * Footer state codes: 1103 loading, 1104 load more, 1105 no more, 1106 retry, 1107 hidden,
@@ -47,7 +47,7 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
     private int footerState = 1107;
     private List<Integer> clickedIds;
 
-    public ClassifyListAdapter(Context context, RecyclerView.m recycledPool, VirtualLayoutManager layoutManager, boolean reverseLayout) {
+    public ClassifyListAdapter(Context context, RecyclerView.RecycledViewPool recycledPool, VirtualLayoutManager layoutManager, boolean reverseLayout) {
         super(layoutManager, reverseLayout);
         this.context = context;
         this.recycledPool = recycledPool;
@@ -56,32 +56,32 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
 
     // the last position is always the footer
     @Override
-    public int b(int position) {
-        if (position == a() - 1) {
+    public int getItemViewType(int position) {
+        if (position == getItemCount() - 1) {
             return 9999;
         }
-        return super.b(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the footer; with 5 rows in the sections, positions 0 to 4 are content
         // and 5 is the footer.
-        return super.a() + 1;
+        return super.getItemCount() + 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 9999) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);
             return new ListFooterViewHolder(view);
         }
 
-        return super.b(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (holder instanceof ListFooterViewHolder) {
             ListFooterViewHolder footerHolder = (ListFooterViewHolder) holder;
             // show only the footer view that belongs to the current state
@@ -196,7 +196,7 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
 
         } else {
             // Non-footer rows go to the parent without payloads.
-            super.a(holder, position);
+            super.onBindViewHolder(holder, position);
             if (longClickListener != null) {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -220,7 +220,7 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
         // gives at least one section.
         items.clear();
         // The ad section gets this adapter and the live list so it can remove itself later.
-        com.alibaba.android.vlayout.b.a adAdapter = new ClassifyAdAdapter(context, data, this, items);
+        com.alibaba.android.vlayout.DelegateAdapter.Adapter adAdapter = new ClassifyAdAdapter(context, data, this, items);
         items.add(adAdapter);
         if (data.getFeed() != null && data.getFeed().size() > 0) {
 
@@ -234,8 +234,8 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
             footerState = 1110;
         }
         // Re-registers the whole list with the parent, then refreshes every row.
-        b(items);
-        g();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     public void setClickedIds(List<Integer> ids) {
@@ -255,8 +255,8 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
                 addModuleItem(moduleItems.get(i));
             }
         }
-        b(items);
-        g();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     private void addModuleItem(ModuleItemEntity item) {
@@ -278,7 +278,7 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
                 if (iconEntranceEntity != null) {
                     // Gives type 1000 a pool of up to 30 shared holders before the icon section
                     // uses that pool.
-                    recycledPool.a(1000, 30);
+                    recycledPool.setMaxRecycledViews(1000, 30);
                     items.add(new IconEntranceDelegate(context, iconEntranceEntity, recycledPool));
                     addFooter(items, item.getLine());
                 }
@@ -381,7 +381,7 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
         return entity;
     }
 
-    private void addFooter(List<com.alibaba.android.vlayout.b.a> adapters, int line) {
+    private void addFooter(List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> adapters, int line) {
         // Only line values 1 to 3 add a divider of that style; any other value adds none.
         switch (line) {
             case 1:
@@ -409,7 +409,7 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
         // Refreshes only the last section; the footer row itself gets rebound when that refresh
         // reaches it.
         if (items.size() > 0) {
-            items.get(items.size() - 1).g();
+            items.get(items.size() - 1).notifyDataSetChanged();
         }
     }
 
@@ -443,7 +443,7 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.b {
      * Gets the section at the adapter position, which assumes one row for each section.
      */
     public interface OnItemLongClickListener {
-        void onItemLongClick(com.alibaba.android.vlayout.b.a info, int position);
+        void onItemLongClick(com.alibaba.android.vlayout.DelegateAdapter.Adapter info, int position);
     }
 
     public interface OnFooterActionListener {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Notice list with a footer row after the notices; only the footer row is bound with data.
  */
-public class ClassifyNoticeAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class ClassifyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Tag value is kept as it is.
@@ -43,15 +43,15 @@ public class ClassifyNoticeAdapter extends RecyclerView.a<RecyclerView.ViewHolde
 
     // the last position is the footer, all others are notices
     @Override
-    public int b(int position) {
-        if (position < a() - 1) {
+    public int getItemViewType(int position) {
+        if (position < getItemCount() - 1) {
             return 1204;
         }
         return 1203;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than the footer type gets a notice holder.
         if (viewType != 1203) {
             return new NoticeViewHolder(inflater.inflate(R.layout.item_classify_notice, parent, false));
@@ -60,7 +60,7 @@ public class ClassifyNoticeAdapter extends RecyclerView.a<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Notice holders are created but get no data here.
         if (!(holder instanceof NoticeViewHolder)) {
             if (holder instanceof FooterViewHolder) {
@@ -112,7 +112,7 @@ public class ClassifyNoticeAdapter extends RecyclerView.a<RecyclerView.ViewHolde
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Always at least one row, the footer, even with no notices.
         return notices.size() + 1;
     }
@@ -120,7 +120,7 @@ public class ClassifyNoticeAdapter extends RecyclerView.a<RecyclerView.ViewHolde
     public void setFooterState(int footerState) {
         this.footerState = footerState;
         // Only the footer row is redrawn.
-        c(a() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     class NoticeViewHolder extends RecyclerView.ViewHolder {

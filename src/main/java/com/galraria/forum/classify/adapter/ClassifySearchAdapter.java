@@ -17,7 +17,7 @@ import com.galraria.forum.util.AppUtils;
  * Single-row section of the virtual layout that shows a search bar; tapping it opens the classify
  * search screen.
  */
-public class ClassifySearchAdapter extends com.alibaba.android.vlayout.b.a {
+public class ClassifySearchAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     private Context context;
 
@@ -28,18 +28,18 @@ public class ClassifySearchAdapter extends com.alibaba.android.vlayout.b.a {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c b() {
-        return new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_classify_home_search, parent, false);
         return new SearchViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof SearchViewHolder) {
             SearchViewHolder searchViewHolder = (SearchViewHolder)holder;
@@ -77,12 +77,12 @@ public class ClassifySearchAdapter extends com.alibaba.android.vlayout.b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 1024;
     }
 

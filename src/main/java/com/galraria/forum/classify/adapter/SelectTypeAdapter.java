@@ -18,7 +18,7 @@ import java.util.List;
  * Lists category names and forwards row clicks to the listener. items must be non-null because its
  * size is the item count.
  */
-public class SelectTypeAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class SelectTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -32,12 +32,12 @@ public class SelectTypeAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new SelectTypeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_select_type, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SelectTypeViewHolder viewHolder1 = (SelectTypeViewHolder) viewHolder;
         viewHolder1.content.setText(items.get(position).getName());
         viewHolder1.layout.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class SelectTypeAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -21,7 +21,7 @@ import com.cyrofen.skinlibrary.bean.config.Center;
 import com.cyrofen.skinlibrary.bean.config.Entrance;
 import com.cyrofen.skinlibrary.bean.config.Left;
 import com.cyrofen.skinlibrary.bean.config.Right;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.utilslibrary.SpUtils;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
@@ -161,7 +161,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -182,7 +182,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int requestCode) {
                 super.onError(request, e, requestCode);
                 statusView.showFailed(true, requestCode);
                 statusView.setOnFailedClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                 loadData();
             }
         });
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -404,7 +404,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
     @Override
     public void onHomeTabClick() {
         if (rv_content != null) {
-            rv_content.b(0);
+            rv_content.scrollToPosition(0);
             // If a refresh is already running, the tap is ignored and no second request starts.
             if (!srf_refresh.isRefreshing()) {
                 srf_refresh.setRefreshing(true);
@@ -428,7 +428,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
     @Override
     public void onHomeTabDoubleClick() {
         if (rv_content != null) {
-            rv_content.b(0);
+            rv_content.scrollToPosition(0);
             if (!srf_refresh.isRefreshing()) {
                 srf_refresh.setRefreshing(true);
                 srf_refresh.postDelayed(new Runnable() {

@@ -146,8 +146,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 }
             }
         }
-        b(cells);
-        g();
+        setAdapters(cells);
+        notifyDataSetChanged();
     }
 
     /**

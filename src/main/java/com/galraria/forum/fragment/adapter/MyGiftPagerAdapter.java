@@ -11,9 +11,9 @@ import com.galraria.forum.fragment.my.MySentGiftFragment;
 /**
  * Two-tab pager: received gifts and sent gifts.
  */
-public class MyGiftPagerAdapter extends android.support.v4.app.m {
+public class MyGiftPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     /**
-     * The title order must match the fragment order in a(int) and the count of 2 in b().
+     * The title order must match the fragment order in getItem(int) and the count of 2 in getCount().
      */
     private String[] titles = new String[]{
             "我收到的",
@@ -26,13 +26,13 @@ public class MyGiftPagerAdapter extends android.support.v4.app.m {
 
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // A position of 2 or more throws, because there are only two titles.
         return titles[position];
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:
@@ -50,18 +50,18 @@ public class MyGiftPagerAdapter extends android.support.v4.app.m {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
         // The transaction is taken from the manager the fragment itself belongs to, so the page
         // being torn down is the one that is acted on.
-        FragmentTransaction transaction = fragment.getFragmentManager().a();
-        transaction.a(fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -464,7 +464,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 layout.setEnabled(false);
             }

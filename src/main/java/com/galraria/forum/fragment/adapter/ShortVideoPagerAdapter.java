@@ -9,7 +9,7 @@ import com.galraria.forum.util.StaticUtil;
 /**
  * Two tabs: position 0 is recommended and any other position is follow. Both use the same userId.
  */
-public class ShortVideoPagerAdapter extends android.support.v4.app.l {
+public class ShortVideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private String[] titles;
     private ShortVideoListFragment recommendFragment;

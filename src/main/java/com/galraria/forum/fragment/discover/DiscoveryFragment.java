@@ -117,7 +117,7 @@ public class DiscoveryFragment extends BaseFragment2
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         // lastVisiblePosition is recorded while scrolling but never read here, and the state
         // callback is empty.
-        recyclerView.a(new RecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             private int lastVisiblePosition;
 
@@ -234,7 +234,7 @@ public class DiscoveryFragment extends BaseFragment2
                 {
                     // The refresh spinner is stopped after every request, whether it succeeded or
                     // failed.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -340,8 +340,8 @@ public class DiscoveryFragment extends BaseFragment2
     {
         if (recyclerView != null && swipeRefreshLayout != null)
         {
-            recyclerView.d(0);
-            if (!swipeRefreshLayout.b())
+            recyclerView.smoothScrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing())
             {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable()
@@ -364,8 +364,8 @@ public class DiscoveryFragment extends BaseFragment2
     {
         if (recyclerView != null)
         {
-            recyclerView.b(0);
-            if (!swipeRefreshLayout.b())
+            recyclerView.scrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing())
             {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable()

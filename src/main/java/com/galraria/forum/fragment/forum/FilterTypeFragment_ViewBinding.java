@@ -19,7 +19,7 @@ public class FilterTypeFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.tv_text = Utils.a(source, R.id.tv_text, "field 'tv_text'", TextView.class);
+        target.tv_text = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv_text'", TextView.class);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class Forum24HotFragment extends BaseFragment3
 
     private void initScrollListener()
     {
-        rv_content.a(new RecyclerView.OnScrollListener()
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             private int lastVisiblePosition;
 
@@ -214,9 +214,9 @@ public class Forum24HotFragment extends BaseFragment3
                 // keeps the scroll short.
                 if (layoutManager.findFirstVisibleItemPosition() > 20)
                 {
-                    rv_content.b(20);
+                    rv_content.scrollToPosition(20);
                 }
-                rv_content.b(0);
+                rv_content.scrollToPosition(0);
                 // The reset and reload wait 1000 ms so the scroll can finish first.
                 new Handler().postDelayed(new Runnable()
                 {

@@ -71,7 +71,7 @@ public class ForumLatestPublishFragment extends BaseFragment3
 
     private void initScrollListener()
     {
-        rv_content.a(new RecyclerView.OnScrollListener()
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             private int lastVisiblePosition;
 
@@ -201,9 +201,9 @@ public class ForumLatestPublishFragment extends BaseFragment3
                 // From past item 20 it jumps to 20 first, so scrolling to 0 stays short.
                 if (layoutManager.findFirstVisibleItemPosition() > 20)
                 {
-                    rv_content.b(20);
+                    rv_content.scrollToPosition(20);
                 }
-                rv_content.b(0);
+                rv_content.scrollToPosition(0);
                 new Handler().postDelayed(new Runnable()
                 {
                     @Override

@@ -19,7 +19,7 @@ public class ForumLatestPublishFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+        target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.utilslibrary.LogUtil;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ActivityListApi;
@@ -60,7 +60,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -70,7 +70,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 // Footer state 3 is set on every failure; the full-page failed view with a retry
                 // is shown only when page 1 failed.
                 adapter.setFooterState(3);
@@ -172,7 +172,7 @@ public class HomeActivityFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -209,9 +209,9 @@ public class HomeActivityFragment extends BaseFragment {
             // When more than 20 items down, first jump to position 20 so the following smooth
             // scroll to the top stays short.
             if(layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.b(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.d(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.cyrofen.skinlibrary.bean.config.Center;
 import com.cyrofen.skinlibrary.bean.config.Left;
 import com.cyrofen.skinlibrary.bean.config.Module;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ForumListApi;
@@ -171,11 +171,11 @@ public class HomeAllForumFragment extends BaseFragment2 {
         publishFlag = AppUtils.getString(R.string.bbs_publish);
         // The publish button is shown only when the bbs_publish string resource is "1".
         if("1".equals(publishFlag)){
-            iv_publish.b();
+            iv_publish.show();
         }else{
-            iv_publish.c();
+            iv_publish.hide();
         }
-        child_forum_recyclerview.a(new RecyclerView.OnScrollListener() {
+        child_forum_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -184,7 +184,7 @@ public class HomeAllForumFragment extends BaseFragment2 {
                 // stops.
                 if(dy != 0){
                     if (iv_publish != null) {
-                        iv_publish.c();
+                        iv_publish.hide();
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class HomeAllForumFragment extends BaseFragment2 {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only re-shown when publishing is enabled, so a disabled button stays hidden.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && iv_publish != null && "1".equals(publishFlag)){
-                    iv_publish.b();
+                    iv_publish.show();
                 }
             }
         });
@@ -212,7 +212,7 @@ public class HomeAllForumFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(true);
 
@@ -224,7 +224,7 @@ public class HomeAllForumFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e,int ret) {
+            public void onError(Request request, Exception e,int ret) {
 
                 loadingView.dismissLoadingView();
                 loadingView.showFailed(ret);
@@ -280,7 +280,7 @@ public class HomeAllForumFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Buttons are disabled while the request runs and re-enabled in onAfter, so
                 // repeated taps cannot start overlapping loads.
@@ -304,7 +304,7 @@ public class HomeAllForumFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e,int ret) {
+            public void onError(Request request, Exception e,int ret) {
                 String tips = context.getString(R.string.http_request_failed);
                 Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
             }

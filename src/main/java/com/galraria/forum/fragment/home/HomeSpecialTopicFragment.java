@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyrofen.cache.core.CacheManager;
 import com.cyrofen.skinlibrary.bean.config.Module;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.expandablelayout.ExpandableImageView;
 import com.miterix.utilslibrary.LogUtil;
 import com.galraria.forum.R;
@@ -271,7 +271,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 bnAdapter.bind(topAdPager, bnAdapter);
                 // The counter starts at the first cover, for example "1/3".
                 adTitleView.setText("1/" + covers.size());
-                topAdPager.a(new ViewPager.e() {
+                topAdPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         // The position is reduced modulo the cover count, so the counter wraps.
@@ -298,7 +298,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setupWithViewPager(contentPager);
             tabLayout.addOnTabSelectedListener(tabSelectedListener);
-            contentPager.a(pageChangeListener);
+            contentPager.addOnPageChangeListener(pageChangeListener);
 
         } else {
             dividerView.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         try {
             if (scrollLayout != null) {
                 scrollLayout.scrollTo(0, 0);
-                if (refreshLayout != null && !refreshLayout.b()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                     // The load starts 500 ms after scrolling to the top. Paging is reset inside
                     // the runnable, so the reset applies at load time.
@@ -340,7 +340,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         try {
             if (scrollLayout != null) {
                 scrollLayout.scrollTo(0, 0);
-                if (refreshLayout != null && !refreshLayout.b()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                     // The load starts 500 ms after scrolling to the top. Paging is reset inside
                     // the runnable, so the reset applies at load time.
@@ -372,8 +372,8 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     private ResultCallback2<HomeSpecialTopicEntity> responseCallback = new ResultCallback2<HomeSpecialTopicEntity>() {
 
         @Override
-        public void onError(v request, Exception error, int errorCode) {
-            if ((refreshLayout != null) && (refreshLayout.b())) {
+        public void onError(Request request, Exception error, int errorCode) {
+            if ((refreshLayout != null) && (refreshLayout.isRefreshing())) {
                 refreshLayout.setRefreshing(false);
             }
             // A failure screen appears only for page 1 with nothing cached for this column. If
@@ -399,7 +399,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
 
             // The refresh spinner is stopped and the loading view dismissed before the result is
             // handled, so every outcome below starts from a settled UI.
-            if ((refreshLayout != null) && (refreshLayout.b())) {
+            if ((refreshLayout != null) && (refreshLayout.isRefreshing())) {
                 refreshLayout.setRefreshing(false);
             }
             loadingView.dismissLoadingView();
@@ -499,7 +499,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     };
                     bnAdapter.bind(topAdPager, bnAdapter);
                     adTitleView.setText("1/" + covers.size());
-                    topAdPager.a(new ViewPager.e() {
+                    topAdPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
                             int pos = position % covers.size() + 1;
@@ -531,7 +531,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     if (cacheData == null) {
                         tabLayout.setupWithViewPager(contentPager);
                         tabLayout.addOnTabSelectedListener(tabSelectedListener);
-                        contentPager.a(pageChangeListener);
+                        contentPager.addOnPageChangeListener(pageChangeListener);
                     }
 
                 } else {
@@ -630,11 +630,11 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     /**
      * 专题话题列表分页滑动
      */
-    public class TopicPagerAdapter extends m {
+    public class TopicPagerAdapter extends FragmentStatePagerAdapter {
         private List<String> titles;
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return getFragment(position);
         }
 
@@ -644,12 +644,12 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Reports zero pages until setupTabs has built the list.
             return pageFragments != null ? pageFragments.size() : 0;
         }
@@ -660,11 +660,11 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
 
         public void setTitles(List<String> titles) {
             this.titles = titles;
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Every page gets -2, the value of PagerAdapter.POSITION_NONE. As a result, pages are
             // dropped and re-fetched from pageFragments after the list is rebuilt.
             return -2;
@@ -701,7 +701,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     };
 
     // 切换页面时更新当前滚动的子页面
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -727,7 +727,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     @Override
     public void onDestroy() {
         if ((contentPager != null)) {
-            contentPager.b();
+            contentPager.clearOnPageChangeListeners();
             contentPager = null;
         }
         if (tabLayout != null) {

@@ -109,7 +109,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -159,7 +159,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
                 super.onAfter();
                 // The refresh spinner is stopped after success and failure alike. The null check
                 // covers a response that arrives after the views are unbound.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 

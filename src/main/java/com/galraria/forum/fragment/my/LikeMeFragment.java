@@ -107,7 +107,7 @@ public class LikeMeFragment extends BaseFragment3 {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -154,7 +154,7 @@ public class LikeMeFragment extends BaseFragment3 {
                 super.onAfter();
                 // Stops the spinner on every outcome, and skips it if the views are already
                 // unbound.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 

@@ -105,7 +105,7 @@ public class MeLikeFragment extends BaseFragment3 {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -150,7 +150,7 @@ public class MeLikeFragment extends BaseFragment3 {
             public void onAfter() {
                 super.onAfter();
                 // Ends the refresh animation after either result, if the views still exist.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 

@@ -16,7 +16,7 @@ import com.cyrofen.skinlibrary.bean.config.Entrance;
 import com.cyrofen.skinlibrary.bean.config.Left;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.cyrofen.skinlibrary.bean.config.Right;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.MyApplication;
@@ -151,7 +151,7 @@ public class MyCenterFragment extends BaseFragment2 {
             if (recyclerView != null) {
                 // Scrolling to position 0 first shows the refresh spinner over the top of the
                 // list.
-                recyclerView.b(0);
+                recyclerView.scrollToPosition(0);
                 // If a refresh is already running, no second request is started.
                 if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
@@ -172,7 +172,7 @@ public class MyCenterFragment extends BaseFragment2 {
 
     public void scrollToTop() {
         if (this.recyclerView != null) {
-            this.recyclerView.b(0);
+            this.recyclerView.scrollToPosition(0);
         }
     }
 
@@ -180,7 +180,7 @@ public class MyCenterFragment extends BaseFragment2 {
     public void refreshWithDelay() {
         // 可以直接刷新
         if (this.recyclerView != null) {
-            this.recyclerView.b(0);
+            this.recyclerView.scrollToPosition(0);
             if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
                 refreshLayout.postDelayed(new Runnable() {
@@ -267,7 +267,7 @@ public class MyCenterFragment extends BaseFragment2 {
         }
         this.dataRequest.getUserCenterData(new ResultCallback2<ModuleDataEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -286,7 +286,7 @@ public class MyCenterFragment extends BaseFragment2 {
                         // user's data has been bound.
                         if (scrollToTopPending) {
                             scrollToTopPending = false;
-                            recyclerView.d(0);
+                            recyclerView.smoothScrollToPosition(0);
                         }
                         // The same data that was just bound is stored under the current uid key,
                         // so the next loadCachedData shows it immediately.
@@ -328,7 +328,7 @@ public class MyCenterFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 super.onError(call, e, id);
                 if (dataCache != null && dataCache.getObject(cacheKey) == null) {
                     statusView.showFailed(id);

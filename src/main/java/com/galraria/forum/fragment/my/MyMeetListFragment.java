@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.MyMeetRequest;
@@ -104,7 +104,7 @@ public class MyMeetListFragment extends BaseFragment {
                 loadMeets();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
             private int dy;
 
@@ -141,7 +141,7 @@ public class MyMeetListFragment extends BaseFragment {
         }
         meetRequest.getMeetList(this.type, page, new ResultCallback2<MyMeetEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loading = false;
             }
@@ -202,7 +202,7 @@ public class MyMeetListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorType) {
+            public void onError(Request request, Exception e, int errorType) {
                 super.onError(request, e, errorType);
 
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ApiRequest2;
 import com.galraria.forum.base.BaseFragment;
@@ -86,7 +86,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                 loadBalance();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -125,7 +125,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
         // The second argument is a fixed 1 on every call.
         balanceRequest.getBalanceList(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -182,7 +182,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (statusView != null) {
                     statusView.showFailedView(false, id);
                     statusView.setOnFailedClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
      */
     public void setFooterStatus(int status) {
         this.footerStatus = status;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public int getFooterStatus() {
@@ -105,7 +105,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
     public void appendRedPackets(List<RedPacketListEntity.RedPacketEntity> redPacketList) {
         int lastSize = this.redPacketList.size();
         this.redPacketList.addAll(redPacketList);
-        c(lastSize, redPacketList.size());
+        notifyItemRangeInserted(lastSize, redPacketList.size());
     }
 
     /**
@@ -117,7 +117,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
             RedPacketListEntity.RedPacketEntity redPacket = redPacketList.get(position);
             if (redPacket.getUser_envelope_id() == getUserEnvelopeId) {
                 redPacket.setStatus(status);
-                c(position);
+                notifyItemChanged(position);
                 return;
             }
         }
@@ -147,7 +147,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
                     redPacket.setActive_time(entity.getItem().getActive_time());
                 }
 
-                c(position);
+                notifyItemChanged(position);
                 return;
             }
         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ApiRequest2;
 import com.galraria.forum.activity.My.EditPersonInfoActivity;
@@ -236,7 +236,7 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void onBefore(v request) {
+                                    public void onBefore(Request request) {
                                         super.onBefore(request);
                                     }
 
@@ -246,7 +246,7 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void onError(v request, Exception e, int code) {
+                                    public void onError(Request request, Exception e, int code) {
                                         super.onError(request, e, code);
                                     }
 

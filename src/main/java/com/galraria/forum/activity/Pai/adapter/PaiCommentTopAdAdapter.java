@@ -75,7 +75,7 @@ public class PaiCommentTopAdAdapter extends BaseDelegate {
 
     public PaiCommentTopAdAdapter(Context context, QfAdEntity adEntity) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.adEntity = adEntity;
         inflater = LayoutInflater.from(this.context);
@@ -146,7 +146,7 @@ public class PaiCommentTopAdAdapter extends BaseDelegate {
                         // list, then hand the parent the change so it recomputes its layout
                         // without this row.
                         adapters.remove(PaiCommentTopAdAdapter.this);
-                        delegateAdapter.a(PaiCommentTopAdAdapter.this);
+                        delegateAdapter.removeAdapter(PaiCommentTopAdAdapter.this);
                     }
                 });
             }

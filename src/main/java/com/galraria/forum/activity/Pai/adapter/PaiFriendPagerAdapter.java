@@ -12,7 +12,7 @@ import com.galraria.forum.fragment.pai.PaiFriendRecommendFragment;
 /**
  * Pager of three fixed friend tabs: recommend, goddess and man.
  */
-public class PaiFriendPagerAdapter extends android.support.v4.app.m {
+public class PaiFriendPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private String[] titles;
     private PaiFriendRecommendFragment recommendFragment;
@@ -71,12 +71,12 @@ public class PaiFriendPagerAdapter extends android.support.v4.app.m {
      * does not linger when the page leaves the pager.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment)object;
-        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().a();
-        fragmentTransaction.a(fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
     }
 
     /**

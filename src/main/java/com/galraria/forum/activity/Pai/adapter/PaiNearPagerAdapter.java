@@ -11,7 +11,7 @@ import com.galraria.forum.fragment.pai.PaiNearPersonFragment;
 /**
  * Pager of two nearby tabs: people first, then dynamics.
  */
-public class PaiNearPagerAdapter extends android.support.v4.app.m {
+public class PaiNearPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private String[] titles;
     private PaiNearPersonFragment nearPersonFragment;
@@ -61,12 +61,12 @@ public class PaiNearPagerAdapter extends android.support.v4.app.m {
      * Removes the destroyed fragment through its own manager after the default destroy step.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment)object;
-        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().a();
-        fragmentTransaction.a(fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
     }
 
 }

@@ -45,7 +45,7 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
     private List<String> replyIds = new ArrayList<>();
     private PaiDetailFeedAdapter detailAdapter;
     private Context context;
-    private RecyclerView.m recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
     private FragmentManager fragmentManager;
     private int postId;
     private Handler handler;
@@ -57,7 +57,7 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
      */
     private int footerState = 1107;
 
-    public PaiReplyDelegateAdapter(Context context, FragmentManager fragmentManager, RecyclerView.m recycledViewPool, VirtualLayoutManager layoutManager,
+    public PaiReplyDelegateAdapter(Context context, FragmentManager fragmentManager, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager,
                                    boolean showTopViews, Handler handler) {
         super(layoutManager, showTopViews);
         this.context = context;
@@ -181,7 +181,7 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
     public void setFooterState(int state) {
         this.footerState = state;
         if (items.size() > 0) {
-            items.get(items.size() - 1).g();
+            items.get(items.size() - 1).notifyDataSetChanged();
         }
     }
 
@@ -222,15 +222,15 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
         }
         // The list is handed back to the parent after every change, so the delegates and their
         // positions are recomputed before the refresh.
-        b(items);
-        g();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     public void clearItems() {
         items.clear();
         replyIds.clear();
-        b(items);
-        g();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     public void addReply(PaiReplyResultEntity replyResultEntity) {
@@ -238,19 +238,19 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
         if (replyEntity != null) {
             replyIds.add(String.valueOf(replyEntity.getId()));
             // Reply rows of view type 1019 get up to 10 cached views in the shared pool.
-            recycledViewPool.a(1019, 10);
+            recycledViewPool.setMaxRecycledViews(1019, 10);
             this.items.add(new PaiReplyItemAdapter(context, fragmentManager, replyEntity, 1, postId));
             // A new reply is appended to the end and is not checked against replyIds, unlike
             // replies that come from module data.
             addFooter(this.items, replyResultEntity.getLine());
         }
-        b(items);
-        g();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     public void notifyItems() {
-        b(items);
-        g();
+        setAdapters(items);
+        notifyDataSetChanged();
     }
 
     public void removeItem(DelegateAdapter.Adapter delegateAdapter){
@@ -286,7 +286,7 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
                 // does not show a reply twice.
                 if (replyEntity != null && !replyIds.contains(String.valueOf(replyEntity.getId()))) {
                     replyIds.add(String.valueOf(replyEntity.getId()));
-                    recycledViewPool.a(1019, 10);
+                    recycledViewPool.setMaxRecycledViews(1019, 10);
                     this.items.add(new PaiReplyItemAdapter(context, fragmentManager, replyEntity, 1, postId));
                     addFooter(this.items, moduleItem.getLine());
                 }
@@ -371,7 +371,7 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
     public void setDetail(PaiNewDetailEntity paiNewDetailEntity) {
         if (detailAdapter != null) {
             detailAdapter.setData(paiNewDetailEntity);
-            detailAdapter.g();
+            detailAdapter.notifyDataSetChanged();
         }
     }
 

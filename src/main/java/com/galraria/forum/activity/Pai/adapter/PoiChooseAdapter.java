@@ -116,12 +116,12 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.latitude = latitude;
         this.longitude = longitude;
         this.pois.addAll(pois);
-        d(pageNo);
+        notifyItemChanged(pageNo);
     }
 
     public void clearPois() {
         this.pois.clear();
-        g();
+        notifyDataSetChanged();
     }
 
     /**

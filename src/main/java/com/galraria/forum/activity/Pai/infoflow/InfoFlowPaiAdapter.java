@@ -2,7 +2,7 @@ package com.galraria.forum.activity.pai.infoflow;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -34,15 +34,15 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
     private List<BaseDelegate> secondFeedItems = new ArrayList<>();
     private ViewState feedState = new ViewState();
     private ViewState secondFeedState = new ViewState();
-    private i fragmentManager;
-    private TabLayout.c tabListener;
+    private FragmentManager fragmentManager;
+    private TabLayout.OnTabSelectedListener tabListener;
 
     public int getFeedType() {
         return feedType;
     }
 
 
-    public InfoFlowPaiAdapter(Context context, RecyclerView.m recycledViewPool, VirtualLayoutManager layoutManager, i fragmentManager) {
+    public InfoFlowPaiAdapter(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager, FragmentManager fragmentManager) {
         super(context, recycledViewPool, layoutManager);
         this.fragmentManager = fragmentManager;
     }
@@ -211,7 +211,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
         secondFeedState.setOffset(0);
     }
 
-    public void setTabListener(TabLayout.c tabListener) {
+    public void setTabListener(TabLayout.OnTabSelectedListener tabListener) {
         this.tabListener = tabListener;
     }
 

@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.l;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.user.LoginManager;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
@@ -144,11 +144,11 @@ public class GiftDialog extends BaseDialogFragment {
         btn_open_vip.setVisibility(View.GONE);
         //0 为可滚动的标签模式
         tb_top.setTabMode(0);
-        tb_top.addOnTabSelectedListener(new TabLayout.c() {
+        tb_top.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The match is on the tab text, which must equal the strings in tabTitles exactly.
-                if (tab.d().equals("特权")) {
+                if (tab.getText().equals("特权")) {
                     // A user who does not meet the VIP condition sees the upsell panel in place of
                     // the gift controls on this tab. Tapping it opens PayForMakeFriendsActivity.
                     if (!meetsVip){
@@ -166,19 +166,19 @@ public class GiftDialog extends BaseDialogFragment {
                         rl_resolve_gift.setVisibility(View.VISIBLE);
                         rl_go_to_vip.setVisibility(View.INVISIBLE);
                     }
-                } else if (tab.d().equals("礼物")) {
+                } else if (tab.getText().equals("礼物")) {
                     rl_resolve_gift.setVisibility(View.VISIBLE);
                     rl_go_to_vip.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -225,7 +225,7 @@ public class GiftDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -235,7 +235,7 @@ public class GiftDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 getLoadingView().showFailed(statusCode);
             }
@@ -280,7 +280,7 @@ public class GiftDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -290,7 +290,7 @@ public class GiftDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
             }
 
@@ -326,7 +326,7 @@ public class GiftDialog extends BaseDialogFragment {
                                 fragments.add(vipGiftFragment);
                                 pagerAdapter = new GiftPagerAdapter(getChildFragmentManager());
                                 vp_title.setAdapter(pagerAdapter);
-                                pagerAdapter.c();
+                                pagerAdapter.notifyDataSetChanged();
 
                             } else {
                                 meetsVip = true;
@@ -339,7 +339,7 @@ public class GiftDialog extends BaseDialogFragment {
                                 fragments.add(vipGiftFragment);
                                 pagerAdapter = new GiftPagerAdapter(getChildFragmentManager());
                                 vp_title.setAdapter(pagerAdapter);
-                                pagerAdapter.c();
+                                pagerAdapter.notifyDataSetChanged();
                             }
                         } else {
                             //不显示
@@ -350,7 +350,7 @@ public class GiftDialog extends BaseDialogFragment {
                             fragments.add(new CommonGiftDialogFragment());
                             pagerAdapter = new GiftPagerAdapter(getChildFragmentManager());
                             vp_title.setAdapter(pagerAdapter);
-                            pagerAdapter.c();
+                            pagerAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -429,7 +429,7 @@ public class GiftDialog extends BaseDialogFragment {
                     // The button is disabled while the request runs, so repeated taps cannot send
                     // the same gift twice. onAfter re-enables it whatever the outcome was.
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         btnGiftGive.setEnabled(false);
                         btnGiftGive.setBackgroundResource(R.drawable.bg_corner_send_gift_grey);
                         btnGiftGive.setText("赠送中");
@@ -446,7 +446,7 @@ public class GiftDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int statusCode) {
+                    public void onError(Request request, Exception e, int statusCode) {
                         super.onError(request, e, statusCode);
                     }
 
@@ -522,20 +522,20 @@ public class GiftDialog extends BaseDialogFragment {
      * uid and fid. The add happens only when the fragment is not already attached, so showing
      * twice does not add it twice.
      */
-    public void show(i fragmentManager, GiftSourceEntity giftSource) {
+    public void show(FragmentManager fragmentManager, GiftSourceEntity giftSource) {
         this.giftSource = giftSource;
-        n fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!isAdded()) {
-            fragmentTransaction.a(this, this.getClass().getSimpleName());
+            fragmentTransaction.add(this, this.getClass().getSimpleName());
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
      * fromPage and sceneKey are assigned after show(). They are read only later, on send, on
      * payment or on dismiss.
      */
-    public void showWithSource(i fragmentManager, GiftSourceEntity giftSource, String fromPage, String sceneKey) {
+    public void showWithSource(FragmentManager fragmentManager, GiftSourceEntity giftSource, String fromPage, String sceneKey) {
         show(fragmentManager, giftSource);
         this.fromPage = fromPage;
         this.sceneKey = sceneKey;
@@ -670,10 +670,10 @@ public class GiftDialog extends BaseDialogFragment {
     @Override
     public void dismiss() {
         if (getFragmentManager() != null) {
-            n fragmentTransaction = getFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             if (isAdded()) {
-                fragmentTransaction.a(this);
-                fragmentTransaction.d();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -709,23 +709,23 @@ public class GiftDialog extends BaseDialogFragment {
 
     private class EmptyHolder {}
 
-    private class GiftPagerAdapter extends l {
-        public GiftPagerAdapter(i fm) {
+    private class GiftPagerAdapter extends FragmentPagerAdapter {
+        public GiftPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // position indexes both fragments and tabTitles, so the two must stay the same length.
             return tabTitles[position];
         }

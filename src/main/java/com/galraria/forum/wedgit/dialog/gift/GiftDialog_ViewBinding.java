@@ -24,57 +24,57 @@ public class GiftDialog_ViewBinding implements Unbinder {
   public GiftDialog_ViewBinding(GiftDialog target, View source) {
     this.target = target;
 
-    target.llRoot = Utils.a(source,
+    target.llRoot = Utils.findRequiredViewAsType(source,
         R.id.ll_gift, "field 'llRoot'",
         LinearLayout.class);
-    target.tb_top = Utils.a(source,
+    target.tb_top = Utils.findRequiredViewAsType(source,
         R.id.tb_top, "field 'tb_top'",
         TabLayout.class);
-    target.btn_open_vip = Utils.a(source,
+    target.btn_open_vip = Utils.findRequiredViewAsType(source,
         R.id.btn_open_vip, "field 'btn_open_vip'",
         Button.class);
     // The view id here is vp_content, while the field is named vp_title; both names stay as they
     // are so the binding keeps matching the layout.
-    target.vp_title = Utils.a(source,
+    target.vp_title = Utils.findRequiredViewAsType(source,
         R.id.vp_content, "field 'vp_title'",
         NoSlideViewPager.class);
-    target.tvRest = Utils.a(source,
+    target.tvRest = Utils.findRequiredViewAsType(source,
         R.id.tv_vip_rest, "field 'tvRest'",
         TextView.class);
-    target.tv_vip_packet = Utils.a(source,
+    target.tv_vip_packet = Utils.findRequiredViewAsType(source,
         R.id.tv_vip_packet, "field 'tv_vip_packet'",
         TextView.class);
-    target.rlGiftReduce = Utils.a(source,
+    target.rlGiftReduce = Utils.findRequiredViewAsType(source,
         R.id.rl_vip_reduce, "field 'rlGiftReduce'",
         RelativeLayout.class);
-    target.imvGiftReduce = Utils.a(source,
+    target.imvGiftReduce = Utils.findRequiredViewAsType(source,
         R.id.imv_vip_reduce, "field 'imvGiftReduce'",
         ImageView.class);
-    target.tvGiftNum = Utils.a(source,
+    target.tvGiftNum = Utils.findRequiredViewAsType(source,
         R.id.tv_vip_gift_num, "field 'tvGiftNum'",
         TextView.class);
-    target.rlGiftAdd = Utils.a(source,
+    target.rlGiftAdd = Utils.findRequiredViewAsType(source,
         R.id.rl_vip_add, "field 'rlGiftAdd'",
         RelativeLayout.class);
-    target.imvGiftAdd = Utils.a(source,
+    target.imvGiftAdd = Utils.findRequiredViewAsType(source,
         R.id.imv_vip_add, "field 'imvGiftAdd'",
         ImageView.class);
-    target.btnGiftGive = Utils.a(source,
+    target.btnGiftGive = Utils.findRequiredViewAsType(source,
         R.id.btn_vip_give, "field 'btnGiftGive'",
         Button.class);
-    target.rl_resolve_gift = Utils.a(source,
+    target.rl_resolve_gift = Utils.findRequiredViewAsType(source,
         R.id.rl_resolve_gift, "field 'rl_resolve_gift'",
         RelativeLayout.class);
-    target.rl_go_to_vip = Utils.a(source,
+    target.rl_go_to_vip = Utils.findRequiredViewAsType(source,
         R.id.rl_go_to_vip, "field 'rl_go_to_vip'",
         RelativeLayout.class);
-    target.tv_enter_buy_vip = Utils.a(source,
+    target.tv_enter_buy_vip = Utils.findRequiredViewAsType(source,
         R.id.tv_enter_buy_vip, "field 'tv_enter_buy_vip'",
         TextView.class);
-    target.tv_tip_buy_vip = Utils.a(source,
+    target.tv_tip_buy_vip = Utils.findRequiredViewAsType(source,
         R.id.tv_tip_buy_vip, "field 'tv_tip_buy_vip'",
         TextView.class);
-    target.iv_go_buy_vip = Utils.a(source,
+    target.iv_go_buy_vip = Utils.findRequiredViewAsType(source,
         R.id.iv_go_buy_vip, "field 'iv_go_buy_vip'",
         ImageView.class);
   }

@@ -78,11 +78,11 @@ public class GiftDisplayDialog extends BaseDialogFragment {
   }
 
   public void show(FragmentManager manager) {
-    FragmentTransaction ft = manager.a();
+    FragmentTransaction ft = manager.beginTransaction();
     // The isAdded check stops the same fragment from being added twice when show is called again.
     if (!isAdded()) {
       ft.add(this, getClass().getSimpleName());
-      ft.d();
+      ft.commitAllowingStateLoss();
     }
   }
 
@@ -91,10 +91,10 @@ public class GiftDisplayDialog extends BaseDialogFragment {
     if (getFragmentManager()==null){
       return;
     }
-    FragmentTransaction ft= getFragmentManager().a();
+    FragmentTransaction ft= getFragmentManager().beginTransaction();
     if (isAdded()){
-      ft.a(this);
-      ft.d();
+      ft.remove(this);
+      ft.commitAllowingStateLoss();
     }
   }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataLoader;
@@ -83,7 +83,7 @@ public class VipGiftDialogFragment extends BaseFragment{
         stateLayout.showLoading(false);
 
         giftRequest.requestGifts(page, new ResultCallback2<GiftDialogApiEntity>() {
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -95,7 +95,7 @@ public class VipGiftDialogFragment extends BaseFragment{
                 handleSuccess(entity);
             }
 
-            @Override public void onError(v request, Exception e, int errCode) {
+            @Override public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 stateLayout.showFailed(errCode);
             }

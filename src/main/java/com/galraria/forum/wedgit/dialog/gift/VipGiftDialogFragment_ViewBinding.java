@@ -16,13 +16,13 @@ public class VipGiftDialogFragment_ViewBinding implements Unbinder {
   public VipGiftDialogFragment_ViewBinding(VipGiftDialogFragment target, View source) {
     this.target = target;
 
-    target.llVipGift = Utils.a(source,
+    target.llVipGift = Utils.findRequiredViewAsType(source,
         R.id.ll_vip_gift, "field 'llVipGift'",
         LinearLayout.class);
-    target.vp_vip = Utils.a(source,
+    target.vp_vip = Utils.findRequiredViewAsType(source,
         R.id.vp_vip_gift, "field 'vp_vip'",
         ViewPager.class);
-    target.circleIndicator = Utils.a(source,
+    target.circleIndicator = Utils.findRequiredViewAsType(source,
         R.id.circleIndicator_vip, "field 'circleIndicator'",
         CircleIndicator.class);
   }
