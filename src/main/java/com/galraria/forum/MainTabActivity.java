@@ -79,7 +79,7 @@ import com.galraria.forum.base.BaseFragment;
 import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.base.DownloadManager;
 import com.galraria.forum.common.AppConfig;
-import com.galraria.forum.common.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.easemob.EasemobManager;
 import com.galraria.forum.easemob.utils.EasemobUtils;
 import com.galraria.forum.event.ApkDownloadEvent;
@@ -94,7 +94,6 @@ import com.galraria.forum.event.chat.UnreadCountEvent;
 import com.galraria.forum.entity.BaseStringEntity;
 import com.galraria.forum.entity.CheckVersionEntity;
 import com.galraria.forum.entity.PosEntity;
-import com.galraria.forum.entity.ResultCallback;
 import com.galraria.forum.entity.TabEntity;
 import com.galraria.forum.entity.gold.ResultGoldLevelEntity;
 import com.galraria.forum.entity.home.BaseSettingDataEntity;
@@ -1707,7 +1706,7 @@ public class MainTabActivity extends BaseActivity {
             clearApkDir();
             PrefsHelper.getInstance().put("downloadFinish", false);
             if (!StringUtils.isEmpty(apkUrl)) {
-                downloadCall = DownloadManager.getInstance().downloadApk(apkUrl, getString(R.string.app_name_pinyin), newVersionName, AppConfig.APK_DOWNLOAD_PATH, new ResultCallback() {
+                downloadCall = DownloadManager.getInstance().downloadApk(apkUrl, getString(R.string.app_name_pinyin), newVersionName, AppConfig.APK_DOWNLOAD_PATH, new ResultCallback2() {
                     @Override
                     public void onError(com.squareup.okhttp.v request, Exception e, int id) {
                         clearApkDir();

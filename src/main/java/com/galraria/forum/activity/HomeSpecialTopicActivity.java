@@ -29,7 +29,7 @@ import com.miterix.expandablelayout.ExpandableImageView;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ActivityListApi;
 import com.galraria.forum.base.BaseActivity;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.home.HomeSpecialTopicEntity;
 import com.galraria.forum.entity.home.HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers;
 import com.galraria.forum.entity.home.HomeSubjectShareEntity;

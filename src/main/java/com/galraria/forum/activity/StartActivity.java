@@ -71,7 +71,7 @@ import com.galraria.forum.api.SettingApi;
 import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.base.HttpUtils;
 import com.galraria.forum.common.AppConfig;
-import com.galraria.forum.common.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.GdtAdEntity;
 import com.galraria.forum.entity.QfAdEntity;
 import com.galraria.forum.entity.home.BaseSettingEntity;

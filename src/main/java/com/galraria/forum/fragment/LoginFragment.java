@@ -51,7 +51,7 @@ import com.galraria.forum.activity.login.RegistUserInfoActivity;
 import com.galraria.forum.activity.login.ThirdLoginBindPhoneActivity;
 import com.galraria.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.galraria.forum.base.BaseFragment;
-import com.galraria.forum.callback.QfResultCallback;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.event.AccountRemovedEvent;
 import com.galraria.forum.event.LoginEvent;
 import com.galraria.forum.event.webview.login.ThirdLoginEvent;
@@ -661,7 +661,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         RequestClient<UsersEntity> request = new RequestClient<UsersEntity>();
         loginDialog.show();
-        request.login(username, password, new QfResultCallback<UsersEntity>() {
+        request.login(username, password, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(final UsersEntity entity) {
                 super.onSuccess(entity);
@@ -864,7 +864,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * present in init().
      */
     private void requestThirdLogin(final String type, final String openid, final String unionId, final String username) {
-        userRequester.thirdLogin(openid, type, unionId, new QfResultCallback<UsersEntity>() {
+        userRequester.thirdLogin(openid, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity entity) {
                 super.onSuccess(entity);

@@ -19,7 +19,7 @@ import com.galraria.forum.api.HttpRequester;
 import com.galraria.forum.activity.pai.infoflow.InfoFlowPaiAdapter;
 import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.base.delegate.InfoFlowAdapter;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.event.infoflow.ItemPartialUpdateEvent;
 import com.galraria.forum.event.infoflow.ItemUpdateEvent;
 import com.galraria.forum.event.infoflow.ModuleUpdateEvent;

@@ -33,7 +33,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.api.HttpRequester;
 import com.galraria.forum.activity.Pai.adapter.PaiHotAdapter;
 import com.galraria.forum.base.BaseFragment2;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.event.pai.ModuleUpdateEvent;
 import com.galraria.forum.event.PaiZanEvent;
 import com.galraria.forum.entity.pai.Pai_WeekorMonthHotEntity;

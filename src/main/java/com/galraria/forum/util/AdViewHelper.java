@@ -112,10 +112,10 @@ public class AdViewHelper {
                 // 501：GdtAdEntity 数据，500：QfAdEntity 数据
                 switch (moduleItem.getType()) {
                     case 501:
-                        gdtAdEntity = (GdtAdEntity) JsonParser.parse(moduleItem.getData(), GdtAdEntity.class);
+                        gdtAdEntity = (GdtAdEntity) JsonParser.parseObject(moduleItem.getData(), GdtAdEntity.class);
                         break;
                     case 500:
-                        qfAdEntity = (QfAdEntity) JsonParser.parse(moduleItem.getData(), QfAdEntity.class);
+                        qfAdEntity = (QfAdEntity) JsonParser.parseObject(moduleItem.getData(), QfAdEntity.class);
                         break;
                 }
             }

@@ -37,7 +37,7 @@ import com.galraria.forum.activity.LoginActivity;
 import com.galraria.forum.activity.infoflow.adapter.InfoFlowDelegateAdapter;
 import com.galraria.forum.api.ForumListApi;
 import com.galraria.forum.base.BaseActivity;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.SimpleReplyEntity;
 import com.galraria.forum.entity.forum.ForumPlateFilterEntity;
 import com.galraria.forum.entity.forum.ForumPlateShareEntity;

@@ -29,8 +29,8 @@ import com.galraria.forum.api.RequestClient;
 import com.galraria.forum.activity.Chat.ChatActivity;
 import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.base.ImageDisplayer;
-import com.galraria.forum.http.ResultCallback;
-import com.galraria.forum.http.api.ApiUrls;
+import com.galraria.forum.config.ResultCallback2;
+import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.entity.BaseResultEntity;
 import com.galraria.forum.entity.home.BaseSettingDataEntity;
 import com.galraria.forum.entity.login.VerifyCodeEntiry;
@@ -207,7 +207,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (verifyPhoneTypeRequest == null) {
             verifyPhoneTypeRequest = new RequestClient<>();
         }
-        verifyPhoneTypeRequest.getVerifyPhoneType(new ResultCallback<VerifyMyPhoneTypeEntity>() {
+        verifyPhoneTypeRequest.getVerifyPhoneType(new ResultCallback2<VerifyMyPhoneTypeEntity>() {
             @Override
             public void onBefore(v request) {
                 super.onBefore(request);
@@ -289,7 +289,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new RequestClient<>();
         }
-        verifyCodeRequest.getVerifyCode(new ResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getVerifyCode(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
             public void onBefore(v request) {
                 super.onBefore(request);
@@ -389,7 +389,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
         progressDialog.setMessage(getString(R.string.sending));
         progressDialog.show();
-        ResultCallback<BaseResultEntity> callback = new ResultCallback<BaseResultEntity>() {
+        ResultCallback2<BaseResultEntity> callback = new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
                 super.onSuccess(response);
@@ -425,7 +425,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
         progressDialog.setMessage("发送中...");
         progressDialog.show();
-        ResultCallback<BaseResultEntity> callback = new ResultCallback<BaseResultEntity>() {
+        ResultCallback2<BaseResultEntity> callback = new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onError(v request, Exception e, int errorCode) {
                 // This overrides onError without calling super and closes the dialog itself.

@@ -39,7 +39,7 @@ import com.galraria.forum.activity.Pai.adapter.PoiChooseAdapter;
 import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.base.HttpHelper;
 import com.galraria.forum.entity.BaiduEntity;
-import com.galraria.forum.entity.ResultCallback;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.pai.PaiLocationPoiEntity;
 import com.galraria.forum.service.LocationService;
 import com.galraria.forum.util.BaiduMapUtil;
@@ -432,7 +432,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
      * 请求获取对应地址
      */
     private void requestPois(final String url, final String backUpUrl) {
-        HttpHelper.getAsync(url, new ResultCallback<PaiLocationPoiEntity>() {
+        HttpHelper.getAsync(url, new ResultCallback2<PaiLocationPoiEntity>() {
             @Override
             public void onSuccess(PaiLocationPoiEntity response) {
                 handleEntity(response);

@@ -38,8 +38,8 @@ import com.galraria.forum.api.RequestClient;
 import com.galraria.forum.activity.LoginActivity;
 import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.base.ImageLoader;
-import com.galraria.forum.net.ResultCallback2;
-import com.galraria.forum.net.url.UrlBuilder;
+import com.galraria.forum.config.ResultCallback2;
+import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.entity.SimpleReplyEntity;
 import com.galraria.forum.entity.UsersEntity;
 import com.galraria.forum.entity.home.BaseSettingDataEntity;
@@ -226,7 +226,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void isAllowOpenImageVerify() {
         verifyCodeRequest = new RequestClient<>();
         mLoadingView.showLoading(false);
-        verifyCodeRequest.checkImageVerifyOpen(new ResultCallback2<VerifyCodeEntiry>() {
+        verifyCodeRequest.getVerifyConfig(new ResultCallback2<VerifyCodeEntiry>() {
 
             @Override
             public void onSuccess(VerifyCodeEntiry data) {
@@ -267,7 +267,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshVerifyImage() {
         et_check.setText("");
-        ImageLoader.getInstance().load(imv_check, UrlBuilder.build(UrlBuilder.VERIFY_CODE_IMAGE));
+        ImageLoader.getInstance().load(imv_check, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE));
     }
 
     private void initDialogs() {

@@ -370,7 +370,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     private void refreshImageCode() {
         // Each load fetches a fresh image, so the code typed before becomes stale and callers
         // clear et_check as well.
-        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.buildUrl(ApiUrls.IMAGE_CODE));
+        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE));
     }
 
     private void goToLogin() {

@@ -16,7 +16,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.api.DataRequest2;
 import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.base.adapter.BaseItemClickAdapter;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.classify.adapter.CategoryAdapter;
 import com.galraria.forum.classify.entity.SearchCategoriesEntity;
 import com.galraria.forum.classify.entity.SearchResultEntity;

@@ -22,7 +22,7 @@ import com.galraria.forum.activity.pai.infoflow.DiscoveryAdapter;
 import com.galraria.forum.activity.photo.CaptureActivity;
 import com.galraria.forum.api.DataRequest3;
 import com.galraria.forum.base.BaseFragment2;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.event.ForumRefreshEvent;
 import com.galraria.forum.event.LoginEvent;
 import com.galraria.forum.entity.cmd.UpdateUserInfoEvent;

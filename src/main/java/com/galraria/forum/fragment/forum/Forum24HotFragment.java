@@ -14,7 +14,7 @@ import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ForumListApi;
 import com.galraria.forum.base.BaseFragment3;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.event.forum.PlateSelectEvent;
 import com.galraria.forum.entity.forum.ResultForumPlateEntity;
 import com.galraria.forum.fragment.adapter.ForumHomePlateAdapter;

@@ -15,7 +15,7 @@ import com.miterix.utilslibrary.LogUtil;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ActivityListApi;
 import com.galraria.forum.base.BaseFragment;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.home.HomeActivitysEntity;
 import com.galraria.forum.fragment.adapter.HomeActivityAdapter;
 

@@ -25,7 +25,7 @@ import com.galraria.forum.api.ForumListApi;
 import com.galraria.forum.activity.Forum.adapter.ChildForumAdapter;
 import com.galraria.forum.activity.Forum.adapter.ParentForumAdapter;
 import com.galraria.forum.base.BaseFragment2;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.event.ForumFavorEvent;
 import com.galraria.forum.event.ForumRefreshEvent;
 import com.galraria.forum.entity.cmd.UpdateUserInfoEvent;

@@ -27,7 +27,7 @@ import com.miterix.utilslibrary.LogUtil;
 import com.galraria.forum.R;
 import com.galraria.forum.api.ActivityListApi;
 import com.galraria.forum.base.BaseFragment2;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.home.HomeSpecialTopicEntity;
 import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.ContentFormatter;

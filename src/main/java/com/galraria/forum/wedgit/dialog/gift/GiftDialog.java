@@ -38,7 +38,7 @@ import com.galraria.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.galraria.forum.activity.My.wallet.PayActivity;
 import com.galraria.forum.activity.WebviewActivity;
 import com.galraria.forum.base.BaseDialogFragment;
-import com.galraria.forum.callback.ResultCallback2;
+import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.event.gift.GiftSendEvent;
 import com.galraria.forum.event.pay.PaySuccessEvent;
 import com.galraria.forum.entity.gift.GiftDialogApiEntity;

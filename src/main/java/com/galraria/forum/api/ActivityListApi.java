@@ -1,0 +1,22 @@
+package com.galraria.forum.api;
+
+import com.galraria.forum.base.HttpUtils;
+import com.galraria.forum.config.ResultCallback2;
+
+/**
+ * 首页相关请求:基础设置、隐私政策、专题
+ */
+public class ActivityListApi<T> {
+
+    public void getBaseSetting(ResultCallback2<T> callback) {
+        HttpUtils.get("setting/base", callback);
+    }
+
+    public void getPrivacyPolicy(ResultCallback2<T> callback) {
+        HttpUtils.get("setting/privacy", callback);
+    }
+
+    public void getSpecialTopicData(int sid, int tagId, int page, int cursor, ResultCallback2<T> callback) {
+        HttpUtils.get("topic/special", callback, "sid", sid, "tag_id", tagId, "page", page, "cursor", cursor);
+    }
+}
