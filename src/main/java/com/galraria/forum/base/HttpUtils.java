@@ -17,6 +17,8 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,13 +77,20 @@ public class HttpUtils {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    deliver(callback, request, JSON.parseObject(body, callback.type), null, response.code());
+                    deliver(callback, request, JSON.parseObject(body, typeOf(callback)), null, response.code());
                 } catch (Exception e) {
                     deliver(callback, request, null, e, response.code());
                 }
             }
         });
         return call;
+    }
+
+    /** 回调的泛型参数,即响应解析成的类型 */
+    private static Type typeOf(ResultCallback2 callback) {
+        Type t = callback.getClass().getGenericSuperclass();
+        t = t instanceof ParameterizedType ? ((ParameterizedType) t).getActualTypeArguments()[0] : Object.class;
+        return t instanceof Class || t instanceof ParameterizedType ? t : Object.class;
     }
 
     /** 在主线程回调:成功或失败之后都调用 onAfter */

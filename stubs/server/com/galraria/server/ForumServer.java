@@ -1,0 +1,331 @@
+package com.galraria.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Predicate;
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the forum's API server: answers the requests of the app's request classes
+ * (com.galraria.forum.api.*) from data held in memory, seeded from seed.json beside this file.
+ * Sent SMS and mail codes have no gateway here: they are printed and kept in {@link #codes}.
+ */
+public class ForumServer {
+
+    private static final int PAGE_SIZE = 10;
+    private final JSONObject db;
+    private final Map<String, JSONObject> sessions = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
+    private String imageCode = "";
+    private HttpServer http;
+    private String base;
+
+    public ForumServer() throws IOException {
+        try (InputStream in = ForumServer.class.getResourceAsStream("seed.json")) {
+            db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Starts on the given port (0: a free one) and returns the port. */
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = new ForumServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("forum server on http://127.0.0.1:" + port + "/");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().substring(1);
+            JSONObject p = new JSONObject();
+            String query = ex.getRequestURI().getRawQuery();
+            for (String kv : query == null ? new String[0] : query.split("&")) {
+                String[] a = kv.split("=", 2);
+                p.put(URLDecoder.decode(a[0], "UTF-8"), a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                p.putAll(JSON.parseObject(new String(body, StandardCharsets.UTF_8)));
+            }
+            if (path.startsWith("img/")) {
+                send(ex, 200, "image/png", png(path.substring(4), path));
+            } else if (path.equals("verify/image")) {
+                imageCode = String.format("%04d", random.nextInt(10000));
+                send(ex, 200, "image/png", png(imageCode, "code"));
+            } else {
+                Object answer = answer(path, p, sessions.get(ex.getRequestHeaders().getFirst("Authorization")));
+                if (answer == null) {
+                    send(ex, 404, "text/plain", path.getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).replace("{base}", base).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private Object answer(String path, JSONObject p, JSONObject user) {
+        switch (path) {
+            case "setting/base":
+                JSONObject setting = (JSONObject) db.getJSONObject("setting").clone();
+                setting.put("login_status", user != null ? 1 : 0);
+                setting.put("is_admin", user != null ? user.getIntValue("is_admin") : 0);
+                return ok(setting);
+            case "setting/privacy":
+                return ok(db.getString("privacy"));
+            case "app/version":
+                JSONObject version = db.getJSONObject("version");
+                return version.getIntValue("version_code") > p.getIntValue("version_code") ? ok(version) : fail(1, "已是最新版本");
+            case "verify/config":
+                return ok(db.getJSONObject("verify"));
+            case "user/login":
+                String name = p.getString("username");
+                JSONObject u = user(x -> name != null && (name.equals(x.getString("username")) || name.equals(x.getString("phone")) || name.equals(x.getString("email"))));
+                if (u == null) {
+                    return fail(1, "用户不存在");
+                }
+                return u.getString("password").equals(p.getString("password")) ? login(u) : fail(1, "密码错误");
+            case "user/third-login":
+                u = user(x -> p.getString("openid") != null && p.getString("openid").equals(x.getJSONObject("third").getString(p.getString("type"))));
+                return u != null ? login(u) : fail(1008, "该账号尚未绑定,请先注册");
+            case "user/sms-login":
+                String phone = phone(p.getString("phone"));
+                if (p.getString("code") == null || !p.getString("code").equals(codes.get(phone))) {
+                    return fail(1, "验证码错误");
+                }
+                codes.remove(phone);
+                u = user(x -> phone.equals(x.getString("phone")));
+                return u != null ? login(u) : fail(1, "该手机号未注册");
+            case "sms/send":
+                return sendCode(p, phone(p.getString("phone")), "phone");
+            case "mail/send":
+                return sendCode(p, p.getString("email"), "email");
+            case "user/level":
+                u = user(x -> x.getString("uid").equals(p.getString("uid")));
+                return u != null ? ok(pick(u, "u_level", "u_level_name", "u_level_num")) : fail(1, "用户不存在");
+            case "user/im-password":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                user.put("im_password", UUID.randomUUID().toString().substring(0, 8));
+                return ok(user.getString("im_password"));
+            case "user/center":
+                return center(user);
+            case "forum/plate":
+                return plate(p, user);
+            case "forum/collect":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray favors = user.getJSONArray("favors");
+                favors.remove(p.getInteger("fid"));
+                if (p.getIntValue("type") == 1) {
+                    favors.add(p.getInteger("fid"));
+                }
+                return ok(null);
+            case "topic/special":
+                return topic(p);
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject login(JSONObject u) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, u);
+        if (u.getString("im_password") == null) {
+            u.put("im_password", UUID.randomUUID().toString().substring(0, 8));
+        }
+        JSONObject d = pick(u, "uid", "username", "nickname", "phone", "email", "gender", "faceurl", "u_level", "u_level_name", "u_level_num");
+        d.put("login_token", token);
+        d.put("easemob", u.getString("username"));
+        d.put("password", u.getString("im_password"));
+        return ok(d);
+    }
+
+    /** type 0: code for registering (the account must be new), 1: for logging in (it must exist) */
+    private JSONObject sendCode(JSONObject p, String account, String field) {
+        if (db.getJSONObject("verify").getIntValue("open") == 1 && !imageCode.equals(p.getString("code"))) {
+            return fail(1, "图片验证码错误");
+        }
+        boolean exists = user(x -> account != null && account.equals(x.getString(field))) != null;
+        if (p.getIntValue("type") == 0 && exists) {
+            return fail(705, "该账号已被注册");
+        }
+        if (p.getIntValue("type") == 1 && !exists) {
+            return fail(1, "该账号未注册");
+        }
+        codes.put(account, String.format("%06d", random.nextInt(1000000)));
+        System.out.println("[forum server] code for " + account + ": " + codes.get(account));
+        return ok(null);
+    }
+
+    private JSONObject center(JSONObject user) {
+        JSONObject header = user == null ? new JSONObject() : pick(user, "uid", "u_level_name");
+        header.put("username", user == null ? "登录/注册" : user.getString("nickname"));
+        header.put("avatar", user == null ? "" : user.getString("faceurl"));
+        header.put("level_name", header.remove("u_level_name"));
+        JSONArray head = new JSONArray();
+        head.add(module(132, 1, header));
+        if (user != null) {
+            JSONArray assets = new JSONArray();
+            assets.add(new JSONObject().fluentPut("title", "金币").fluentPut("desc", user.getString("gold")));
+            assets.add(new JSONObject().fluentPut("title", "收藏版块").fluentPut("desc", "" + user.getJSONArray("favors").size()));
+            head.add(module(133, 1, new JSONObject().fluentPut("items", assets)));
+        }
+        JSONObject center = db.getJSONObject("center");
+        head.addAll(center.getJSONArray("modules"));
+        return ok(new JSONObject().fluentPut("head", head).fluentPut("ext", pick(center, "reward_txt")));
+    }
+
+    private JSONObject plate(JSONObject p, JSONObject user) {
+        JSONObject f = find("forums", "fid", p.getString("fid"));
+        if (f == null) {
+            return fail(1, "版块不存在");
+        }
+        int typeId = p.getIntValue("typeid");
+        boolean digest = p.getIntValue("sortid") == 2;
+        List<JSONObject> rows = rows(f.getJSONArray("threads"), t -> (typeId == 0 || t.getIntValue("typeid") == typeId) && (!digest || t.getIntValue("digest") == 1));
+        JSONObject forum = pick(f, "fid", "name", "logo", "is_sort", "sort");
+        forum.put("type", new JSONObject().fluentPut("types", f.get("types")));
+        forum.put("isfavor", user != null && user.getJSONArray("favors").contains(f.getInteger("fid")) ? 1 : 0);
+        JSONObject ext = pick(f, "tabs", "share").fluentPut("forum", forum);
+        ext.put("tab_id", f.getJSONArray("tabs").getJSONObject(0).get("tab_id"));
+        int page = Math.max(1, p.getIntValue("page"));
+        return ok(new JSONObject().fluentPut("head", page == 1 ? f.get("head") : new JSONArray()).fluentPut("top", f.get("top"))
+                .fluentPut("feed", feed(rows, page)).fluentPut("ext", ext));
+    }
+
+    private JSONObject topic(JSONObject p) {
+        JSONObject t = find("topics", "sid", p.getString("sid"));
+        if (t == null) {
+            return fail(1301, "专题不存在或已关闭");
+        }
+        int tag = p.getIntValue("tag_id");
+        List<JSONObject> rows = rows(t.getJSONArray("items"), i -> tag == 0 || i.getIntValue("tag_id") == tag);
+        JSONArray list = feed(rows, Math.max(1, p.getIntValue("page")));
+        return ok(new JSONObject().fluentPut("info", pick(t, "name", "desc", "covers")).fluentPut("tag", t.get("tags"))
+                .fluentPut("share", t.get("share")).fluentPut("list", list)
+                .fluentPut("last_time", list.isEmpty() ? 0 : list.getJSONObject(list.size() - 1).getJSONObject("data").get("time")));
+    }
+
+    /** Rows that pass the filter, newest first. */
+    private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (filter.test(all.getJSONObject(i))) {
+                rows.add(all.getJSONObject(i));
+            }
+        }
+        rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("time")).reversed());
+        return rows;
+    }
+
+    /** One page of rows as list modules: 112 with an image, 111 without. */
+    private JSONArray feed(List<JSONObject> rows, int page) {
+        JSONArray feed = new JSONArray();
+        for (JSONObject r : rows.subList(Math.min((page - 1) * PAGE_SIZE, rows.size()), Math.min(page * PAGE_SIZE, rows.size()))) {
+            feed.add(module(r.getString("image").isEmpty() ? 111 : 112, 1, r));
+        }
+        return feed;
+    }
+
+    private JSONObject user(Predicate<JSONObject> match) {
+        JSONArray users = db.getJSONArray("users");
+        for (int i = 0; i < users.size(); i++) {
+            if (match.test(users.getJSONObject(i))) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject find(String table, String key, String value) {
+        JSONArray rows = db.getJSONArray(table);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.getJSONObject(i).getString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String phone(String account) {
+        return account == null ? null : account.substring(account.lastIndexOf(' ') + 1);
+    }
+
+    private static JSONObject module(int type, int line, Object data) {
+        return new JSONObject().fluentPut("type", type).fluentPut("line", line).fluentPut("data", data);
+    }
+
+    private static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject o = new JSONObject();
+        for (String k : keys) {
+            o.put(k, from.get(k));
+        }
+        return o;
+    }
+
+    private static JSONObject ok(Object data) {
+        return new JSONObject().fluentPut("ret", 0).fluentPut("text", "").fluentPut("data", data);
+    }
+
+    private static JSONObject fail(int ret, String text) {
+        return new JSONObject().fluentPut("ret", ret).fluentPut("text", text);
+    }
+
+    /** An image: a solid colour picked by its name, with the given text on it. */
+    private static byte[] png(String text, String name) throws IOException {
+        BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.95f));
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 14));
+        g.drawString(text.replace(".png", ""), 6, 30);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+}
