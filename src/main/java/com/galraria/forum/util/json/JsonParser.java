@@ -3,14 +3,14 @@ package com.galraria.forum.util.json;
 import com.alibaba.fastjson.JSON;
 
 /**
- * 把已解析的 JSON 数据(JSONObject、Map 或文本)转成实体
+ * JSON 解析
  */
 public class JsonParser {
 
+    /**
+     * @param data JSON text, or an already parsed JSON value
+     */
     public static <T> T parseObject(Object data, Class<T> clazz) {
-        if (data == null) {
-            return null;
-        }
         return JSON.parseObject(data instanceof String ? (String) data : JSON.toJSONString(data), clazz);
     }
 }
