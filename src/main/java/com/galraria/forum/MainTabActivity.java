@@ -56,7 +56,7 @@ import com.miterix.dbhelper.model.UserDataEntity;
 import com.miterix.dbhelper.model.UserLoginEntity;
 import com.miterix.utilslibrary.AppContextHolder;
 import com.miterix.utilslibrary.LogUtil;
-import com.miterix.utilslibrary.PrefsHelper;
+import com.miterix.utilslibrary.SpUtils;
 import com.galraria.forum.api.ActivityListApi;
 import com.galraria.forum.api.ApiRequest;
 import com.galraria.forum.api.JsonRequest;
@@ -78,7 +78,7 @@ import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.base.BaseFragment;
 import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.base.DownloadManager;
-import com.galraria.forum.common.AppConfig;
+import com.galraria.forum.config.AppConfig;
 import com.galraria.forum.common.ResultCallback2;
 import com.galraria.forum.easemob.EasemobManager;
 import com.galraria.forum.easemob.utils.EasemobUtils;
@@ -116,6 +116,7 @@ import com.galraria.forum.util.PermissionUtil;
 import com.galraria.forum.util.PushHelper;
 import com.galraria.forum.util.RandomUtil;
 import com.galraria.forum.util.ResultHelper;
+import com.galraria.forum.util.SessionManager;
 import com.galraria.forum.util.StringUtils;
 import com.galraria.forum.util.UserManager;
 import com.galraria.forum.util.location.LocationUtil;
@@ -284,7 +285,7 @@ public class MainTabActivity extends BaseActivity {
 
             @Override
             public String a() throws Exception {
-                AppUtils.jump(mContext, "exampleapp://gominiprogram?pid=gh_placeholder&path=pages/index/index", false); // 小程序id
+                AppUtils.openDirect(mContext, "exampleapp://gominiprogram?pid=gh_placeholder&path=pages/index/index", false); // 小程序id
                 return null;
             }
         });
@@ -310,7 +311,7 @@ public class MainTabActivity extends BaseActivity {
 
             @Override
             public String a() throws Exception {
-                AppUtils.jump(mContext, AppUtils.getString(com.galraria.forum.R.string.app_name_pinyin) + "", false);
+                AppUtils.openDirect(mContext, AppUtils.getString(com.galraria.forum.R.string.app_name_pinyin) + "", false);
                 return null;
             }
         });
@@ -331,7 +332,7 @@ public class MainTabActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(direct)) {
             boolean needLogin = getIntent().getBooleanExtra("need_login", false);
-            AppUtils.jump(this, direct, needLogin);
+            AppUtils.openDirect(this, direct, needLogin);
             return;
         }
             // 如果是推送进来的数据的话
@@ -354,14 +355,14 @@ public class MainTabActivity extends BaseActivity {
 
     private void showNotificationDialog() {
         if (!AppUtils.isNotificationEnabled(mContext)) {
-            long time = PrefsHelper.getInstance().get("notificationTime", 0l);
+            long time = SpUtils.getInstance().getLong("notificationTime", 0l);
             boolean showDialog = false;
             if (time == 0) {
-                PrefsHelper.getInstance().put("notificationTime", System.currentTimeMillis());
+                SpUtils.getInstance().putLong("notificationTime", System.currentTimeMillis());
             } else {
                 long nowTime = System.currentTimeMillis();
                 if (nowTime - (24l * 3600l * 1000l * 14l) >= time) {
-                    PrefsHelper.getInstance().put("notificationTime", nowTime);
+                    SpUtils.getInstance().putLong("notificationTime", nowTime);
                     showDialog = true;
                 }
             }
@@ -370,7 +371,7 @@ public class MainTabActivity extends BaseActivity {
             }
 
         }else{
-            PrefsHelper.getInstance().put("notificationTime", 0l);
+            SpUtils.getInstance().putLong("notificationTime", 0l);
         }
     }
 
@@ -896,23 +897,23 @@ public class MainTabActivity extends BaseActivity {
                             List<Entrance> publishList = publish.getPublish_list();
                             showPublishList(publishList);
                         } else {
-                            AppUtils.jump(mContext, publish.getDirect(), true);
+                            AppUtils.openDirect(mContext, publish.getDirect(), true);
                         }
                         return;
                     }
 
                     switch (currentType) {
                         case "community":
-                            AppUtils.jump(mContext, AdJumpHelper.buildUrl("://forumpublish"), true);
+                            AppUtils.openDirect(mContext, AdJumpHelper.buildUrl("://forumpublish"), true);
                             break;
                         case "quanzi":
-                            AppUtils.jump(mContext, AdJumpHelper.buildUrl("://paipublishvideo"), true);
+                            AppUtils.openDirect(mContext, AdJumpHelper.buildUrl("://paipublishvideo"), true);
                             break;
                         case "category_message":
-                            AppUtils.jump(mContext, AdJumpHelper.buildUrl("://publishclassify"), true);
+                            AppUtils.openDirect(mContext, AdJumpHelper.buildUrl("://publishclassify"), true);
                             break;
                         case "tiny_video":
-                            AppUtils.jump(mContext, AdJumpHelper.buildUrl("://paipublishvideo?photo_first=false"), true);
+                            AppUtils.openDirect(mContext, AdJumpHelper.buildUrl("://paipublishvideo?photo_first=false"), true);
                             break;
                         default:
                             break;
@@ -923,7 +924,7 @@ public class MainTabActivity extends BaseActivity {
                 @Override
                 public void onDefineClick(int position) {
                     Module currentModule = modules.get(position);
-                    AppUtils.jump(mContext, currentModule.getDefine_direct_url(), false);
+                    AppUtils.openDirect(mContext, currentModule.getDefine_direct_url(), false);
                 }
 
                 @Override
@@ -1145,7 +1146,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void showPrivacyPolicy(){
-        boolean isAgree = PrefsHelper.getInstance().get("checkIsAgreePrivacyPolicy", false);
+        boolean isAgree = SpUtils.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false);
         if (!isAgree) {
 
             privacyPolicyRequest.getPrivacyPolicy(new ResultCallback2<HomePrivacyPolicyEntity>() {
@@ -1172,14 +1173,14 @@ public class MainTabActivity extends BaseActivity {
                             privacyPolicyDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    PrefsHelper.getInstance().put("checkIsAgreePrivacyPolicy", false);
+                                    SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
                                     onBackPressed();
                                 }
                             });
                             privacyPolicyDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    PrefsHelper.getInstance().put("checkIsAgreePrivacyPolicy", true);
+                                    SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
                                     privacyPolicyDialog.dismiss();
                                 }
                             });
@@ -1194,7 +1195,7 @@ public class MainTabActivity extends BaseActivity {
                 }
             });
         } else {
-            PrefsHelper.getInstance().put("checkIsAgreePrivacyPolicy", true);
+            SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         }
     }
 
@@ -1467,9 +1468,9 @@ public class MainTabActivity extends BaseActivity {
             }
 
             if(baseSettingEntity.getOpen_happy_dns() == 0) {
-                PrefsHelper.getInstance().put("is_open_happydns", false);
+                SpUtils.getInstance().putBoolean("is_open_happydns", false);
             } else {
-                PrefsHelper.getInstance().put("is_open_happydns", true);
+                SpUtils.getInstance().putBoolean("is_open_happydns", true);
             }
             UserManager.getInstance().setBaseSetting(baseSettingEntity);
             MyApplication.setIsAdmin(baseSettingEntity.getIs_admin());
@@ -1478,20 +1479,20 @@ public class MainTabActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PrefsHelper.getInstance().put("is_open_search", true);
+                        SpUtils.getInstance().putBoolean("is_open_search", true);
                         MyApplication.setIsHasSearch(1);
                     }
                 }, 2500);
 
             } else {
                 MyApplication.setIsHasSearch(0); //0：没填写搜索，不显示搜索图标
-                PrefsHelper.getInstance().put("is_open_search", false);
+                SpUtils.getInstance().putBoolean("is_open_search", false);
             }
 
             updateShortcuts();
 
             //下载JS文件
-            PrefsHelper.getInstance().put("js_version", baseSettingEntity.getJs_version());
+            SpUtils.getInstance().putString("js_version", "" + baseSettingEntity.getJs_version());
             checkAndDownloadApk("" + baseSettingEntity.getJs_version(), "" + baseSettingEntity.getJs_android_url());
             // 是否开启闭站功能,显示关闭弹窗
             showCloseSiteDialog();
@@ -1643,11 +1644,11 @@ public class MainTabActivity extends BaseActivity {
      * @return 今天是否还可以弹出
      */
     private boolean shouldShowDownloadToday() {
-        String shouldShowTime = PrefsHelper.getInstance().get("key_time_download_show", "");
+        String shouldShowTime = SpUtils.getInstance().getString("key_time_download_show", "");
         String nowTime;
         if (TextUtils.isEmpty(shouldShowTime)) {
             nowTime = DateUtils.formatNow("yyyy-MM-dd");
-            PrefsHelper.getInstance().put("key_time_download_show", nowTime);
+            SpUtils.getInstance().putString("key_time_download_show", nowTime);
             return true;
         } else {
             boolean isInvalid = DateUtils.isToday(shouldShowTime);
@@ -1655,7 +1656,7 @@ public class MainTabActivity extends BaseActivity {
                 return false;
             } else {
                 nowTime = DateUtils.formatNow("yyyy-MM-dd");
-                PrefsHelper.getInstance().put("key_time_download_show", nowTime);
+                SpUtils.getInstance().putString("key_time_download_show", nowTime);
             }
         }
         return true;
@@ -1679,7 +1680,7 @@ public class MainTabActivity extends BaseActivity {
                         openFile.delete();
                         return true;
                     } else {
-                        LogUtil.verbose("loaclAppPath:"+localApkPath);
+                        LogUtil.info("loaclAppPath:"+localApkPath);
                         String localApkVersion = files[0].getName().split("_")[1].split(".apk")[0];
                         if (StringUtils.isEmpty(newVersionName)) {
                             return false;
@@ -1705,7 +1706,7 @@ public class MainTabActivity extends BaseActivity {
     private void startDownloadApk() {
         if (isWifiConnected()) {
             clearApkDir();
-            PrefsHelper.getInstance().put("downloadFinish", false);
+            SpUtils.getInstance().putBoolean("downloadFinish", false);
             if (!StringUtils.isEmpty(apkUrl)) {
                 downloadCall = DownloadManager.getInstance().downloadApk(apkUrl, getString(R.string.app_name_pinyin), newVersionName, AppConfig.APK_DOWNLOAD_PATH, new ResultCallback() {
                     @Override
@@ -1716,7 +1717,7 @@ public class MainTabActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object response) {
                         try {
-                            LogUtil.verbose("response : " + response.toString());
+                            LogUtil.info("response : " + response.toString());
                             String finalPath = response.toString();
                             if(!StringUtils.isEmpty(finalPath)) {
                                 if (finalPath.endsWith(".apk.1")) {
@@ -1734,7 +1735,7 @@ public class MainTabActivity extends BaseActivity {
                             }
 
                             localApkPath = response.toString();
-                            PrefsHelper.getInstance().put("downloadFinish", true);
+                            SpUtils.getInstance().putBoolean("downloadFinish", true);
 
                             new UpdateDialog(mContext).showInstallDialog(updateContent, finalPath);
                         } catch (Exception e) {
@@ -1949,19 +1950,19 @@ public class MainTabActivity extends BaseActivity {
      */
     public void onEvent(ApkDownloadEvent event) {
         if (event.isRestart()) {
-            LogUtil.verbose("");
+            LogUtil.info("");
             if(downloadCall != null){
                 downloadCall.a();
             }
             checkVersion();
         } else {
             //停止所有的apk下载
-            LogUtil.verbose("");
+            LogUtil.info("");
             if (downloadCall != null) {
                 downloadCall.a();
-                LogUtil.verbose("");
+                LogUtil.info("");
             }
-            if(!PrefsHelper.getInstance().get("downloadFinish",false)) {
+            if(!SpUtils.getInstance().getBoolean("downloadFinish",false)) {
                 clearApkDir();
             }
 

@@ -30,6 +30,22 @@ public class SpUtils {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
     public float getFloat(String key, float defValue) {
         return preferences.getFloat(key, defValue);
     }

@@ -43,8 +43,8 @@ import com.cyrofen.skinlibrary.ConfigProvider;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.v;
 import com.umeng.analytics.MobclickAgent;
-import com.miterix.utilslibrary.ContextHolder;
-import com.miterix.utilslibrary.Logger;
+import com.miterix.utilslibrary.AppContextHolder;
+import com.miterix.utilslibrary.LogUtil;
 import com.miterix.utilslibrary.SpUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -70,7 +70,7 @@ import com.galraria.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
 import com.galraria.forum.api.SettingApi;
 import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.base.HttpUtils;
-import com.galraria.forum.common.AppConfig;
+import com.galraria.forum.config.AppConfig;
 import com.galraria.forum.common.ResultCallback2;
 import com.galraria.forum.entity.GdtAdEntity;
 import com.galraria.forum.entity.QfAdEntity;
@@ -305,7 +305,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             AndPermission.with(this).a().permission(getPermissions()).rationale(new Rationale<List<String>>() {
                 @Override
                 public void showRationale(Context context, List<String> data, RequestExecutor executor) {
-                    Logger.d("AndPermission", "showRationale");
+                    LogUtil.d("AndPermission", "showRationale");
                     // The first rationale callback only sets the flag. Every later one also shows
                     // the settings dialog.
                     if (permissionRationaleShown) {
@@ -324,7 +324,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             }).b(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
-                    Logger.d("AndPermission", "onDenied");
+                    LogUtil.d("AndPermission", "onDenied");
                     // The dialog appears only for a permanent denial. On a plain denial the splash
                     // waits until the next resume asks again.
                     if (AndPermission.hasAlwaysDeniedPermission(mContext, permissions)) {
@@ -582,7 +582,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 videoView.setVisibility(View.GONE);
                 startImage.setVisibility(View.VISIBLE);
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("" + qfAd.getAttach().get(0).getUrl()))
-                        .a(new com.facebook.imagepipeline.common.d(AppConfig.SCREEN_WIDTH, AppConfig.SCREEN_HEIGHT))
+                        .a(new com.facebook.imagepipeline.common.d(AppConfig.screenWidth, AppConfig.screenHeight))
                         .o();
                 PipelineDraweeController controller = (PipelineDraweeController)
                         Fresco.b()
@@ -766,7 +766,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         //打开或关闭通知震动
         PushHelper.setVibrateEnabled(SpUtils.getInstance().getBoolean("umeng_sock", false));
 
-        PushHelper.getPushAgent(ContextHolder.getContext()).setResourcePackageName(AppUtils.getString(R.string.package_name));
+        PushHelper.getPushAgent(AppContextHolder.getContext()).setResourcePackageName(AppUtils.getString(R.string.package_name));
     }
 
     /**
@@ -826,7 +826,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.log("onPause", "removeQfAdapterWithDivider runnable");
+        LogUtil.d("onPause", "removeQfAdapterWithDivider runnable");
         permissionCheckPending = true;
         canJump = false;
         // Video is paused while the screen is in the background.
@@ -888,7 +888,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         countdownTimer.cancel();
                         countdownTimer = null;
                     }
-                    AdStatHelper.reportAd(mContext, qfAd.getAd_type(), "1", String.valueOf(qfAd.getAd_id()));
+                    AdStatHelper.reportAdClick(mContext, qfAd.getAd_type(), "1", String.valueOf(qfAd.getAd_id()));
                     if (!accountRemoved) {
                         if (scenePath != null) {
                             openSceneTarget();
@@ -900,7 +900,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                                 }
                             }, 500);
                         } else {
-                            AdJumpHelper.handleDirect(StartActivity.this, qfAd.getDirect(), null);
+                            AppUtils.openDirect(StartActivity.this, qfAd.getDirect(), false);
                         }
                     } else {
                         Intent i = new Intent(StartActivity.this, MainTabActivity.class);
@@ -1064,7 +1064,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         String url = (String) sceneParams.get("url");
                         if (StringUtils.isEmpty(url)) {
                         } else {
-                            AppUtils.openWebView(this, url, 0);
+                            AdJumpHelper.jumpToWebView(this, url, null);
                         }
                     }
                     break;

@@ -61,7 +61,7 @@ import com.galraria.forum.util.AdJumpHelper;
 import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.CacheCleaner;
 import com.galraria.forum.util.FindPasswordUtils;
-import com.galraria.forum.util.SessionManager;
+import com.galraria.forum.util.MainTabChecker;
 import com.galraria.forum.util.SsoLoginHelper;
 import com.galraria.forum.util.StringUtils;
 import com.galraria.forum.util.UserManager;
@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (getActivity() != null) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
-        if (FindPasswordUtils.isEnabled(context)) {
+        if (FindPasswordUtils.isFindPasswordEnabled(context)) {
             tvForget.setVisibility(View.VISIBLE);
         } else {
             tvForget.setVisibility(View.GONE);
@@ -519,10 +519,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 login();
                 break;
             case R.id.tv_service:
-                AdJumpHelper.jumpToServiceAgreement(context);
+                AdJumpHelper.openServiceAgreement(context);
                 break;
             case R.id.tv_privacy:
-                AdJumpHelper.jumpToPrivacyPolicy(context);
+                AdJumpHelper.openPrivacyPolicy(context);
                 break;
             case R.id.btn_qq:
                 // A "true" config string sends login through a web page. The "from_login" value is
@@ -579,13 +579,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.forget:
-                FindPasswordUtils.startFindPassword(context);
+                FindPasswordUtils.openFindPassword(context);
                 break;
             case R.id.regist:
                 // interceptRegister returning true blocks registration. Without base settings,
                 // phone registration is used by default.
                 if (!CacheCleaner.interceptRegister(context)) {
-                    BaseSettingDataEntity baseSettingDataEntity = UserManager.getInstance().getBaseSettingData();
+                    BaseSettingDataEntity baseSettingDataEntity = UserManager.getInstance().getBaseSetting();
                     if (baseSettingDataEntity != null) {
                         // Only open_phone_reg == 1 selects phone registration while settings are
                         // loaded.
@@ -674,7 +674,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     public void run() {
                         try {
                             if (entity.getRet() == 0) {//登录成功
-                                UserManager.getInstance().onLoginSuccess();
+                                UserManager.getInstance().reset();
                                 if (LoginManager.getInstance().isLogin()) {
                                     // When a session already exists it is logged out first, and
                                     // only then is the new account stored. Success and failure of
@@ -795,7 +795,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void finishLogin() {
         // The main tab screen is started only if it is not already open, so a second copy is never
         // stacked.
-        if (!SessionManager.getInstance().isMainTabOpened()) {
+        if (!MainTabChecker.getInstance().isMainTabOpen()) {
             Intent intent = new Intent(context, MainTabActivity.class);
             startActivity(intent);
         }
@@ -873,7 +873,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     // cleared before the new user is saved. The LoginEvent is posted after
                     // finishLogin.
                     if (entity.getRet() == 0) {//登录成功，直接进入首页
-                        UserManager.getInstance().onLoginSuccess();
+                        UserManager.getInstance().reset();
                         MyApplication.getParentForumsList().clear();
                         LoginManager.getInstance().logout();
                         UserDataEntity mUserDataEntity = entity.getData();

@@ -427,7 +427,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
             }
             titleView.setTextColor(color);
             Drawable src = ContextCompat.a(context, R.mipmap.icon_arrow_below);
-            Drawable arrow = DrawableTintUtils.tint(src, color);
+            Drawable arrow = DrawableTintUtils.tintDrawable(src, color);
             arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
             titleView.setCompoundDrawables(null, null, arrow, null);
             // Runs after the arguments were read in init only if setupTitleBar is called later;

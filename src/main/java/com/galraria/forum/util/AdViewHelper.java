@@ -17,6 +17,7 @@ import com.cyrofen.ad.gdt.AdLoadCallback;
 import com.cyrofen.ad.gdt.AdViewCallback;
 import com.cyrofen.ad.gdt.GdtAdListener;
 import com.cyrofen.ad.gdt.GdtAdManager;
+import com.cyrofen.ad.listener.SplashAdListener;
 import com.galraria.forum.R;
 import com.galraria.forum.entity.GdtAdEntity;
 import com.galraria.forum.entity.QfAdEntity;
@@ -88,6 +89,13 @@ public class AdViewHelper {
     }
 
     /**
+     * Splash ad in container; skipView closes it, timeout in ms.
+     */
+    public static void loadGdtSplashAd(Activity activity, ViewGroup container, View skipView, String mediaId, String adId, SplashAdListener listener, int timeout) {
+        GdtAdManager.getInstance().showSplashAd(activity, container, skipView, mediaId, adId, listener, timeout);
+    }
+
+    /**
      * 广告展示
      */
     public static void showGdtSplashAd(final Activity activity, GdtAdEntity data) {
@@ -112,10 +120,10 @@ public class AdViewHelper {
                 // 501：GdtAdEntity 数据，500：QfAdEntity 数据
                 switch (moduleItem.getType()) {
                     case 501:
-                        gdtAdEntity = (GdtAdEntity) JsonParser.parse(moduleItem.getData(), GdtAdEntity.class);
+                        gdtAdEntity = (GdtAdEntity) JsonParser.parseObject(moduleItem.getData(), GdtAdEntity.class);
                         break;
                     case 500:
-                        qfAdEntity = (QfAdEntity) JsonParser.parse(moduleItem.getData(), QfAdEntity.class);
+                        qfAdEntity = (QfAdEntity) JsonParser.parseObject(moduleItem.getData(), QfAdEntity.class);
                         break;
                 }
             }
@@ -176,7 +184,7 @@ public class AdViewHelper {
                 @Override
                 public void onClick(View v) {
                     //广告跳转
-                    AppUtils.handleDirect(activity, qfAdEntity.getDirect(), false);
+                    AppUtils.openDirect(activity, qfAdEntity.getDirect(), false);
                     //广告统计
                     AdStatHelper.reportAdClick(activity, qfAdEntity.getAd_type(), manual_pos, String.valueOf(qfAdEntity.getAd_id()));
 
@@ -247,10 +255,10 @@ public class AdViewHelper {
 
         tvLogo.setTextSize(TypedValue.COMPLEX_UNIT_PX,activity.getResources()
                 .getDimension(R.dimen.sp_10));
-        tvLogo.setPadding(AppUtils.dpToPx(activity, 4.0f), AppUtils.dpToPx(activity, 1.0f), AppUtils.dpToPx(activity, 4.0f), AppUtils.dpToPx(activity, 1.0f));
+        tvLogo.setPadding(AppUtils.dp2px(activity, 4.0f), AppUtils.dp2px(activity, 1.0f), AppUtils.dp2px(activity, 4.0f), AppUtils.dp2px(activity, 1.0f));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = AppUtils.dpToPx(activity, 13.0f);
-        lp.topMargin = AppUtils.dpToPx(activity, 6.0f);
+        lp.leftMargin = AppUtils.dp2px(activity, 13.0f);
+        lp.topMargin = AppUtils.dp2px(activity, 6.0f);
         tvLogo.setLayoutParams(lp);
         tvLogo.setTag("textView");
 
@@ -258,11 +266,11 @@ public class AdViewHelper {
         // get null and skip its setup.
         if(ivClose != null) {
             ivClose.setImageResource(R.mipmap.icon_close_red_packet);
-            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(activity, 18.0f), AppUtils.dpToPx(activity, 18.0f));
+            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(AppUtils.dp2px(activity, 18.0f), AppUtils.dp2px(activity, 18.0f));
             lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-            lp2.rightMargin = AppUtils.dpToPx(activity, 13.0f);
-            lp2.topMargin = AppUtils.dpToPx(activity, 7.0f);
+            lp2.rightMargin = AppUtils.dp2px(activity, 13.0f);
+            lp2.topMargin = AppUtils.dp2px(activity, 7.0f);
             ivClose.setLayoutParams(lp2);
             ivClose.setTag("ivClose");
         }

@@ -1,13 +1,125 @@
 package com.galraria.forum.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.NotificationManagerCompat;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.miterix.dbhelper.user.LoginManager;
+import com.miterix.utilslibrary.AppContextHolder;
 
 /**
  * 应用通用工具
  */
 public class AppUtils {
 
+    private static long lastClickTime = -1000;
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static String getString(int resId) {
+        return AppContextHolder.getContext().getString(resId);
+    }
+
+    public static boolean getBoolean(int resId) {
+        return AppContextHolder.getContext().getResources().getBoolean(resId);
+    }
+
+    /**
+     * A string resource that holds "true" or "false".
+     */
+    public static boolean getBooleanConfig(int resId) {
+        return Boolean.parseBoolean(getString(resId));
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Height including the system bars.
+     */
+    public static int getScreenRealHeight(WindowManager windowManager) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    /**
+     * True when the previous click was less than 500 ms ago.
+     */
+    public static boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Publishing needs a signed-in user; without one the login screen opens.
+     */
+    public static boolean checkCanPublish(Context context, int type) {
+        if (LoginManager.getInstance().isLogin()) {
+            return true;
+        }
+        AdJumpHelper.goToLogin();
+        return false;
+    }
+
+    /**
+     * Web links open in the app's web view; any other link (the app's own scheme included) is
+     * resolved by the intent filters that declare its scheme.
+     */
+    public static Intent getJumpIntent(Context context, String direct, Bundle extras) {
+        if (StringUtils.isEmpty(direct)) {
+            return null;
+        }
+        Intent intent = direct.startsWith("http")
+                ? new Intent().setClassName(context, "com.galraria.forum.activity.WebviewActivity").putExtra("url", direct)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(direct));
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    /**
+     * @return 0 when a screen was opened, 1 otherwise
+     */
+    public static int openDirect(Context context, String direct, boolean needLogin) {
+        if (needLogin && !LoginManager.getInstance().isLogin()) {
+            AdJumpHelper.goToLogin();
+            return 1;
+        }
+        Intent intent = getJumpIntent(context, direct, null);
+        if (intent == null || intent.resolveActivity(context.getPackageManager()) == null) {
+            return 1;
+        }
+        context.startActivity(intent);
+        return 0;
     }
 }

@@ -37,7 +37,7 @@ public class FindPasswordUtils {
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("type_find_password", true);
-            AdJumpHelper.openUrl(context, context.getResources().getString(R.string.find_password_url), bundle);
+            AdJumpHelper.jumpToWebView(context, context.getResources().getString(R.string.find_password_url), bundle);
         }
     }
 }

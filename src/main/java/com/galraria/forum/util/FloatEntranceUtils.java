@@ -154,12 +154,12 @@ public class FloatEntranceUtils {
         if (TextUtils.isEmpty(tint)) {
             override.setIconDrawable(icon);
         } else {
-            override.setIconDrawable(DrawableTintUtils.tint(icon, Color.parseColor(tint)));
+            override.setIconDrawable(DrawableTintUtils.tintDrawable(icon, Color.parseColor(tint)));
         }
         override.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.handleDirect(context, floatEntrance.getDirect(), false);
+                AppUtils.openDirect(context, floatEntrance.getDirect(), false);
             }
         });
         return override;
@@ -187,7 +187,7 @@ public class FloatEntranceUtils {
                 override.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.handleDirect(context, entry.getDirect(), false);
+                        AppUtils.openDirect(context, entry.getDirect(), false);
                         menu.a();
                     }
                 });
@@ -240,9 +240,9 @@ public class FloatEntranceUtils {
             if (Build.VERSION.SDK_INT >= 20) {
                 // This cast requires that the container's context is an Activity whenever no
                 // margin is given, otherwise a ClassCastException is thrown.
-                lp1.topMargin = AppUtils.getStatusBarHeight((Activity) context) + AppUtils.dpToPx(context, 50.0f);
+                lp1.topMargin = AppUtils.getStatusBarHeight((Activity) context) + AppUtils.dp2px(context, 50.0f);
             } else {
-                lp1.topMargin = AppUtils.dpToPx(context, 50.0f);
+                lp1.topMargin = AppUtils.dp2px(context, 50.0f);
             }
         }
         maskView.setLayoutParams(lp1);

@@ -30,7 +30,7 @@ import com.cyrofen.skinlibrary.helper.ConfigHelper;
 import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.model.TypesBean;
 import com.miterix.dbhelper.user.LoginManager;
-import com.miterix.utilslibrary.PreferenceUtils;
+import com.miterix.utilslibrary.SpUtils;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.LoginActivity;
@@ -159,7 +159,7 @@ public class ForumPlateActivity extends BaseActivity {
         postDbId = getIntent().getLongExtra("post_in_db_id", -1);
         // The id defaults to -1 when the caller passed none, and it is stored under "fail_post_id"
         // on every launch.
-        PreferenceUtils.getInstance().putLong("fail_post_id", postDbId);
+        SpUtils.getInstance().putLong("fail_post_id", postDbId);
         goToMain = getIntent().getBooleanExtra("isGoToMain", false);
         try {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -230,7 +230,7 @@ public class ForumPlateActivity extends BaseActivity {
         this.setIntent(intent);
         try {
             postDbId = intent.getLongExtra("post_in_db_id", -1);
-            PreferenceUtils.getInstance().putLong("fail_post_id", postDbId);
+            SpUtils.getInstance().putLong("fail_post_id", postDbId);
             fromAllPlat = intent.getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
             childPlatIndex = intent.getIntExtra(F_CHILD_PLAT_INDEX, -1);
             fid = intent.getStringExtra(FID);
@@ -257,7 +257,7 @@ public class ForumPlateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        publishMode = AppUtils.getResString(R.string.bbs_publish);
+        publishMode = AppUtils.getString(R.string.bbs_publish);
         // Publishing is shown only when the bbs_publish resource equals "1".
         // onEvent(PublishButtonEvent) checks the same value before showing the button again.
         if ("1".equals(publishMode)) {
@@ -838,7 +838,7 @@ public class ForumPlateActivity extends BaseActivity {
 
         MyApplication.getBus().unregister(this);
         // Clears the saved draft title whenever this screen is destroyed.
-        PreferenceUtils.getInstance().putString("save_post_title", "");
+        SpUtils.getInstance().putString("save_post_title", "");
         if (filterPopup != null) {
             filterPopup.dismissPopup();
             filterPopup = null;

@@ -52,10 +52,10 @@ import com.galraria.forum.event.BirthdayChangedEvent;
 import com.galraria.forum.event.GenderChangedEvent;
 import com.galraria.forum.event.NicknameChangedEvent;
 import com.galraria.forum.event.PhoneChangedEvent;
-import com.galraria.forum.event.UserInfoRefreshEvent;
+import com.galraria.forum.event.my.UserInfoRefreshEvent;
 import com.galraria.forum.event.UsernameChangedEvent;
 import com.galraria.forum.event.common.EventMessage;
-import com.galraria.forum.event.upload.AvatarChangedEvent;
+import com.galraria.forum.event.AvatarChangedEvent;
 import com.galraria.forum.event.upload.AvatarUploadEvent;
 import com.galraria.forum.event.upload.AvatarUploadFailedEvent;
 import com.galraria.forum.entity.cmd.UpdateUserInfoEvent;
@@ -380,7 +380,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
             case R.id.rl_username:
                 if (UserManager.getInstance().getCanRename() == 1) {
-                    AdJumpHelper.jump(this, UserManager.getInstance().getRenameUrl(), null);
+                    AdJumpHelper.jumpToWebView(this, UserManager.getInstance().getRenameUrl(), null);
                 }
 
                 break;
@@ -640,7 +640,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AdJumpHelper.jump(context, data.getProfile_url(), null);
+                                    AdJumpHelper.jumpToWebView(context, data.getProfile_url(), null);
                                 }
                             });
 
@@ -719,7 +719,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://authcenter?type=3");
+                                AppUtils.openDirect(context, getString(R.string.app_name_pinyin) + "://authcenter?type=3", false);
                             }
                         });
                         break;
@@ -730,7 +730,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://authcenter?type=1");
+                                AppUtils.openDirect(context, getString(R.string.app_name_pinyin) + "://authcenter?type=1", false);
 
                             }
                         });
@@ -742,7 +742,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://friend");
+                                AppUtils.openDirect(context, getString(R.string.app_name_pinyin) + "://friend", false);
                             }
                         });
                         break;
@@ -753,7 +753,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://encounter");
+                                AppUtils.openDirect(context, getString(R.string.app_name_pinyin) + "://encounter", false);
                             }
                         });
 
@@ -765,7 +765,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, buttonInfo.getUrl());
+                                AppUtils.openDirect(context, buttonInfo.getUrl(), false);
                             }
                         });
                         break;
@@ -816,7 +816,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openUrl(context, direct);
+                        AppUtils.openDirect(context, direct, false);
                     }
                 });
             }
@@ -902,7 +902,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AdJumpHelper.jump(context, profileEntity.getData().getProfile_url(), null);
+                                    AdJumpHelper.jumpToWebView(context, profileEntity.getData().getProfile_url(), null);
                                 }
                             });
                             tv_percent.setVisibility(View.VISIBLE);
@@ -929,13 +929,13 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
             // "1990/05/07" and "1990-05-07" parse; a shorter string throws and the picker is not
             // shown at all.
             String yearStr = birthday.substring(0, 4);
-            LogUtil.info("zhangsan", "year:" + yearStr);
+            LogUtil.d("zhangsan", "year:" + yearStr);
             // A stored year of 1970 is treated as an unset birthday, and the picker opens 23 years
             // before the current year instead.
             if (yearStr.equals("1970")) {
                 int yearInt = DateUtils.getCurrentYear() - 23;
                 yearStr = "" + yearInt;
-                LogUtil.info("zhangsan", "new year:" + yearStr);
+                LogUtil.d("zhangsan", "new year:" + yearStr);
             }
             String monthStr = birthday.substring(5, 7);
             String dayStr = birthday.substring(8, 10);
@@ -1074,7 +1074,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 CacheCleaner.clean();
                                 UserDataManager.getInstance().saveUserData(LoginManager.getInstance().getUserDataEntity());
                                 progressDialog.dismiss();
-                                LogUtil.debug("UploadUserAvatarEvent", "faceUrl===>" + resultUploadAvatarEntity.getData().getIcon());
+                                LogUtil.d("UploadUserAvatarEvent", "faceUrl===>" + resultUploadAvatarEntity.getData().getIcon());
 
                                 Toast.makeText(PersonDetailActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();
                                 MyApplication.getBus().post(new AvatarChangedEvent());
@@ -1114,7 +1114,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        LogUtil.debug("PersonDetailActivity", "uploadUserAvatarFailed===>" + error);
+        LogUtil.d("PersonDetailActivity", "uploadUserAvatarFailed===>" + error);
         Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
     }
 

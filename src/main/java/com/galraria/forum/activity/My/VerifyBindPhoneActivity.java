@@ -165,7 +165,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 
     private void loadPhoneInfo() {
         UserDataEntity data = LoginManager.getInstance().getUserDataEntity();
-        int userType = UserManager.getInstance().getPhoneNationalStatus();
+        int userType = UserManager.getInstance().getOpenNationalPrefix();
         phoneText.setText(AppUtils.maskPhone(data.getPhone()));
         // A positive national status shows the country row and replaces the phone title with the
         // dialling code.
@@ -578,7 +578,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 if (AppUtils.isFastClick()) {
                     return;
                 }
-                BaseSettingDataEntity data = UserManager.getInstance().getBaseSettingData();
+                BaseSettingDataEntity data = UserManager.getInstance().getBaseSetting();
                 // If the base settings are not loaded, tapping does nothing.
                 if (data != null) {
                     Intent intent = new Intent(mContext, ChatActivity.class);
@@ -594,7 +594,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // When the intel-code status is positive, the number is sent as "<code shown in
                 // phoneTitleText> <typed number>", for example "+86 13800000000". This reads a
                 // different status from the national-status flag checked in loadPhoneInfo.
-                if (UserManager.getInstance().getIntelCodeStatus() > 0) {
+                if (UserManager.getInstance().getOpenNationalPrefix() > 0) {
                     phone = phoneTitleText.getText().toString() + " " + phone;
                 }
                 // An empty SMS code is rejected only for verify type 0. For type 1 (re-entering

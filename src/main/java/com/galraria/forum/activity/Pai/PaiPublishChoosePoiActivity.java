@@ -32,7 +32,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.squareup.okhttp.v;
-import com.miterix.utilslibrary.SharedPreferencesUtil;
+import com.miterix.utilslibrary.SpUtils;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Pai.adapter.PoiChooseAdapter;
@@ -408,7 +408,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 
         // A stored URL is one that earlier returned status 0; reusing it means a single request
         // with no fallback.
-        String poiUrl = SharedPreferencesUtil.getInstance().getString(uniqID, "");
+        String poiUrl = SpUtils.getInstance().getString(uniqID, "");
 
         String url;
         String backUpUrl;
@@ -460,7 +460,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                 if (entity.getStatus() == 0) {
                     // Stores the full URL including its coordinates, so later lookups read this
                     // stored URL and fetch the same place again.
-                    SharedPreferencesUtil.getInstance().putString("poi_url", url);
+                    SpUtils.getInstance().putString("poi_url", url);
                     Message msg = handler.obtainMessage(3, entity);
                     Bundle bundle = new Bundle();
                     // The list gets the launch coordinates, not the point actually looked up.

@@ -70,7 +70,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         goodsHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 AppUtils.openDirect(context, item.getDirect(), item.getNeed_login());

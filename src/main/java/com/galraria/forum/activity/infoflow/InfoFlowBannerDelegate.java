@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.miterix.utilslibrary.Utils;
+import com.miterix.utilslibrary.AppContextHolder;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumPlateActivity;
 import com.galraria.forum.activity.infoflow.holder.BannerHolder;
@@ -98,10 +98,10 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
                 // otherwise.
                 if (entity.getAdvert_id() != 0) {
                     String idKey = "4_2";
-                    if (Utils.getTopActivity() != null && Utils.getTopActivity() instanceof ForumPlateActivity) {
+                    if (AppContextHolder.getTopActivity() != null && AppContextHolder.getTopActivity() instanceof ForumPlateActivity) {
                         idKey = "8_3";
                     }
-                    AdStatHelper.reportClick(context, 0, idKey, entity.getId() + "");
+                    AdStatHelper.reportAdClick(context, 0, idKey, entity.getId() + "");
                 }
             }
         });

@@ -109,7 +109,7 @@ public class MasterSlipDelegate extends BaseDelegate {
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openLink(
+                        AppUtils.openDirect(
                                 context, master.getDirect(), master.getNeed_login());
                     }
                 });

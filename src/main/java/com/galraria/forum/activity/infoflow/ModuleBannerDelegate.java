@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.miterix.utilslibrary.Utils;
+import com.miterix.utilslibrary.AppContextHolder;
 import com.galraria.forum.R;
 import com.galraria.forum.base.delegate.BaseDelegate;
 import com.galraria.forum.entity.infoflowmodule.base.ModuleItemEntity;
@@ -73,7 +73,7 @@ public class ModuleBannerDelegate extends BaseDelegate {
             needsBinding = false;
             // The ad is shown in the top activity, not in context, and is placed in this holder's
             // container. A holder created later will not have the ad.
-            AdViewHelper.showInfoFlowAd(Utils.getTopActivity(), items, holder.container, title);
+            AdViewHelper.showInfoFlowAd(AppContextHolder.getTopActivity(), items, holder.container, title);
         }
     }
 

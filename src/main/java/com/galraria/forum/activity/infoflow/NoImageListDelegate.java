@@ -86,8 +86,7 @@ public class NoImageListDelegate extends BaseDelegate {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openLink(context, entity.getDirect(), entity.getNeed_login(),
-                        entity.getId());
+                AppUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
 
                 // Set before notifyItemChanged so the rebind it triggers draws the row as read.
                 clicked = true;
@@ -103,7 +102,7 @@ public class NoImageListDelegate extends BaseDelegate {
                     if (context != null && context.getClass().getSimpleName().equals(ForumPlateActivity.class.getSimpleName())) {
                         bottom = "8_2";
                     }
-                    AdStatHelper.report(context, 0, bottom, String.valueOf(entity.getId()));
+                    AdStatHelper.reportAdClick(context, 0, bottom, String.valueOf(entity.getId()));
                 }
             }
         });

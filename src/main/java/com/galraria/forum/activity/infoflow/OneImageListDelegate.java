@@ -100,7 +100,7 @@ public class OneImageListDelegate extends BaseDelegate{
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openLink(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                AppUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
                 clicked = true;
                 // Updates the bound holder directly instead of asking the adapter to rebind the
                 // row.
@@ -114,7 +114,7 @@ public class OneImageListDelegate extends BaseDelegate{
                     if (context != null && context.getClass().getSimpleName().equals(ForumPlateActivity.class.getSimpleName())) {
                         bottom = "8_2";
                     }
-                    AdStatHelper.report(context, 0, bottom, String.valueOf(entity.getId()));
+                    AdStatHelper.reportAdClick(context, 0, bottom, String.valueOf(entity.getId()));
                 }
             }
         });

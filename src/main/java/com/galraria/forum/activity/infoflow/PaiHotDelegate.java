@@ -105,7 +105,7 @@ public class PaiHotDelegate extends BaseDelegate {
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openLink(context, entity.getDirect(),false);
+                AppUtils.openDirect(context, entity.getDirect(),false);
             }
         });
 

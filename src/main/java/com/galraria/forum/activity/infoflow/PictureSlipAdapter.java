@@ -84,7 +84,7 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         pictureSlipHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 // The badge is cleared only when openDirect returns 0.

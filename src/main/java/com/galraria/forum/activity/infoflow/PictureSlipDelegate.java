@@ -115,7 +115,7 @@ public class PictureSlipDelegate extends BaseDelegate {
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openLink(
+                        AppUtils.openDirect(
                                 context, goods.getDirect(), goods.getNeed_login());
                     }
                 });

@@ -53,7 +53,7 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Repeated taps within the double-click window are ignored.
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 AppUtils.openDirect(context, item.getDirect(), item.getNeed_login());

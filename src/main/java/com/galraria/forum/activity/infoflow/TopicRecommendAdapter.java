@@ -65,7 +65,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         topicHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 AppUtils.openDirect(context, item.getDirect(), item.getNeed_login());

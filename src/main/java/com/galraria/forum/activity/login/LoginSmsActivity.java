@@ -53,7 +53,7 @@ import com.galraria.forum.util.AdJumpHelper;
 import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.CacheCleaner;
 import com.galraria.forum.util.FindPasswordUtils;
-import com.galraria.forum.util.SessionManager;
+import com.galraria.forum.util.MainTabChecker;
 import com.galraria.forum.util.SsoLoginHelper;
 import com.galraria.forum.util.StringUtils;
 import com.galraria.forum.util.UserManager;
@@ -118,7 +118,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
         // The activity is detached here and attached only once onResume runs.
-        ActivityStack.getInstance().detach(this);
+        ActivityStack.getInstance().popActivity(this);
         this.setSlidrCanBack();
         activity = this;
         context = this;
@@ -180,7 +180,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void applyCountryConfig() {
-        BaseSettingDataEntity baseSettingDataEntity = UserManager.getInstance().getBaseSettingData();
+        BaseSettingDataEntity baseSettingDataEntity = UserManager.getInstance().getBaseSetting();
         if (UserManager.getInstance().getOpenNationalPrefix() == 1) {
             rl_country.setVisibility(View.VISIBLE);
             tv_country.setText(baseSettingDataEntity.getDefault_national_country());
@@ -454,10 +454,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             account = et_phone.getText().toString().trim();
         }
 
-        UserManager.getInstance().getBaseSettingData();
+        UserManager.getInstance().getBaseSetting();
         if (UserManager.getInstance().getOpenNationalPrefix() == 1) {
             if (!AccountValidator.isValidAccount(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
-                if (AccountModeUtil.getLoginType() == 0)
+                if (AccountModeUtil.getAccountMode() == 0)
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 else
                     warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
@@ -465,7 +465,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             if (!AccountValidator.isValidAccount(AccountValidator.COUNTRY_CODE_MAINLAND, et_phone.getText().toString())) {
-                if (AccountModeUtil.getLoginType() == 0)
+                if (AccountModeUtil.getAccountMode() == 0)
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 else
                     warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
@@ -511,7 +511,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void run() {
                             if (LoginManager.getInstance().isLogin()) {
-                                CacheCleaner.clearLoginCache(new CacheCleaner.LoginAccountCallback() {
+                                CacheCleaner.logout(new CacheCleaner.LoginAccountCallback() {
 
                                     @Override
                                     public void onSuccess() {
@@ -560,7 +560,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     private void finishLogin() {
         // The main tab activity is started only when none is already present, which avoids a
         // second copy of the main page over an existing one.
-        if (!SessionManager.getInstance().hasMainPage()) {
+        if (!MainTabChecker.getInstance().isMainTabOpen()) {
             startActivity(new Intent(this, MainTabActivity.class));
         }
         activity.finish();
@@ -570,12 +570,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     private void requestSmsCode() {
 
         String countryCode;
-        UserManager.getInstance().getBaseSettingData();
+        UserManager.getInstance().getBaseSetting();
         if (UserManager.getInstance().getOpenNationalPrefix() == 1) {
             countryCode = tv_phone.getText().toString().trim();
             String phoneNum = et_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
-                if (AccountModeUtil.getLoginType() == 0)
+                if (AccountModeUtil.getAccountMode() == 0)
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 else
                     warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
@@ -590,7 +590,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         } else {
             countryCode = et_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(AccountValidator.COUNTRY_CODE_MAINLAND, et_phone.getText().toString())) {
-                if (AccountModeUtil.getLoginType() == 0)
+                if (AccountModeUtil.getAccountMode() == 0)
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 else
                     warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
@@ -734,7 +734,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             helper.dismiss();
         }
         // The activity leaves ActivityStack on destroy and is attached again in every onResume.
-        ActivityStack.getInstance().detach(this);
+        ActivityStack.getInstance().popActivity(this);
         // The captured background is recycled only if it exists and was not already recycled,
         // since recycling it twice is not allowed.
         if (blurredBackground != null && !blurredBackground.isRecycled()) {
@@ -748,7 +748,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (helper != null) {
             helper.dismiss();
         }
-        ActivityStack.getInstance().attach(this);
+        ActivityStack.getInstance().pushActivity(this);
     }
 
     @Override

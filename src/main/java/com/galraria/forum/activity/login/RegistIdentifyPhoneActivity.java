@@ -101,7 +101,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_regist);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().pushActivity(this);
 
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
@@ -614,7 +614,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         super.onDestroy();
         // The activity is pushed again in onResume, so it is removed from the stack here and the
         // bus registration is released.
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().popActivity(this);
         MyApplication.getBus().unregister(this);
         // The captured background is recycled only once and only if still live, since the blur
         // views draw from it.
@@ -632,7 +632,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // init already pushes this activity, so it is pushed again on every resume.
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().pushActivity(this);
     }
 
 

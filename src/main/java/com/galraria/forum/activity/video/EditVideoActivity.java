@@ -116,7 +116,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        LogUtil.debug("file path====>" + videoFile.getPath());
+        LogUtil.info("file path====>" + videoFile.getPath());
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
         }
@@ -159,13 +159,13 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private void setupVideoView() {
         // The base name keys the per-grid thumbnail files as name_index.jpeg.
         videoName = new File(videoFile.getPath()).getName().replace(".mp4", "");
-        LogUtil.info("initVideoSize", "video_name==>" + videoName);
-        LogUtil.debug("width====>" + videoView.getWidth() + "height====>" + videoView.getHeight());
+        LogUtil.d("initVideoSize", "video_name==>" + videoName);
+        LogUtil.info("width====>" + videoView.getWidth() + "height====>" + videoView.getHeight());
 
         // The space left after the status bar and the 50 dp and 95 dp bars.
         int maxHeight = AppUtils.getScreenHeight(this) - AppUtils.getStatusBarHeight(this) -
                 AppUtils.dp2px(mContext, 50.0F) - AppUtils.dp2px(mContext, 95.0F);
-        LogUtil.debug("maxHeight=====>" + maxHeight);
+        LogUtil.info("maxHeight=====>" + maxHeight);
         thumbWidth = AppUtils.dp2px(this, 100.0F);
         //缩略图长宽比跟视频长宽比保持一致
         thumbHeight = (int) ((float) thumbWidth * ((float) videoHeight / videoWidth));
@@ -175,7 +175,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             thumbHeight = thumbWidth;
             thumbWidth = temp;
         }
-        LogUtil.debug("thumbWidth===>" + thumbWidth + "thumbHeight===>" + thumbHeight);
+        LogUtil.info("thumbWidth===>" + thumbWidth + "thumbHeight===>" + thumbHeight);
         int maxWidth = AppUtils.getScreenWidth(this);
         Log.d("video", "width====>" + videoWidth + "height======>" + videoHeight);
 
@@ -294,7 +294,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_commit:
                 // Stops new thumbnail work so extraction does not compete with the trim.
                 executor.shutdown();
-                LogUtil.debug("currentTime====>" + computeTimeAtPosition(leftPosition, rightPosition) + "current length===>" + seekBar.getCropTime());
+                LogUtil.info("currentTime====>" + computeTimeAtPosition(leftPosition, rightPosition) + "current length===>" + seekBar.getCropTime());
                 crop();
                 break;
             case R.id.rl_finish:
@@ -341,8 +341,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                                 progressDialog.dismiss();
                                             }
                                         });
-                                        LogUtil.debug("bitmap width====>" + videoWidth + "height===>" + videoHeight);
-                                        LogUtil.debug("targetFilePaht===>" + targetFilePath);
+                                        LogUtil.info("bitmap width====>" + videoWidth + "height===>" + videoHeight);
+                                        LogUtil.info("targetFilePaht===>" + targetFilePath);
                                         // In JS mode the pick result is posted before
                                         // VideoCropEvent, so the picker result is delivered first.
                                         if (isFromJs) {

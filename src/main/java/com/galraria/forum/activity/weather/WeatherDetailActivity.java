@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.baidu.location.LocationClient;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.v;
-import com.miterix.utilslibrary.SharedPreferencesUtil;
+import com.miterix.utilslibrary.SpUtils;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.JsonRequest;
@@ -275,7 +275,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         if (!StringUtils.isEmpty(cityName)) {
             requestWeather();
         } else {
-            String selectName = SharedPreferencesUtil.getInstance().getString("select_name", "");
+            String selectName = SpUtils.getInstance().getString("select_name", "");
             if (!StringUtils.isEmpty(selectName)) {
                 cityName = selectName;
                 requestWeather();
@@ -311,7 +311,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                     // A successful fix is also saved as "select_name", so later visits skip
                     // locating and use that city.
                     cityName = baiduEntity.getCity();
-                    SharedPreferencesUtil.getInstance().putString("select_name", baiduEntity.getCity());
+                    SpUtils.getInstance().putString("select_name", baiduEntity.getCity());
                     requestWeather();
                 } else {
                     Toast.makeText(WeatherDetailActivity.this, "获取城市失败，请稍后再试~", Toast.LENGTH_SHORT).show();

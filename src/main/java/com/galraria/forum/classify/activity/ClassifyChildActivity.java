@@ -53,7 +53,7 @@ public class ClassifyChildActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         tv_forum_commit.setVisibility(View.GONE);//隐藏下一步
         // Runs before the intent is read, so it applies even when no extras are passed.
         toolbar.b(0, 0);
@@ -123,7 +123,7 @@ public class ClassifyChildActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with addActivity in init so the stack does not hold a finished activity.
-        ActivityStack.getInstance().removeActivity(this);
+        // Pairs with pushActivity in init so the stack does not hold a finished activity.
+        ActivityStack.getInstance().popActivity(this);
     }
 }

@@ -91,10 +91,10 @@ public class ClassifyAdAdapter extends com.alibaba.android.vlayout.b.a {
                 holder.adDraweeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.openDirect(context, ad.getDirect(), 0);
+                        AppUtils.openDirect(context, ad.getDirect(), false);
                         // Click stats are sent after the direct link is opened, using the ad id as
                         // a string.
-                        AdStatHelper.recordAdClick(context, 0, "4_1", String.valueOf(ad.getId()));
+                        AdStatHelper.reportAdClick(context, 0, "4_1", String.valueOf(ad.getId()));
                     }
                 });
 

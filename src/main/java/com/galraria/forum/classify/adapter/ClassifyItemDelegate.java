@@ -158,11 +158,11 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
                     // entity's direct value is what gets opened.
                     if (!StringUtils.isEmpty(entity.getLink())) {
                         // Fast repeated taps are dropped so the target opens only once.
-                        if (AppUtils.isFastDoubleClick()) {
+                        if (AppUtils.isFastClick()) {
                             return;
                         }
                         //已点击
-                        AppUtils.openLink(context, entity.getDirect(), false);
+                        AppUtils.openDirect(context, entity.getDirect(), false);
                         // clicked stays on this delegate, so later rebinds keep the title grey.
                         // The bus event carries the info id so other screens can mark the same
                         // entry.

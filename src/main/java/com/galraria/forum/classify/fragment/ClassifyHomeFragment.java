@@ -364,7 +364,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
         switch (v.getId()) {
             case R.id.iv_f_publish: {
                 // Ignores rapid repeat taps so the selection screen is not opened twice.
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 if (AppUtils.checkLogin(mActivity)) {

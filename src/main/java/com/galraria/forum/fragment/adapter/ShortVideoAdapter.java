@@ -205,7 +205,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
                 }
             });
             if (video.getIs_liked() == 1) {
-                like.setImageDrawable(DrawableTintUtils.tint(ContextCompat.getDrawable(context, R.mipmap.icon_short_video_list_like), ConfigHelper.getColorMainInt(context)));
+                like.setImageDrawable(DrawableTintUtils.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_short_video_list_like), ConfigHelper.getColorMainInt(context)));
             } else {
                 like.setImageResource(R.mipmap.icon_short_video_list_like);
             }
@@ -265,7 +265,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
                                     like.setImageResource(R.mipmap.icon_short_video_list_like);
                                     video.setIs_liked(0);
                                 } else if (liked == 0) {
-                                    like.setImageDrawable(DrawableTintUtils.tint(ContextCompat.getDrawable(context, R.mipmap.icon_short_video_list_like), ConfigHelper.getColorMainInt(context)));
+                                    like.setImageDrawable(DrawableTintUtils.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_short_video_list_like), ConfigHelper.getColorMainInt(context)));
                                     video.setIs_liked(1);
                                 }
                                 requestLike(video.getId(), layout, like_number, now_like_num, position);

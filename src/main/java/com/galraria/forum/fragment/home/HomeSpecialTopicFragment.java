@@ -235,7 +235,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 // with it.
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_4ca2ff)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_DDDDDD)), 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                summaryView.setText(ContentFormatter.formatText(getContext(), summaryTextView, builder));
+                summaryView.setText(ContentFormatter.format(getContext(), summaryTextView, builder));
             }
             // 封面设计
             covers = info.getCovers();
@@ -469,7 +469,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     SpannableStringBuilder builder = new SpannableStringBuilder(content);
                     builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_4ca2ff)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_DDDDDD)), 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    summaryView.setText(ContentFormatter.formatText(getContext(), summaryTextView, builder));
+                    summaryView.setText(ContentFormatter.format(getContext(), summaryTextView, builder));
                 }
 
                 // 封面设计

@@ -32,8 +32,8 @@ import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumSearchActivity;
 import com.galraria.forum.activity.Setting.ManagerAccountActivity;
 import com.galraria.forum.event.AvatarClickEvent;
-import com.galraria.forum.util.CommonUtils;
-import com.galraria.forum.util.FrescoImageLoader;
+import com.galraria.forum.util.AppUtils;
+import com.galraria.forum.util.DraweeUtil;
 import com.galraria.forum.wedgit.doubleclick.DoubleClickListener;
 import com.galraria.forum.wedgit.doubleclick.DoubleTapImageView;
 import com.galraria.forum.wedgit.doubleclick.DoubleTapTextView;
@@ -214,7 +214,7 @@ public class MainTabBar extends FrameLayout {
                         imvLeft.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                CommonUtils.jumpToDirect(context, direct, false);
+                                AppUtils.openDirect(context, direct, false);
 
                             }
                         });
@@ -240,10 +240,10 @@ public class MainTabBar extends FrameLayout {
         if(LoginManager.getInstance().isLogin()) {
             // Concatenating with "" turns a null avatar into the string "null" instead of passing
             // null to Uri.parse.
-            FrescoImageLoader.loadImage(sdvAvatar, Uri.parse("" + LoginManager.getInstance().getAvatar()));
+            DraweeUtil.loadImage(sdvAvatar, Uri.parse("" + LoginManager.getInstance().getAvatar()));
             sdvAvatar.setColorFilter(null);
         }else {
-            FrescoImageLoader.loadImage(sdvAvatar, Uri.parse("res:///2131558817"));
+            DraweeUtil.loadImage(sdvAvatar, Uri.parse("res:///2131558817"));
             if (left != null) {
                 if (!TextUtils.isEmpty(left.getLeft_user_icon_color())) {
                     // Color.parseColor throws IllegalArgumentException on a malformed color

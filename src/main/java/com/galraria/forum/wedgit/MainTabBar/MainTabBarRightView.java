@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cyrofen.skinlibrary.bean.config.Entrance;
-import com.galraria.forum.util.CommonUtils;
+import com.galraria.forum.util.AppUtils;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public class MainTabBarRightView extends LinearLayout {
         // it.
         removeAllViews();
 
-        int iconWidth = CommonUtils.dp2px(context, 30);
-        int iconHeight = CommonUtils.dp2px(context, 30);
+        int iconWidth = AppUtils.dp2px(context, 30);
+        int iconHeight = AppUtils.dp2px(context, 30);
 
-        int marginLeft = CommonUtils.dp2px(context, 16);
+        int marginLeft = AppUtils.dp2px(context, 16);
 
         if (flatEntrances != null) {
 
@@ -97,7 +97,7 @@ public class MainTabBarRightView extends LinearLayout {
                                 shareClickListener.onShareClick();
                             }
                         } else {
-                            CommonUtils.jumpToDirect(context, direct, false);
+                            AppUtils.openDirect(context, direct, false);
                         }
 
                     }
@@ -137,7 +137,7 @@ public class MainTabBarRightView extends LinearLayout {
                     // Moves the popup 119 dp to the left so it opens toward the inside of the
                     // screen from the right-edge icon. The listener is passed on each time so a
                     // listener set later still reaches the popup.
-                    shareDialog.showAsDropDown(imageView, -CommonUtils.dp2px(context, 119), 0);
+                    shareDialog.showAsDropDown(imageView, -AppUtils.dp2px(context, 119), 0);
                     shareDialog.setOnShareClickListener(shareClickListener);
                 }
             });

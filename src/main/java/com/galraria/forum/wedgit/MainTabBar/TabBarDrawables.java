@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cyrofen.skinlibrary.ConfigProvider;
-import com.galraria.forum.util.DrawableUtils;
+import com.galraria.forum.util.DrawableTintUtils;
 
 public class TabBarDrawables {
 
@@ -27,7 +27,7 @@ public class TabBarDrawables {
         if (!TextUtils.isEmpty(color)) {
             // Color.parseColor throws on an invalid color string; an empty color leaves the
             // drawable untinted.
-            drawable = DrawableUtils.tintDrawable(drawable, Color.parseColor(color));
+            drawable = DrawableTintUtils.tintDrawable(drawable, Color.parseColor(color));
         }
 
         return drawable;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.cyrofen.skinlibrary.bean.config.Entrance;
 import com.galraria.forum.R;
 import com.galraria.forum.base.adapter.BaseViewHolder;
-import com.galraria.forum.util.CommonUtils;
+import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.wedgit.decoration.LinearDividerDecoration;
 
 import java.util.List;
@@ -185,7 +185,7 @@ public class TakeUpPopupWindow extends PopupWindow {
                             shareClickListener.onShareClick();
                         }
                     } else {
-                        CommonUtils.jumpToDirect(context, direct, false);
+                        AppUtils.openDirect(context, direct, false);
                     }
                     dismiss();
                 }

@@ -219,7 +219,7 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
             viewHolder.openButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(!AppUtils.isFastDoubleClick()){
+                    if(!AppUtils.isFastClick()){
                         // Buying is allowed only when join_status_me is 1. Otherwise a dialog
                         // sends the user to fill in their profile first.
                         if (priceData.getJoin_status_me() == 1) {

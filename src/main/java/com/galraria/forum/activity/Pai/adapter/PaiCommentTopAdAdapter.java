@@ -136,7 +136,7 @@ public class PaiCommentTopAdAdapter extends BaseDelegate {
                         AppUtils.openDirect(context, adEntity.getDirect(), false);
                         // "5_4" is the position key this ad is reported under; the click is
                         // reported after the target is opened.
-                        AdStatHelper.reportClick(context, adEntity.getAd_type(), "5_4", String.valueOf(adEntity.getAd_id()));
+                        AdStatHelper.reportAdClick(context, adEntity.getAd_type(), "5_4", String.valueOf(adEntity.getAd_id()));
                     }
                 });
                 viewHolder.closeButton.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter {
                         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AdJumpHelper.jumpToLogin(context);
+                                AdJumpHelper.goToLogin();
                                 dialog.dismiss();
                             }
                         });

@@ -1,0 +1,21 @@
+package com.galraria.forum.config;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.miterix.utilslibrary.AppContextHolder;
+
+/**
+ * 全局配置:屏幕尺寸与下载目录,首次使用时按应用上下文取值
+ */
+public class AppConfig {
+
+    private static final Context context = AppContextHolder.getContext();
+    private static final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+
+    public static int screenWidth = metrics.widthPixels;
+    public static int screenHeight = metrics.heightPixels;
+
+    public static final String APK_DOWNLOAD_PATH = context.getFilesDir() + "/apk/";
+    public static final String JS_DOWNLOAD_PATH = context.getFilesDir() + "/js/";
+}

@@ -1,0 +1,6 @@
+package com.galraria.forum.entity;
+
+/**
+ * 请求定位
+ */
+public class PosEntity {}

@@ -1,0 +1,6 @@
+package com.galraria.forum.event;
+
+/**
+ * 需要重新登录聊天服务
+ */
+public class EasemobLoginEvent {}

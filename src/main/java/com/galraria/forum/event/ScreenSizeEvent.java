@@ -1,0 +1,6 @@
+package com.galraria.forum.event;
+
+/**
+ * 屏幕尺寸变化
+ */
+public class ScreenSizeEvent {}

@@ -1,0 +1,46 @@
+package com.galraria.forum.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galraria.forum.R;
+import com.miterix.utilslibrary.AppContextHolder;
+
+/**
+ * 页面跳转:登录、网页、协议
+ */
+public class AdJumpHelper {
+
+    /**
+     * @param path the part after the scheme, such as "://forumpublish"
+     */
+    public static String buildUrl(String path) {
+        return AppUtils.getString(R.string.app_name_pinyin) + path;
+    }
+
+    public static void goToLogin() {
+        Context context = AppContextHolder.getTopActivity() != null ? AppContextHolder.getTopActivity() : AppContextHolder.getContext();
+        Intent intent = new Intent().setClassName(context, "com.galraria.forum.activity.LoginActivity");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void jumpToWebView(Context context, String url, Bundle extras) {
+        Intent intent = AppUtils.getJumpIntent(context, url, extras);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    public static void openPrivacyPolicy(Context context) {
+        jumpToWebView(context, context.getString(R.string.privacy_policy_url), null);
+    }
+
+    public static void openServiceAgreement(Context context) {
+        jumpToWebView(context, context.getString(R.string.service_agreement_url), null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.galraria.forum.util;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+/**
+ * 共享的静态资源
+ */
+public class StaticUtil {
+
+    /**
+     * Placeholders shown while images load, one soft colour each.
+     */
+    public static final Drawable[] placeholderDrawables = {
+            new ColorDrawable(0xFFFCE4EC), new ColorDrawable(0xFFE3F2FD), new ColorDrawable(0xFFE8F5E9),
+            new ColorDrawable(0xFFFFF8E1), new ColorDrawable(0xFFF3E5F5), new ColorDrawable(0xFFE0F7FA),
+            new ColorDrawable(0xFFFBE9E7)};
+}
