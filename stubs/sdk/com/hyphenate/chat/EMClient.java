@@ -27,6 +27,10 @@ public class EMClient {
         callback.onError(300, "chat server not reachable");
     }
 
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        if (callback != null) callback.onSuccess();
+    }
+
     public void addClientListener(EMClientListener listener) {
         clientListeners.add(listener);
     }

@@ -159,6 +159,10 @@ public class ForumServer {
                 return ok(null);
             case "topic/special":
                 return topic(p);
+            case "ad/click":
+                JSONObject clicks = db.getJSONObject("ad_clicks");
+                clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
+                return ok(clicks.getInteger(p.getString("ad_id")));
             default:
                 return null;
         }

@@ -4,7 +4,7 @@ import com.galraria.forum.base.HttpUtils;
 import com.galraria.forum.config.ResultCallback2;
 
 /**
- * 首页相关请求:基础设置、隐私政策、专题
+ * 首页相关请求:基础设置、隐私政策、专题、广告点击
  */
 public class ActivityListApi<T> {
 
@@ -18,5 +18,9 @@ public class ActivityListApi<T> {
 
     public void getSpecialTopicData(int sid, int tagId, int page, int cursor, ResultCallback2<T> callback) {
         HttpUtils.get("topic/special", callback, "sid", sid, "tag_id", tagId, "page", page, "cursor", cursor);
+    }
+
+    public void reportAdClick(int adType, String position, String adId, ResultCallback2<T> callback) {
+        HttpUtils.post("ad/click", callback, "ad_type", adType, "position", position, "ad_id", adId);
     }
 }

@@ -21,6 +21,9 @@ public class BaseSettingDataEntity {
     public String default_national_country;
     public String default_national_prefix;
     public int is_enterprise;
+    public int login_hint_type;
+    public int third_login_bind_mode;
+    public int nearby_type;
 
     public List<ModuleItemEntity> getStart_ad() {
         return start_ad;
@@ -76,5 +79,17 @@ public class BaseSettingDataEntity {
 
     public int getIs_enterprise() {
         return is_enterprise;
+    }
+
+    public int getLogin_hint_type() {
+        return login_hint_type;
+    }
+
+    public int getThird_login_bind_mode() {
+        return third_login_bind_mode;
+    }
+
+    public int getNearby_type() {
+        return nearby_type;
     }
 }
