@@ -30,7 +30,7 @@ import com.galraria.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.galraria.forum.wedgit.LoadingView;
 import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
 import com.galraria.forum.wedgit.QFSwipeRefreshLayout;
-import com.galraria.forum.wedgit.doubleclick.OnDoubleClickListener;
+import com.galraria.forum.wedgit.doubleclick.DoubleClickListener;
 
 /**
  * Discovery tab. Builds a module list on a virtual layout, loads it once in init, and reloads on
@@ -133,7 +133,7 @@ public class DiscoveryFragment extends BaseFragment2
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
-        mainTabBar.setOnCenterDoubleClickListener(new OnDoubleClickListener()
+        mainTabBar.setOnCenterDoubleClickListener(new DoubleClickListener()
         {
 
             @Override
