@@ -180,7 +180,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setAppTheme() {
         setStatusBarIconDark(false);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { //Android4.4以上系统才进行此操作
@@ -189,7 +189,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         privacyPolicyRequest = new ActivityListApi<>();
         MyApplication.setColdStart(false);
         isMainTab = true;

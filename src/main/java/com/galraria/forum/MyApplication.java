@@ -15,6 +15,7 @@ import de.greenrobot.event.EventBus;
 public class MyApplication extends Application {
 
     private static EventBus bus;
+    private static int screenRealHeight;
 
     @Override
     public void onCreate() {
@@ -29,5 +30,13 @@ public class MyApplication extends Application {
             bus = EventBus.getDefault();
         }
         return bus;
+    }
+
+    public static int getScreenRealHeight() {
+        return screenRealHeight;
+    }
+
+    public static void setScreenRealHeight(int height) {
+        screenRealHeight = height;
     }
 }

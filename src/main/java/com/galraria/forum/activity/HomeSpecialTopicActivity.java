@@ -93,7 +93,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 
 
     @Override
-    protected void setStatusBar() {
+    protected void setAppTheme() {
 
     }
 

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void setAppTheme() {
         if (ConfigHelper.isLoginStatusWhite(this)) {
             setStatusBarIconDark(false);
         }

@@ -6,6 +6,9 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.galraria.forum.wedgit.LoadingView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -16,6 +19,7 @@ import butterknife.Unbinder;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     private Unbinder unbinder;
+    private LoadingView loadingView;
 
     protected abstract int getLayoutId();
 
@@ -29,12 +33,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
+        FrameLayout view = new FrameLayout(getContext());
+        inflater.inflate(getLayoutId(), view);
+        view.addView(loadingView = new LoadingView(getContext()));
         unbinder = ButterKnife.bind(this, view);
         initViews();
         initListeners();
         bindData();
         return view;
+    }
+
+    protected LoadingView getLoadingView() {
+        return loadingView;
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         MyApplication.getBus().register(this);
 
         // Views, listeners and the dropdown are only set up when arguments exist. newInstance must

@@ -50,10 +50,10 @@ public class LoginWxFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         // The button label doubles as state; onClick compares it with login_account_password to
         // pick the branch, so both strings must stay distinct.
-        if (AppUtils.isAppInstalled(mContext, getString(R.string.wechat_package_name))) {
+        if (AppUtils.isAppInstalled(context, getString(R.string.wechat_package_name))) {
             btnLogin.setText(getString(R.string.login_wx));
             tvLoginMore.setVisibility(View.VISIBLE);
         } else {
@@ -85,7 +85,7 @@ public class LoginWxFragment extends BaseFragment implements View.OnClickListene
         }
         BlurHelper.apply(BlurConfig.from(viewWithFixBlurView)
                 .blurSource(imvBg)
-                .radius((float) AppUtils.dp2px(mContext, 28.0f))
+                .radius((float) AppUtils.dp2px(context, 28.0f))
                 .color(Color.parseColor("#5B8E9C8B"))
                 .secondaryColor(Color.parseColor("#418E9C8B"))
                 .scaleFactor(0.5f)
@@ -112,15 +112,15 @@ public class LoginWxFragment extends BaseFragment implements View.OnClickListene
                     supportSsoWeixin = getString(R.string.support_sso_weixin);
                     // The flag passed in is the negation of the support_sso_weixin resource, read
                     // as a boolean; any text other than "true" counts as false.
-                    wechatLogin = new SsoLoginHelper(Wechat.NAME, mContext, !Boolean.valueOf(supportSsoWeixin), getActivity());
+                    wechatLogin = new SsoLoginHelper(Wechat.NAME, context, !Boolean.valueOf(supportSsoWeixin), getActivity());
                     wechatLogin.login();
                 }
                 break;
             case R.id.tv_service:
-                AdJumpHelper.openServiceAgreement(mContext);
+                AdJumpHelper.openServiceAgreement(context);
                 break;
             case R.id.tv_privacy:
-                AdJumpHelper.openPrivacyPolicy(mContext);
+                AdJumpHelper.openPrivacyPolicy(context);
                 break;
             default:
                 break;

@@ -105,9 +105,9 @@ public class PaiCustomFragment extends BaseFragment2 {
 
         // The layout manager is assigned after the scroll listener is added, but before any scroll
         // can reach that listener.
-        layoutManager = new VirtualLayoutManager(mContext);
+        layoutManager = new VirtualLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new InfoFlowPaiAdapter(mContext, recyclerView.getRecycledViewPool(), layoutManager, getChildFragmentManager());
+        adapter = new InfoFlowPaiAdapter(context, recyclerView.getRecycledViewPool(), layoutManager, getChildFragmentManager());
         recyclerView.setAdapter(adapter);
         adapter.setTabListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -184,11 +184,11 @@ public class PaiCustomFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void setupViews() {
+    protected void init() {
         initViews();
         registerEventBus();
         // Tab mode 3 selects feed type 2 before the first load, so that first request uses it.
-        if (ConfigHelper.getPaiTabMode(mContext) == 3) {
+        if (ConfigHelper.getPaiTabMode(context) == 3) {
             adapter.switchTab(2, 0, 0);
         }
         loadingView.showLoading(true);
@@ -362,7 +362,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     }
 
     @Override
-    public void scrollToTopAndRefresh() {
+    public void onTabReselect() {
         if (recyclerView != null && swipeRefreshLayout != null) {
             // Jumps straight to the top without scrolling. The refresh is delayed by 1000 ms so
             // the spinner shows before the reload starts.
@@ -381,7 +381,6 @@ public class PaiCustomFragment extends BaseFragment2 {
         }
     }
 
-    @Override
     public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
             recyclerView.b(0);
@@ -402,12 +401,12 @@ public class PaiCustomFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onPageEnter() {
+    public void onUserVisible() {
 
     }
 
     @Override
-    public void applyModule(Module m) {
+    public void applySkin(Module m) {
         mainTabBar.applyModule(m);
     }
 
@@ -424,7 +423,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onPageHide() {
+    public void onUserInvisible() {
 
     }
 

@@ -103,7 +103,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
     protected void init() {
         MyApplication.getBus().register(this);
         initViews();
-        statusView.showLoading(true);
+        loadingView.showLoading(true);
         if (getArguments() != null) {
             // Arguments are read after initViews but before the first loadData, so the first
             // request uses the passed range.
@@ -124,7 +124,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
     }
 
     @Override
-    public void refresh() {
+    public void onTabReselect() {
 
     }
 
@@ -237,7 +237,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 adapter.clear();
                 page = 1;
                 dateType = first;
-                statusView.showLoading(true);
+                loadingView.showLoading(true);
                 loadData(page,first);
                 titleView.setText(titles[dateType]);
                 popupWindow.dismiss();
@@ -249,7 +249,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 adapter.clear();
                 page = 1;
                 dateType = second;
-                statusView.showLoading(true);
+                loadingView.showLoading(true);
                 loadData(page,second);
                 titleView.setText(titles[dateType]);
                 popupWindow.dismiss();
@@ -268,7 +268,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
             public void onSuccess(Pai_WeekorMonthHotEntity response) {
                 super.onSuccess(response);
                 try {
-                    statusView.dismissLoadingView();
+                    loadingView.dismissLoadingView();
                     if (response.getRet() == 0) {
                         int pageSize = response.getData().size();
                         // A first page replaces the list; an empty first page switches to the
@@ -276,7 +276,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                         if (page == 1) {
                             adapter.clear();
                             if (pageSize == 0) {
-                                statusView.showEmpty(true);
+                                loadingView.showEmpty(true);
                             }
                         }
                         lastPageSize = pageSize;
@@ -301,11 +301,11 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                         // Uses the field page, which may have moved on since this request started;
                         // retry reloads that current page.
                         if (Pai_WeekorMonthHotWithChooseFragment.this.page == 1) {
-                            statusView.showFailed(true, response.getRet());
-                            statusView.setOnFailedClickListener(new View.OnClickListener() {
+                            loadingView.showFailed(true, response.getRet());
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    statusView.showLoading(true);
+                                    loadingView.showLoading(true);
                                     loadData(Pai_WeekorMonthHotWithChooseFragment.this.page, dateType);
                                 }
                             });
@@ -339,11 +339,11 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 // Failure on the first page replaces the content with a retry view; later pages
                 // only mark the footer as failed.
                 if (page == 1) {
-                    statusView.showFailed(true, code);
-                    statusView.setOnFailedClickListener(new View.OnClickListener() {
+                    loadingView.showFailed(true, code);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            statusView.showLoading(true);
+                            loadingView.showLoading(true);
                             loadData(Pai_WeekorMonthHotWithChooseFragment.this.page, dateType);
                         }
                     });
@@ -395,7 +395,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
     }
 
     @Override
-    public void setupTitleBar(Module module) {
+    public void applySkin(Module module) {
         if (mainTabBar != null) {
             titleView = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_pai_hot_top, null, false);
             int color = 0;

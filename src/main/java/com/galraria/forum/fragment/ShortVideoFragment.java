@@ -74,7 +74,7 @@ public class ShortVideoFragment extends BaseFragment2 {
     }
 
     @Override
-    public void refresh() {
+    public void onTabReselect() {
         if (pagerAdapter != null && viewPager != null) {
             pagerAdapter.refreshFragment(viewPager.getCurrentItem());
         }
@@ -106,7 +106,7 @@ public class ShortVideoFragment extends BaseFragment2 {
     }
 
     @Override
-    public void setupTitleBar(Module module) {
+    public void applySkin(Module module) {
         if (mainTabBar != null) {
             int titleColor;
             int noSelectColor;

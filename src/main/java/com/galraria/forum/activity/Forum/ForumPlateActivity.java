@@ -147,7 +147,7 @@ public class ForumPlateActivity extends BaseActivity {
     private int typeId = 0;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_forum_plate);
         ButterKnife.bind(this);
         // Registration is guarded because registering the same subscriber twice on the bus is
@@ -220,7 +220,7 @@ public class ForumPlateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void onInitData() {
 
     }
 

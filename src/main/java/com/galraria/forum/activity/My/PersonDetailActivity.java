@@ -156,7 +156,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     private int accountType = 0;
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_person_detail);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -168,7 +168,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在上传头像...");
-        avatarPickDialog = new AvatarPickDialog(context);
+        avatarPickDialog = new AvatarPickDialog(mContext);
         // Stays -1 only when there is no intent; any intent yields 0 or the extra, so in that case
         // the button is always shown.
         int type = -1;
@@ -194,10 +194,10 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         }
         // Login is checked only when a status view exists; without one the screen continues for a
         // logged-out user.
-        if (statusView != null) {
-            statusView.showLoading(false);
+        if (mLoadingView != null) {
+            mLoadingView.showLoading(false);
             if (!LoginManager.getInstance().isLogin()) {
-                startActivity(new Intent(context, LoginActivity.class));
+                startActivity(new Intent(mContext, LoginActivity.class));
                 finish();
                 return;
             }
@@ -221,7 +221,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         // something registers it again.
         UserManager.getInstance().removeBaseSettingListener(this);
         if (isSuc) {
-            if (statusView != null) statusView.hide();
+            if (mLoadingView != null) mLoadingView.hide();
             // A completion state of 0 means the profile is incomplete, so the next-step button is
             // shown.
             if (UserManager.getInstance().getCompleteProfileState() == 0) {
@@ -238,9 +238,9 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
             }
             loadUserInfo();
         } else {
-            if (statusView != null) {
-                statusView.showFailed(9998);
-                statusView.setOnFailedClickListener(new View.OnClickListener() {
+            if (mLoadingView != null) {
+                mLoadingView.showFailed(9998);
+                mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UserManager.getInstance().getBaseSetting();
@@ -255,7 +255,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         try {
             userData = LoginManager.getInstance().getUserDataEntity();
             if (userData != null) {
-                DraweeUtil.loadImage(context, img_head, userData.getFaceurl());
+                DraweeUtil.loadImage(mContext, img_head, userData.getFaceurl());
                 tvPhoneNum.setText(userData.getPhone());
             }
             String phoneStr;
@@ -271,7 +271,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     phoneStr = String.format("安全等级低马上绑定%s", getString(R.string.verify_mail));
                 }
                 tvPhoneNum.setText(phoneStr);
-                tvPhoneNum.setTextColor(ContextCompat.c(context, R.color.orange_ff7a40));
+                tvPhoneNum.setTextColor(ContextCompat.c(mContext, R.color.orange_ff7a40));
             } else {
                 if (accountType == 0) {
                     phoneStr = AppUtils.hidePhone(userData.getPhone());
@@ -279,7 +279,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     phoneStr = AppUtils.hideEmail(userData.getEmail());
                 }
                 tvPhoneNum.setText(phoneStr);
-                tvPhoneNum.setTextColor(ContextCompat.c(context, R.color.black));
+                tvPhoneNum.setTextColor(ContextCompat.c(mContext, R.color.black));
             }
             String user_sign_str = userData.getSign();
             if (StringUtils.isEmpty(user_sign_str)) {
@@ -326,7 +326,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     }
 
     @Override
-    protected void initListeners() {
+    protected void onInitData() {
     }
 
     @OnClick({R.id.rl_finish, R.id.avatar_view, R.id.birthday_view, R.id.nickname_view, R.id.rl_username,
@@ -356,12 +356,12 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                         }
                     });
                 } else {
-                    startActivity(new Intent(context, LoginActivity.class));
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
 
                 break;
             case R.id.nickname_view:
-                final NicknameDialog nicknameDialog = new NicknameDialog(context);
+                final NicknameDialog nicknameDialog = new NicknameDialog(mContext);
                 nicknameDialog.show();
                 nicknameDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -369,7 +369,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
                         String nickname = nicknameDialog.getEditText().getText().toString().trim();
                         if (StringUtils.isEmpty(nickname)) {
-                            Toast.makeText(context, "昵称不能为空", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
                         } else {
                             nicknameDialog.dismiss();
                             updateProfileField(UPDATE_NICKNAME_TYPE, nickname);
@@ -390,12 +390,12 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 }
                 // Disabled to block a second launch; onResume re-enables it when the user returns.
                 signature_view.setClickable(false);
-                Intent intent = new Intent(context, SignatureActivity.class);
+                Intent intent = new Intent(mContext, SignatureActivity.class);
                 intent.putExtra("signature", userData.getSign());
-                context.startActivity(intent);
+                mContext.startActivity(intent);
                 break;
             case R.id.gender_view:
-                final GenderDialog genderDialog = new GenderDialog(context, R.style.DialogTheme);
+                final GenderDialog genderDialog = new GenderDialog(mContext, R.style.DialogTheme);
                 genderDialog.setOptions(ConfigProvider.getInstance(this).getConfig().getOther_setting().getCopywriting().getMale(), ConfigProvider.getInstance(this).getConfig().getOther_setting().getCopywriting().getFemale());
                 genderDialog.show();
                 genderDialog.getMaleView().setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 break;
 
             case R.id.rl_address:
-                startActivity(new Intent(context, MyShippingAddressActivity.class));
+                startActivity(new Intent(mContext, MyShippingAddressActivity.class));
                 break;
 
             case R.id.phone_view:
@@ -430,9 +430,9 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 phone_view.setClickable(false);
                 if (userData != null && (accountType == 0 && !TextUtils.isEmpty(userData.getPhone())
                         || accountType == 1 && !TextUtils.isEmpty(userData.getEmail()))) {
-                    startActivity(new Intent(context, VerifyBindPhoneActivity.class));
+                    startActivity(new Intent(mContext, VerifyBindPhoneActivity.class));
                 } else {
-                    startActivity(new Intent(context, BindPhoneActivity.class));
+                    startActivity(new Intent(mContext, BindPhoneActivity.class));
                 }
                 break;
 
@@ -538,7 +538,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                         // The service does the upload and reports back through AvatarUploadEvent
                         // with from_type "type_detail", which is how onEvent picks out this
                         // screen's uploads.
-                        Intent intent = new Intent(context, UpLoadService.class);
+                        Intent intent = new Intent(mContext, UpLoadService.class);
                         intent.putExtra("type", 4);
                         intent.putExtra("from_type", "type_detail");
                         startService(intent);
@@ -640,7 +640,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AdJumpHelper.jump(context, data.getProfile_url(), null);
+                                    AdJumpHelper.jump(mContext, data.getProfile_url(), null);
                                 }
                             });
 
@@ -701,11 +701,11 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 // Enterprise accounts are told they cannot edit personal info
                                 // instead of opening the editor.
                                 if (UserManager.getInstance().getBaseSetting().getIs_enterprise() == 1) {
-                                    Toast.makeText(context,
-                                            context.getResources().getString(R.string.is_enterprise_message), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mContext,
+                                            mContext.getResources().getString(R.string.is_enterprise_message), Toast.LENGTH_LONG).show();
                                     return;
                                 }
-                                Intent intent = new Intent(context, EditPersonInfoActivity.class);
+                                Intent intent = new Intent(mContext, EditPersonInfoActivity.class);
 
                                 intent.putExtra("type", 1);
                                 startActivity(intent);
@@ -719,7 +719,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://authcenter?type=3");
+                                AppUtils.openUrl(mContext, getString(R.string.app_name_pinyin) + "://authcenter?type=3");
                             }
                         });
                         break;
@@ -730,7 +730,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://authcenter?type=1");
+                                AppUtils.openUrl(mContext, getString(R.string.app_name_pinyin) + "://authcenter?type=1");
 
                             }
                         });
@@ -742,7 +742,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://friend");
+                                AppUtils.openUrl(mContext, getString(R.string.app_name_pinyin) + "://friend");
                             }
                         });
                         break;
@@ -753,7 +753,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, getString(R.string.app_name_pinyin) + "://encounter");
+                                AppUtils.openUrl(mContext, getString(R.string.app_name_pinyin) + "://encounter");
                             }
                         });
 
@@ -765,7 +765,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 if (AppUtils.isFastClick()) {
                                     return;
                                 }
-                                AppUtils.openUrl(context, buttonInfo.getUrl());
+                                AppUtils.openUrl(mContext, buttonInfo.getUrl());
                             }
                         });
                         break;
@@ -816,7 +816,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openUrl(context, direct);
+                        AppUtils.openUrl(mContext, direct);
                     }
                 });
             }
@@ -852,7 +852,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                     // Only a return code of 0 updates local state; other results leave the screen
                     // unchanged with no message.
                     if (profileEntity.getRet() == 0) {
-                        Toast.makeText(context,
+                        Toast.makeText(mContext,
                                 "修改成功", Toast.LENGTH_SHORT).show();
 
                         switch (fieldType) {
@@ -902,7 +902,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AdJumpHelper.jump(context, profileEntity.getData().getProfile_url(), null);
+                                    AdJumpHelper.jump(mContext, profileEntity.getData().getProfile_url(), null);
                                 }
                             });
                             tv_percent.setVisibility(View.VISIBLE);
@@ -981,7 +981,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     }
 
     private void showDatePickerDialog(DatePickerDialog.OnDateSetListener listener, int year, int month, int day) {
-        DatePickerDialog dialog = new DatePickerDialog(context, listener, year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(mContext, listener, year, month, day);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
@@ -1021,7 +1021,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         if (!fromViewAction) {
             finish();
         } else {
-            finishWithResult();
+            backToMain();
         }
     }
 
@@ -1122,7 +1122,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         // Cleared before picking so the fallback in onActivityResult reads this selection, not an
         // older one.
         MyApplication.getmSeletedImg().clear();
-        Intent intent = new Intent(context, PhotoActivity.class);
+        Intent intent = new Intent(mContext, PhotoActivity.class);
         intent.putExtra("show_take_photo", false);
         // A single photo, as only one avatar is taken.
         intent.putExtra("PHOTO_NUM", 1);
@@ -1146,9 +1146,9 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         signature_view.setClickable(true);
         // After a failed base-setting load, re-registers as listener so the next result can clear
         // the failure view; onBaseSettingSucceed unregisters itself each time.
-        if (statusView != null && statusView.isFailed()) {
+        if (mLoadingView != null && mLoadingView.isFailed()) {
             if (LoginManager.getInstance().isLogin()) {
-                statusView.showLoading(false);
+                mLoadingView.showLoading(false);
                 UserManager.getInstance().addBaseSettingListener(this);
             }
         }

@@ -92,7 +92,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     private int userListWho, userListHowLong, chatPrivacyStatus;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_set_private_info);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -111,7 +111,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitData() {
 
     }
 

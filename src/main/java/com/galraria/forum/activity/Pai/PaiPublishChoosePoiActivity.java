@@ -219,11 +219,11 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 
 
     @Override
-    protected void initEvents() {
+    protected void onInitData() {
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_paipublish_choosepoi);
         ButterKnife.bind(this);
 

@@ -67,7 +67,7 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -119,7 +119,7 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindBanner((BannerHolder) holder, position, offsetTotal);
     }
 

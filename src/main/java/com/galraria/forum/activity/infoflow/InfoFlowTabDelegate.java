@@ -51,7 +51,7 @@ public class InfoFlowTabDelegate extends BaseDelegate {
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getTabTitles();
     }
 
@@ -67,7 +67,7 @@ public class InfoFlowTabDelegate extends BaseDelegate {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
 
     }
 

@@ -55,7 +55,7 @@ public class ModuleBannerDelegate extends BaseDelegate {
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getItems();
     }
 
@@ -88,7 +88,7 @@ public class ModuleBannerDelegate extends BaseDelegate {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindHolder((ModuleBannerHolder) holder, position, offsetTotal);
     }
 

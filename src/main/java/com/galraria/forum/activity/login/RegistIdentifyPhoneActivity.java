@@ -566,7 +566,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void setAppTheme() {
         //设置成白色的状态栏
         if (ConfigHelper.isLoginStatusWhite(this)) {
             setStatusBarIconDark(false);

@@ -98,7 +98,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private String webViewTag = null;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_video);
         ButterKnife.bind(this);
         messageHandler = new PreviewHandler(this);
@@ -152,7 +152,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void applyStatusBarStyle() {
+    protected void setAppTheme() {
         setStatusBarIconDark(false);
     }
 

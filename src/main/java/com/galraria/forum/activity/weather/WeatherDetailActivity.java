@@ -176,12 +176,12 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
     private List<WeatherDetailDataEntity.WeatherAdEntity> adList;
 
     @Override
-    protected void onSetup() {
+    protected void setAppTheme() {
 
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_weather_detail);
         setStatusBarIconDark(false);
         ButterKnife.bind(this);
@@ -286,7 +286,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                         || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Loading is shown before the permission prompt, so the screen is not left
                     // blank while the system dialog is open.
-                    stateView.showLoading(false);
+                    mLoadingView.showLoading(false);
                     ActivityCompat.requestPermissions(WeatherDetailActivity.this, locationPermissions, 1);
                 } else {
                     startLocation();
@@ -366,7 +366,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
 
             public void handleResponse(WeatherDetailEntity result) {
                 super.onSuccess(result);
-                stateView.dismissLoading();
+                mLoadingView.dismissLoading();
                 // Any nonzero ret is shown as a failure state, and tapping it runs resolveCity()
                 // again, so a retry repeats the whole city lookup rather than only the request.
                 if (result.getRet() == 0) {
@@ -379,8 +379,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                     showHourData(result.getData().getHourData());
                     showAdvices(result.getData().getAdvices());
                 } else {
-                    stateView.showFailed(false, result.getRet());
-                    stateView.setOnFailedClickListener(new View.OnClickListener() {
+                    mLoadingView.showFailed(false, result.getRet());
+                    mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             resolveCity();
@@ -394,7 +394,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 super.onBefore(request);
                 // The loading state is shown again before each request, including retries started
                 // from the failed state.
-                stateView.showLoading(false);
+                mLoadingView.showLoading(false);
             }
 
             @Override
@@ -405,8 +405,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(v call, Exception e, int errorCode) {
                 // Network errors use the same retry path as a nonzero ret.
-                stateView.showFailed(false, errorCode);
-                stateView.setOnFailedClickListener(new View.OnClickListener() {
+                mLoadingView.showFailed(false, errorCode);
+                mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         resolveCity();
@@ -433,7 +433,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     rl_ad.setVisibility(View.VISIBLE);
                     tv_ad_divide.setVisibility(View.VISIBLE);
-                    adSliderAdapter = new WeatherAdAdapter(context, new BannerHolder.AdClickListener() {
+                    adSliderAdapter = new WeatherAdAdapter(mContext, new BannerHolder.AdClickListener() {
                         @Override
                         public void onAdClick(View view) {
                             // Tapping an ad rebuilds the banner from a copy of the current list

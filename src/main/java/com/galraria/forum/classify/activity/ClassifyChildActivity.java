@@ -43,7 +43,7 @@ public class ClassifyChildActivity extends BaseActivity {
     private ProgressDialog progressDialog;
 
     @Override
-    protected void initViews() {
+    protected void onInitData() {
 
     }
 

@@ -49,7 +49,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
     private ProgressDialog progressDialog;
 
     @Override
-    protected void initViews() {
+    protected void onInitData() {
 
     }
 

@@ -85,7 +85,7 @@ public class ClassifyConsumeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitData() {
 
     }
 

@@ -50,7 +50,7 @@ public class ClassifySearchActivity extends BaseActivity {
     private boolean from_second;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_classify_search);
         setSlidrCanBack();
 
@@ -154,17 +154,17 @@ public class ClassifySearchActivity extends BaseActivity {
         historyAdapter = new HistoryAdapter(this, searchFrom, new HistoryAdapter.OnHistoryClickListener() {
             @Override
             public void onHistoryClick(String kw) {
-                hideSoftKeyboard();
+                dismissKeyboard();
                 openResult(kw);
             }
         });
         recyclerView_history.setItemAnimator(new DefaultItemAnimator());
-        recyclerView_history.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView_history.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView_history.setAdapter(historyAdapter);
 
         searchAdapter = new SuggestAdapter(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(searchAdapter);
         recyclerView.setVisibility(View.GONE);
     }
@@ -212,14 +212,14 @@ public class ClassifySearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    hideSoftKeyboard();
+                    dismissKeyboard();
                     String kw = et_search.getText().toString();
                     // An empty keyword is neither saved nor searched; only a toast is shown.
                     if(!StringUtils.isEmpty(kw)) {
                         saveHistory(kw);
                         openResult(kw);
                     } else {
-                        Toast.makeText(context,"请输入搜索内容……",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext,"请输入搜索内容……",Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -266,7 +266,7 @@ public class ClassifySearchActivity extends BaseActivity {
      */
     private void openResult(String kw) {
         if (!from_second) {
-            Intent intent = new Intent(context, SearchClassifyActivity.class);
+            Intent intent = new Intent(mContext, SearchClassifyActivity.class);
             intent.putExtra("category_id", searchFrom);
             intent.putExtra("kw", kw);
             if (searchFrom == 0) {
@@ -274,12 +274,12 @@ public class ClassifySearchActivity extends BaseActivity {
             } else {
                 intent.putExtra("home", false);
             }
-            context.startActivity(intent);
+            mContext.startActivity(intent);
         } else {
-            Intent intent = new Intent(context, ClassifyListActivity.class);
+            Intent intent = new Intent(mContext, ClassifyListActivity.class);
             intent.putExtra("category_id", searchFrom);
             intent.putExtra("kw", kw);
-            context.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 
@@ -324,8 +324,8 @@ public class ClassifySearchActivity extends BaseActivity {
             @Override
             public void onError(v request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
-                String error = context.getResources().getString(R.string.http_request_failed);
-                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                String error = mContext.getResources().getString(R.string.http_request_failed);
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                 searchAdapter.setState(1105);
             }
 
@@ -347,7 +347,7 @@ public class ClassifySearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void onInitData() {
     }
 
 }

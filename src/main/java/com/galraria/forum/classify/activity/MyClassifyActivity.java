@@ -40,10 +40,10 @@ public class MyClassifyActivity extends BaseActivity {
     private int newRefresh;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_classify);
         if (!LoginManager.getInstance().isLogin()) {
-            context.startActivity(new Intent(context, LoginActivity.class));
+            mContext.startActivity(new Intent(mContext, LoginActivity.class));
             finish();
         } else {
             setSlidrCanBack();
@@ -78,7 +78,7 @@ public class MyClassifyActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         tabLayout = (CommonTabLayout) findViewById(R.id.tabLayout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        setupToolbar(toolbar, "我的分类");
+        initToolbar(toolbar, "我的分类");
 
         viewPager.setAdapter(new ClassifyPagerAdapter(getSupportFragmentManager()));
         tabLayout.setViewPager(viewPager);
@@ -113,7 +113,7 @@ public class MyClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void onInitData() {
 
     }
 

@@ -33,7 +33,7 @@ public class SearchChildClassifyActivity extends BaseActivity {
     private DataRequest2<SearchResultEntity> searchApi;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_classify);
         setSlidrCanBack();
         if (getIntent() != null) {
@@ -59,13 +59,13 @@ public class SearchChildClassifyActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
-        setupToolbar(toolbar, "选择发布分类");
+        initToolbar(toolbar, "选择发布分类");
         searchApi = new DataRequest2<>();
     }
 
     private void loadData() {
         // Loading covers the page until the request returns; error and empty states replace it.
-        statusView.showLoading(true);
+        mLoadingView.showLoading(true);
         searchApi.searchResult(String.valueOf(categoryId), keyword, new ResultCallback2() {
             @Override
             public void onSuccess(Object response) {
@@ -74,7 +74,7 @@ public class SearchChildClassifyActivity extends BaseActivity {
 
             public void handleResult(SearchResultEntity result) {
                 super.onSuccess(result);
-                statusView.hideStatus();
+                mLoadingView.hideStatus();
                 // A ret other than 0 only hides the status view and shows nothing else.
                 if (result.getRet() == 0) {
                     if (result.getData() != null) {
@@ -83,14 +83,14 @@ public class SearchChildClassifyActivity extends BaseActivity {
                             // Adapter and layout manager are built only when there is at least one
                             // category; otherwise the empty state is shown.
                             categoryAdapter = new CategoryAdapter(R.layout.item_search_classify, categories);
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(categoryAdapter);
                             categoryAdapter.setOnItemClickListener(new BaseItemClickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     SearchCategoriesEntity categoryEntity = (SearchCategoriesEntity) categoryAdapter.getData().get(position);
-                                    Intent intent = new Intent(context, SearchResultListActivity.class);
+                                    Intent intent = new Intent(mContext, SearchResultListActivity.class);
                                     intent.putExtra("category_id", categoryEntity.getId());
                                     intent.putExtra("kw", keyword);
                                     intent.putExtra("category_name", categoryEntity.getName());
@@ -98,14 +98,14 @@ public class SearchChildClassifyActivity extends BaseActivity {
                                     // has_children tells the result page that there is more than
                                     // one category to choose from.
                                     intent.putExtra("has_children", categories.size() > 1);
-                                    context.startActivity(intent);
+                                    mContext.startActivity(intent);
                                 }
                             });
                         } else {
-                            statusView.showEmpty(ConfigHelper.getEmptyDrawable(context), getResources().getString(R.string.search_empty), true);
+                            mLoadingView.showEmpty(ConfigHelper.getEmptyDrawable(mContext), getResources().getString(R.string.search_empty), true);
                         }
                     } else {
-                        statusView.showEmpty(ConfigHelper.getEmptyDrawable(context), getResources().getString(R.string.search_empty), true);
+                        mLoadingView.showEmpty(ConfigHelper.getEmptyDrawable(mContext), getResources().getString(R.string.search_empty), true);
                     }
                 }
 
@@ -119,10 +119,10 @@ public class SearchChildClassifyActivity extends BaseActivity {
             @Override
             public void onError(v request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
-                statusView.showError(errorCode);
+                mLoadingView.showError(errorCode);
                 // Retrying calls loadData again, which shows the loading state and sends the same
                 // category and keyword.
-                statusView.setOnFailedClickListener(new View.OnClickListener() {
+                mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();
@@ -144,7 +144,7 @@ public class SearchChildClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void onInitData() {
 
     }
 

@@ -158,7 +158,7 @@ public class SearchClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void onInitData() {
 
     }
 

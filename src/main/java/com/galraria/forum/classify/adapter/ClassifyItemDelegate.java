@@ -18,7 +18,7 @@ import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.LoginActivity;
 import com.galraria.forum.base.delegate.BaseDelegate;
-import com.galraria.forum.base.holder.BaseViewHolder;
+import com.galraria.forum.base.adapter.BaseViewHolder;
 import com.galraria.forum.classify.entity.ClassifyItemEntity;
 import com.galraria.forum.classify.entity.VarInListEntity;
 import com.galraria.forum.classify.model.ValueHolder;
@@ -64,7 +64,7 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
     }
 
     @Override
-    public void bindItem(final BaseViewHolder viewHolder, final int position, int offset) {
+    public void onBindViewHolder(final BaseViewHolder viewHolder, final int position, int offset) {
 
         // Any exception during binding, such as a missing start, remarks or src field, is printed.
         // The row is then left partly bound instead of failing the list.
@@ -181,7 +181,7 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
     }
 
     @Override
-    public ClassifyItemEntity getData() {
+    public ClassifyItemEntity getItem() {
         return entity;
     }
 

@@ -110,7 +110,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
     }
 
     @Override
-    public void lazyLoad() {
+    public void onFirstUserVisible() {
 
     }
 
@@ -118,9 +118,9 @@ public class ClassifyHomeFragment extends BaseFragment2 {
     public void init() {
         // Loading is shown as soon as the view is ready, before the first request returns.
         if (type == 3){
-            this.statusView.showLoading(false);
+            this.loadingView.showLoading(false);
         }else {
-            this.statusView.showLoading(true);
+            this.loadingView.showLoading(true);
         }
 
         // Checks first because init may run again on the same instance, and registering twice
@@ -132,8 +132,8 @@ public class ClassifyHomeFragment extends BaseFragment2 {
         pendingIds.clear();
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        layoutManager = new VirtualLayoutManager(mActivity);
-        adapter = new ClassifyDelegateAdapter(mActivity, rv_content.getRecycledViewPool(), layoutManager, true);
+        layoutManager = new VirtualLayoutManager(context);
+        adapter = new ClassifyDelegateAdapter(context, rv_content.getRecycledViewPool(), layoutManager, true);
         adapter.setHeaderLoading(allWhiteBar);
         rv_content.setLayoutManager(layoutManager);
         rv_content.setAdapter(adapter);
@@ -184,13 +184,13 @@ public class ClassifyHomeFragment extends BaseFragment2 {
             @Override
             public void onError(v request, Exception e, int requestCode) {
                 super.onError(request, e, requestCode);
-                statusView.showFailed(true, requestCode);
-                statusView.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.showFailed(true, requestCode);
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         lastStatus = 0;
                         cursor = 0;
-                        statusView.showLoading(true);
+                        loadingView.showLoading(true);
                         loadData();
                     }
                 });
@@ -202,7 +202,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                 // A ret of 0 means success. Otherwise response is dereferenced again below, so a
                 // null response would fail at getRet there.
                 if ((response != null) && (response.getRet() == 0)) {
-                    statusView.dismissLoadingView();
+                    loadingView.dismissLoadingView();
                     if (response.getData() != null) {
                         if (response.getData().getFeed() != null && response.getData().getFeed().size() > 0) {
                             adapter.setCurrentType(1104);
@@ -222,7 +222,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                         cursor = response.getData().getCursor();
                         newRefreshNum = response.getData().getExt().getNew_refresh_num();
                         homeTitle = response.getData().getExt().getHome_title();
-                        com.cyrofen.skinlibrary.bean.config.Module module = ConfigProvider.getInstance(mActivity).getModuleByType("category_message");
+                        com.cyrofen.skinlibrary.bean.config.Module module = ConfigProvider.getInstance(context).getModuleByType("category_message");
                         String title = null;
                         if (module != null){
                             Center center = module.getCenter();
@@ -244,20 +244,20 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                             showCongratsDialog();
                         }
                     } else {
-                        statusView.showEmpty(true);
+                        loadingView.showEmpty(true);
                     }
                 } else {
                     adapter.setCurrentType(3);
                     // A failure on the first page shows a full-screen retry. A failure on a later
                     // page only changes the footer state.
                     if (cursor == 0) {
-                        statusView.showFailed(false, response.getRet());
-                        statusView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, response.getRet());
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 lastStatus = 0;
                                 cursor = 0;
-                                statusView.showLoading(true);
+                                loadingView.showLoading(true);
                                 loadData();
                             }
                         });
@@ -275,7 +275,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
     private void showCongratsDialog() {
         // The dialog is created once and reused across loads.
         if (manageDialog == null) {
-            manageDialog = new CongratsDialog(mActivity);
+            manageDialog = new CongratsDialog(context);
         }
         // Shown only when the server reports newly refreshed items. The 500 ms delay lets the list
         // settle first, and the activity is checked again when the delay ends.
@@ -367,8 +367,8 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                 if (AppUtils.isFastDoubleClick()) {
                     return;
                 }
-                if (AppUtils.checkLogin(mActivity)) {
-                    Intent intent = new Intent(mActivity, SelectClassifyActivity.class);
+                if (AppUtils.checkLogin(context)) {
+                    Intent intent = new Intent(context, SelectClassifyActivity.class);
                     startActivity(intent);
                 }
                 break;
@@ -402,7 +402,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
      * 回到顶部并刷新
      */
     @Override
-    public void onHomeTabClick() {
+    public void onTabReselect() {
         if (rv_content != null) {
             rv_content.b(0);
             // If a refresh is already running, the tap is ignored and no second request starts.
@@ -425,7 +425,6 @@ public class ClassifyHomeFragment extends BaseFragment2 {
     /**
      * 回到顶部并刷新
      */
-    @Override
     public void onHomeTabDoubleClick() {
         if (rv_content != null) {
             rv_content.b(0);
@@ -449,7 +448,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
      * @param module 模块实体类
      */
     @Override
-    public void initTitleBar(com.cyrofen.skinlibrary.bean.config.Module module) {
+    public void applySkin(com.cyrofen.skinlibrary.bean.config.Module module) {
         // With a skin module, the module's own bar is used and the floating publish button is
         // removed. Without one, a white bar with a back arrow, a title and a publish entrance is
         // built here.

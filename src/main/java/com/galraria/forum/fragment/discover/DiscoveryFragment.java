@@ -91,7 +91,7 @@ public class DiscoveryFragment extends BaseFragment2
     private void initRecyclerView()
     {
 
-        layoutManager = new VirtualLayoutManager(mContext);
+        layoutManager = new VirtualLayoutManager(context);
         // Lets the layout manager hand its children back to the shared pool when it is detached,
         // since the adapter is built on that same pool.
         layoutManager.setRecycleChildrenOnDetach(true);
@@ -107,7 +107,7 @@ public class DiscoveryFragment extends BaseFragment2
 
         // The adapter gets the recycler's pool and the layout manager because it builds its
         // adapters on that virtual layout.
-        adapter = new DiscoveryAdapter(mContext, recyclerView.getRecycledViewPool(), layoutManager);
+        adapter = new DiscoveryAdapter(context, recyclerView.getRecycledViewPool(), layoutManager);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -192,7 +192,7 @@ public class DiscoveryFragment extends BaseFragment2
     }
 
     @Override
-    public void onFirstShow()
+    public void onFirstUserVisible()
     {
 
     }
@@ -336,7 +336,7 @@ public class DiscoveryFragment extends BaseFragment2
      * so the scroll to the top can finish first.
      */
     @Override
-    public void scrollToTop()
+    public void onTabReselect()
     {
         if (recyclerView != null && swipeRefreshLayout != null)
         {
@@ -359,7 +359,6 @@ public class DiscoveryFragment extends BaseFragment2
     /**
      * Unlike scrollToTop, swipeRefreshLayout is not null-checked here.
      */
-    @Override
     public void scrollToTopAndRefresh()
     {
         if (recyclerView != null)
@@ -389,7 +388,6 @@ public class DiscoveryFragment extends BaseFragment2
         }
     }
 
-    @Override
     public void onLazyLoad()
     {
 

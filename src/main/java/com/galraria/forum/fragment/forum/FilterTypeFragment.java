@@ -16,10 +16,10 @@ public class FilterTypeFragment extends BaseFragment
     TextView tv_text;
 
     @Override
-    protected void init()
+    protected void initData()
     {
         // There is no request here, so the loader is hidden at once.
-        loadingView.dismissLoadingView();
+        statusView.dismissLoadingView();
         if (getArguments() != null)
         {
             int pos = getArguments().getInt("POSITION");

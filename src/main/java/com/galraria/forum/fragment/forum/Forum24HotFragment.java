@@ -41,7 +41,7 @@ public class Forum24HotFragment extends BaseFragment3
     private Handler handler;
 
     @Override
-    protected void init()
+    protected void initView()
     {
         // Registration is guarded because init can run again for the same instance, and a second
         // register would fail.
@@ -88,7 +88,7 @@ public class Forum24HotFragment extends BaseFragment3
             {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
-                    loadingView.dismissLoadingView();
+                    emptyView.dismissLoadingView();
                     LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
 
@@ -150,9 +150,9 @@ public class Forum24HotFragment extends BaseFragment3
                 try
                 {
                     String msg = getString(R.string.http_request_failed);
-                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
-                    loadingView.dismissLoadingView();
+                    emptyView.dismissLoadingView();
                 }
                 catch (Exception e)
                 {
@@ -176,15 +176,15 @@ public class Forum24HotFragment extends BaseFragment3
                         }
                         adapter.addData(result.getData());
                         updateFooter(size);
-                        if (loadingView != null && loadingView.isShowing())
+                        if (emptyView != null && emptyView.isShowing())
                         {
-                            loadingView.dismissLoadingView();
+                            emptyView.dismissLoadingView();
                         }
                     }
                     else
                     {
                         adapter.setFooterState(3);
-                        loadingView.dismissLoadingView();
+                        emptyView.dismissLoadingView();
                     }
                 }
                 catch(Exception e){
@@ -260,7 +260,7 @@ public class Forum24HotFragment extends BaseFragment3
     }
 
     @Override
-    public void onFirstShow()
+    public void onLazyLoad()
     {
 
     }

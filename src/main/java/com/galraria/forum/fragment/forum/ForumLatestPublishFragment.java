@@ -38,7 +38,7 @@ public class ForumLatestPublishFragment extends BaseFragment3
     private Handler handler;
 
     @Override
-    protected void init()
+    protected void initView()
     {
         // Guarded so that a repeat init does not register this fragment on the bus twice.
         if (!MyApplication.getBus().isRegistered(this))
@@ -80,7 +80,7 @@ public class ForumLatestPublishFragment extends BaseFragment3
             {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
-                    loadingView.dismissLoadingView();
+                    emptyView.dismissLoadingView();
                     LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
 
@@ -140,9 +140,9 @@ public class ForumLatestPublishFragment extends BaseFragment3
                 try
                 {
                     String msg = getString(R.string.http_request_failed);
-                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
-                    loadingView.dismissLoadingView();
+                    emptyView.dismissLoadingView();
                 }
                 catch (Exception e)
                 {
@@ -166,15 +166,15 @@ public class ForumLatestPublishFragment extends BaseFragment3
                         }
                         adapter.addData(result.getData());
                         updateFooter(size);
-                        if (loadingView != null && loadingView.isShowing())
+                        if (emptyView != null && emptyView.isShowing())
                         {
-                            loadingView.dismissLoadingView();
+                            emptyView.dismissLoadingView();
                         }
                     }
                     else
                     {
                         adapter.setFooterState(3);
-                        loadingView.dismissLoadingView();
+                        emptyView.dismissLoadingView();
                     }
                 }
                 catch(Exception e){
@@ -245,7 +245,7 @@ public class ForumLatestPublishFragment extends BaseFragment3
     }
 
     @Override
-    public void onFirstShow()
+    public void onLazyLoad()
     {
 
     }

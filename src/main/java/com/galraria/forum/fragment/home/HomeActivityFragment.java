@@ -75,8 +75,8 @@ public class HomeActivityFragment extends BaseFragment {
                 // is shown only when page 1 failed.
                 adapter.setFooterState(3);
                 if (pageNum == 1) {
-                    loadingView.showFailed(ret);
-                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    statusView.showFailed(ret);
+                    statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Retries with the current page field, not pageNum, so a later refresh
@@ -90,7 +90,7 @@ public class HomeActivityFragment extends BaseFragment {
             public void handleSuccess(HomeActivitysEntity response) {
                 super.onSuccess(response);
                 try {
-                    loadingView.dismissLoadingView();
+                    statusView.dismissLoadingView();
                     if (response.getRet() == 0) {
                         int size = response.getData().size();
                         if (pageNum == 1) {
@@ -98,7 +98,7 @@ public class HomeActivityFragment extends BaseFragment {
                             // the current item count.
                             adapter.clear();
                             if (size == 0) {
-                                loadingView.showEmpty(R.mipmap.icon_empty,"这两天没有活动安排哦，敬请期待~");
+                                statusView.showEmpty(R.mipmap.icon_empty,"这两天没有活动安排哦，敬请期待~");
                             }
                         }
                         adapter.addData(response.getData(), adapter.getItemCount());
@@ -113,8 +113,8 @@ public class HomeActivityFragment extends BaseFragment {
                     } else {
                         adapter.setFooterState(3);
                         if (pageNum == 1) {
-                            loadingView.showFailed(response.getRet());
-                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                            statusView.showFailed(response.getRet());
+                            statusView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadData(page);
@@ -203,7 +203,6 @@ public class HomeActivityFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    @Override
     public void scrollToTop() {
         if(recyclerView != null){
             // When more than 20 items down, first jump to position 20 so the following smooth

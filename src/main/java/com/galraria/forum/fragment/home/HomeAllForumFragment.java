@@ -133,13 +133,12 @@ public class HomeAllForumFragment extends BaseFragment2 {
         }
     });
 
-    @Override
     public void initView() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
         MyApplication.getBus().register(this);
         allForumLoader = new ForumListApi<>();
         subForumLoader = new ForumListApi<>();
@@ -359,7 +358,7 @@ public class HomeAllForumFragment extends BaseFragment2 {
     }
 
     @Override
-    public void scrollToTop() {
+    public void onTabReselect() {
 
     }
 
@@ -417,12 +416,12 @@ public class HomeAllForumFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onPageVisible() {
+    public void onUserVisible() {
 
     }
 
     @Override
-    public void onPageHidden() {
+    public void onUserInvisible() {
 
     }
 

@@ -138,12 +138,11 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     }
 
     @Override
-    public void onFirstShow() {
+    public void onFirstUserVisible() {
         loadingView.showLoading(false);
         initViews();
     }
 
-    @Override
     protected void showContent() {
         loadingView.showFailed(false);
     }
@@ -307,10 +306,9 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     }
 
     @Override
-    public void onSkinChanged(Module skinRules) {
+    public void applySkin(Module skinRules) {
     }
 
-    @Override
     public void scrollToTopAndRefresh() {
         try {
             if (scrollLayout != null) {
@@ -336,7 +334,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     }
 
     @Override
-    public void onRevisit() {
+    public void onTabReselect() {
         try {
             if (scrollLayout != null) {
                 scrollLayout.scrollTo(0, 0);
@@ -360,7 +358,6 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         }
     }
 
-    @Override
     public void clearCachedTopic() {
         if(cache != null) {
             // Removes only this column's entry. The next start then takes the uncached path and

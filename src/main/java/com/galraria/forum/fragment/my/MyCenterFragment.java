@@ -84,19 +84,19 @@ public class MyCenterFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         // Registration is undone in onDestroy. Events arriving between the two calls reach this
         // instance.
         MyApplication.getBus().register(this);
-        refreshLayout = (SwipeRefreshLayout) getRootView().findViewById(R.id.swiperefreshlayout);
-        recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
-        layoutContainer = (LinearLayout) getRootView().findViewById(R.id.ll_layout);
-        tabBar = (MainTabBar) getRootView().findViewById(R.id.mainTabBar);
+        refreshLayout = (SwipeRefreshLayout) getContentView().findViewById(R.id.swiperefreshlayout);
+        recyclerView = (RecyclerView) getContentView().findViewById(R.id.recyclerView);
+        layoutContainer = (LinearLayout) getContentView().findViewById(R.id.ll_layout);
+        tabBar = (MainTabBar) getContentView().findViewById(R.id.mainTabBar);
         if (this.getArguments() != null) {
             isLeft = this.getArguments().getBoolean("is_left");
         }
-        if (this.statusView != null) {
-            this.statusView.showLoading(true);
+        if (this.loadingView != null) {
+            this.loadingView.showLoading(true);
         }
         this.dataCache = DataCache.getInstance(context);
 
@@ -118,8 +118,8 @@ public class MyCenterFragment extends BaseFragment2 {
         if (dataCache.getObject(cacheKey) != null) {
             ModuleDataEntity.DataEntity userCenterEntity = (ModuleDataEntity.DataEntity) dataCache.getObject(cacheKey);
             if (userCenterEntity != null) {
-                if (this.statusView != null) {
-                    this.statusView.dismissLoadingView();
+                if (this.loadingView != null) {
+                    this.loadingView.dismissLoadingView();
                 }
                 moduleAdapter.bindData(userCenterEntity);
             }
@@ -146,7 +146,7 @@ public class MyCenterFragment extends BaseFragment2 {
     }
 
     @Override
-    public void autoRefresh() {
+    public void onTabReselect() {
         try {
             if (recyclerView != null) {
                 // Scrolling to position 0 first shows the refresh spinner over the top of the
@@ -176,7 +176,6 @@ public class MyCenterFragment extends BaseFragment2 {
         }
     }
 
-    @Override
     public void refreshWithDelay() {
         // 可以直接刷新
         if (this.recyclerView != null) {
@@ -193,17 +192,16 @@ public class MyCenterFragment extends BaseFragment2 {
         }
     }
 
-    @Override
     public void onSkinChanged() {
 
     }
 
     @Override
-    public void onFirstVisible() {
+    public void onFirstUserVisible() {
     }
 
     @Override
-    public void applyModuleConfig(Module module) {
+    public void applySkin(Module module) {
         if (this.tabBar != null) {
             // A null module falls back to a built-in bar: white bar colors, a back button that
             // calls closeshawdon on the activity, the title "我", and a settings entrance.
@@ -278,8 +276,8 @@ public class MyCenterFragment extends BaseFragment2 {
                     // Only ret 0 counts as success. Any other value is treated like a network
                     // error.
                     if (response.getRet() == 0) {
-                        if (statusView != null) {
-                            statusView.dismissLoadingView();
+                        if (loadingView != null) {
+                            loadingView.dismissLoadingView();
                         }
                         moduleAdapter.bindData(response.getData());
                         // This is set by a login event, so the list jumps to the top once the new
@@ -300,8 +298,8 @@ public class MyCenterFragment extends BaseFragment2 {
                         // The failure view only appears when nothing is cached. If cached content
                         // is already on screen, an error leaves that content in place.
                         if (dataCache != null && dataCache.getObject(cacheKey) == null) {
-                            statusView.showFailed(response.getRet());
-                            statusView.setOnFailedClickListener(new View.OnClickListener() {
+                            loadingView.showFailed(response.getRet());
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     fetchUserCenter();
@@ -331,8 +329,8 @@ public class MyCenterFragment extends BaseFragment2 {
             public void onError(v call, Exception e, int id) {
                 super.onError(call, e, id);
                 if (dataCache != null && dataCache.getObject(cacheKey) == null) {
-                    statusView.showFailed(id);
-                    statusView.setOnFailedClickListener(new View.OnClickListener() {
+                    loadingView.showFailed(id);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             fetchUserCenter();

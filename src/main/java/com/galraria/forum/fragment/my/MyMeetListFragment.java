@@ -65,7 +65,7 @@ public class MyMeetListFragment extends BaseFragment {
 
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         MyApplication.getBus().register(this);
         if (this.statusView != null) {
             this.statusView.showLoading(false);

@@ -48,7 +48,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
 
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) getRootView().findViewById(R.id.swiperefreshlayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright

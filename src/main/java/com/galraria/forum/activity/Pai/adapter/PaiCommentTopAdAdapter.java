@@ -50,7 +50,7 @@ public class PaiCommentTopAdAdapter extends BaseDelegate {
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getAdEntity();
     }
 
@@ -93,7 +93,7 @@ public class PaiCommentTopAdAdapter extends BaseDelegate {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -43,21 +43,21 @@ public class CommonGiftDialogFragment extends BaseFragment {
             public void run() {
                 // The state view takes llVip's height, so the loading, empty and failed states
                 // fill the same area as the gift list.
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) stateView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) statusView.getLayoutParams();
                 layoutParams.height = llVip.getHeight();
                 layoutParams.topMargin = AppUtils.dp2px(context, 7.0F);
-                stateView.setLayoutParams(layoutParams);
+                statusView.setLayoutParams(layoutParams);
                 // The first load runs only after the state view has been sized.
                 loadGifts();
             }
         });
-        stateView.setOnFailedClickListener(new View.OnClickListener() {
+        statusView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadGifts();
             }
         });
-        stateView.setOnEmptyClickListener(new View.OnClickListener() {
+        statusView.setOnEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadGifts();
@@ -68,7 +68,7 @@ public class CommonGiftDialogFragment extends BaseFragment {
     private void loadGifts() {
         // Retries from the failed and empty states come through here too, with the progress
         // indicator hidden each time.
-        stateView.setProgressVisible(false);
+        statusView.setProgressVisible(false);
         giftLoader.requestGifts(page, new ResultCallback2<GiftDialogApiEntity>() {
             @Override
             public void onSuccess(final GiftDialogApiEntity entity) {
@@ -88,7 +88,7 @@ public class CommonGiftDialogFragment extends BaseFragment {
             @Override
             public void onError(v request, Exception e, int id) {
                 super.onError(request, e, id);
-                stateView.showFailed(id);
+                statusView.showFailed(id);
             }
 
             public void handleGifts(final GiftDialogApiEntity entity) {
@@ -121,14 +121,14 @@ public class CommonGiftDialogFragment extends BaseFragment {
                             }
                         });
 
-                        stateView.showContent();
+                        statusView.showContent();
                     } else {
                         // An empty gift list still shows the content state; the empty message
                         // appears only when ret is nonzero.
-                        stateView.showContent();
+                        statusView.showContent();
                     }
                 } else {
-                    stateView.showEmpty(false, "没有可选择的礼物哦");
+                    statusView.showEmpty(false, "没有可选择的礼物哦");
                 }
             }
         });

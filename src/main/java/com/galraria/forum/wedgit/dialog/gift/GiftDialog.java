@@ -127,12 +127,12 @@ public class GiftDialog extends BaseDialogFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_new_gift_dialog;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         context = getContext();
         MyApplication.getBus().register(this);
         userId = LoginManager.getInstance().getUid();
@@ -360,7 +360,7 @@ public class GiftDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rlGiftReduce.setOnTouchListener(new GiftTouchListener());
         rlGiftAdd.setOnTouchListener(new GiftTouchListener());
 
@@ -560,7 +560,7 @@ public class GiftDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onInitComplete() {
+    protected void bindData() {
 
     }
 

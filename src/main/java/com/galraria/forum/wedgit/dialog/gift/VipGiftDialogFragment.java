@@ -56,22 +56,22 @@ public class VipGiftDialogFragment extends BaseFragment{
         llVipGift.post(new Runnable() {
             @Override
             public void run() {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) stateLayout.getLayoutParams();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) statusView.getLayoutParams();
                 params.height = llVipGift.getHeight();
-                params.topMargin = AppUtils.dp2px(hostContext, 7);
-                stateLayout.setLayoutParams(params);
+                params.topMargin = AppUtils.dp2px(context, 7);
+                statusView.setLayoutParams(params);
                 loadGifts();
             }
         });
 
         // Tapping the failed or empty state starts the request again.
-        stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+        statusView.setOnFailedClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 loadGifts();
             }
         });
 
-        stateLayout.setOnEmptyClickListener(new View.OnClickListener() {
+        statusView.setOnEmptyClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 loadGifts();
             }
@@ -80,7 +80,7 @@ public class VipGiftDialogFragment extends BaseFragment{
     }
 
     private void loadGifts() {
-        stateLayout.showLoading(false);
+        statusView.showLoading(false);
 
         giftRequest.requestGifts(page, new ResultCallback2<GiftDialogApiEntity>() {
             @Override public void onBefore(v request) {
@@ -97,7 +97,7 @@ public class VipGiftDialogFragment extends BaseFragment{
 
             @Override public void onError(v request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
-                stateLayout.showFailed(errCode);
+                statusView.showFailed(errCode);
             }
 
             public void handleSuccess(GiftDialogApiEntity entity) {
@@ -121,12 +121,12 @@ public class VipGiftDialogFragment extends BaseFragment{
                         } else {
                             circleIndicator.setVisibility(View.VISIBLE);
                         }
-                        stateLayout.showContent();
+                        statusView.showContent();
                     } else {
-                        stateLayout.showEmpty(false, "没有可选择的礼物哦");
+                        statusView.showEmpty(false, "没有可选择的礼物哦");
                     }
                 } else {
-                    stateLayout.showFailed(entity.getRet());
+                    statusView.showFailed(entity.getRet());
                 }
             }
         });

@@ -34,7 +34,7 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
     private PhotoEditContract.PhotoEditPresenter presenter;
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_edit_photo);
         // Binding must follow setContentView so the views exist, and precede the presenter, whose
         // constructor calls showPhoto on simpleDraweeView.

@@ -56,7 +56,7 @@ public class PublishEditVideoActivity extends BaseActivity implements View.OnCli
     private ProgressDialog progressDialog;
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_edit_video);
         ImmersiveUtils.applyToActivity(this);
         ButterKnife.bind(this);
