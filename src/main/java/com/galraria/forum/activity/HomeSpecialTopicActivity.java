@@ -205,7 +205,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
             super.onSuccess(response);
             // Loading and the spinner are cleared before ret is checked, so every server outcome
             // clears them.
-            mLoadingView.dismissLoading();
+            mLoadingView.dismissLoadingView();
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -345,12 +345,12 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                         // stay below the number of fragments built in setupTabs.
                         fragments.get(currentIndex).setData(data.getLast_time(),data.getList());
                     } else {
-                        mLoadingView.showEmptyText(false, response.getText());
+                        mLoadingView.showEmpty(false, response.getText());
                     }
                     break;
                 // Shows the server text as an empty message, with no retry action.
                 case 1301:
-                    mLoadingView.showEmptyText(false, response.getText());
+                    mLoadingView.showEmpty(false, response.getText());
                     break;
                 default:
                     mLoadingView.showFailed(response.getRet());

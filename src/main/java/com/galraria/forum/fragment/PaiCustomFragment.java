@@ -321,14 +321,14 @@ public class PaiCustomFragment extends BaseFragment2 {
             mainTabBar.updateAvatar();
         }
         if (refreshListener != null) {
-            loadingView.showLoadingView();
+            loadingView.showLoading();
             refreshListener.onRefresh();
         }
     }
 
     public void onEventMainThread(LoginEvent event) {
         if (refreshListener != null) {
-            loadingView.showLoadingView();
+            loadingView.showLoading();
             refreshListener.onRefresh();
         }
     }

@@ -221,7 +221,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         // something registers it again.
         UserManager.getInstance().removeBaseSettingListener(this);
         if (isSuc) {
-            if (mLoadingView != null) mLoadingView.hide();
+            if (mLoadingView != null) mLoadingView.dismissLoadingView();
             // A completion state of 0 means the profile is incomplete, so the next-step button is
             // shown.
             if (UserManager.getInstance().getCompleteProfileState() == 0) {

@@ -368,7 +368,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     if (mLoadingView != null) {
-                        mLoadingView.showError(false, response.getRet());
+                        mLoadingView.showFailed(false, response.getRet());
                         mLoadingView.setOnFailedClickListener(view -> requestVerifyCode());
                     }
                 }

@@ -366,7 +366,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
 
             public void handleResponse(WeatherDetailEntity result) {
                 super.onSuccess(result);
-                mLoadingView.dismissLoading();
+                mLoadingView.dismissLoadingView();
                 // Any nonzero ret is shown as a failure state, and tapping it runs resolveCity()
                 // again, so a retry repeats the whole city lookup rather than only the request.
                 if (result.getRet() == 0) {

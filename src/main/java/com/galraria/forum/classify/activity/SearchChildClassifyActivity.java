@@ -74,7 +74,7 @@ public class SearchChildClassifyActivity extends BaseActivity {
 
             public void handleResult(SearchResultEntity result) {
                 super.onSuccess(result);
-                mLoadingView.hideStatus();
+                mLoadingView.dismissLoadingView();
                 // A ret other than 0 only hides the status view and shows nothing else.
                 if (result.getRet() == 0) {
                     if (result.getData() != null) {
@@ -119,7 +119,7 @@ public class SearchChildClassifyActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
-                mLoadingView.showError(errorCode);
+                mLoadingView.showFailed(errorCode);
                 // Retrying calls loadData again, which shows the loading state and sends the same
                 // category and keyword.
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

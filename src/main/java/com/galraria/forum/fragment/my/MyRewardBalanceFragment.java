@@ -142,7 +142,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                 super.onSuccess(response);
                 if (response.getRet() != 0) {
                     if (statusView != null) {
-                        statusView.showFailedView(false, response.getRet());
+                        statusView.showFailed(false, response.getRet());
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                         if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                             // Here statusView is used without a null check, unlike the other
                             // branches.
-                            statusView.showEmptyView(ConfigHelper.getEmptyDrawable(context), "还没有任何记录哦～", false);
+                            statusView.showEmpty(ConfigHelper.getEmptyDrawable(context), "还没有任何记录哦～", false);
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int id) {
                 if (statusView != null) {
-                    statusView.showFailedView(false, id);
+                    statusView.showFailed(false, id);
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -121,11 +121,11 @@ public class CommonGiftDialogFragment extends BaseFragment {
                             }
                         });
 
-                        statusView.showContent();
+                        statusView.dismissLoadingView();
                     } else {
                         // An empty gift list still shows the content state; the empty message
                         // appears only when ret is nonzero.
-                        statusView.showContent();
+                        statusView.dismissLoadingView();
                     }
                 } else {
                     statusView.showEmpty(false, "没有可选择的礼物哦");

@@ -258,7 +258,7 @@ public class GiftDialog extends BaseDialogFragment {
 
 
                 } else {
-                    getLoadingView().showFailedWithMessage(false, "金币余额请求失败");
+                    getLoadingView().showFailed(false, "金币余额请求失败");
                 }
 
 

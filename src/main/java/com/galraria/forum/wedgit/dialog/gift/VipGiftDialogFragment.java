@@ -121,7 +121,7 @@ public class VipGiftDialogFragment extends BaseFragment{
                         } else {
                             circleIndicator.setVisibility(View.VISIBLE);
                         }
-                        statusView.showContent();
+                        statusView.dismissLoadingView();
                     } else {
                         statusView.showEmpty(false, "没有可选择的礼物哦");
                     }
