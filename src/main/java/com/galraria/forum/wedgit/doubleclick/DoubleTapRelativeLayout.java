@@ -2,7 +2,6 @@ package com.galraria.forum.wedgit.doubleclick;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -11,30 +10,18 @@ import android.widget.RelativeLayout;
  */
 public class DoubleTapRelativeLayout extends RelativeLayout {
 
-    private DoubleClickListener listener;
-    private final GestureDetector detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
-        @Override
-        public boolean onDown(MotionEvent e) {
-            return listener != null;
-        }
-
-        @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            listener.onDoubleClick();
-            return true;
-        }
-    });
+    private final DoubleTapGesture gesture = new DoubleTapGesture(getContext());
 
     public DoubleTapRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnDoubleClickListener(DoubleClickListener listener) {
-        this.listener = listener;
+        gesture.listener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return detector.onTouchEvent(event) || super.onTouchEvent(event);
+        return gesture.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }
