@@ -46,6 +46,10 @@ public class ForumServer {
         try (InputStream in = ForumServer.class.getResourceAsStream("seed.json")) {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        long now = System.currentTimeMillis() / 1000;
+        for (JSONObject pai : rows(db.getJSONArray("pais"), x -> true)) {
+            pai.put("time", now - pai.getLongValue("ago"));
+        }
     }
 
     /** Starts on the given port (0: a free one) and returns the port. */
@@ -159,6 +163,65 @@ public class ForumServer {
                 return ok(null);
             case "topic/special":
                 return topic(p);
+            case "thread/detail":
+                return thread(p.getString("tid"));
+            case "thread/hot":
+                List<JSONObject> threads = new ArrayList<>();
+                for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+                    threads.addAll(rows(f.getJSONArray("threads"), x -> true));
+                }
+                threads.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).thenComparingLong(t -> t.getLongValue("time")).reversed());
+                return ok(threads.subList(0, Math.min(PAGE_SIZE, threads.size())));
+            case "forum/all":
+                JSONArray forums = new JSONArray();
+                for (Object f : db.getJSONArray("forums")) {
+                    forums.add(pick((JSONObject) f, "fid", "name", "logo"));
+                }
+                return ok(forums);
+            case "user/home":
+                u = user(x -> x.getString("uid").equals(p.getString("uid")));
+                return u != null ? ok(pick(u, "uid", "nickname", "gender", "faceurl", "u_level_name")
+                        .fluentPut("pais", pais(rows(db.getJSONArray("pais"), x -> x.getString("uid").equals(p.getString("uid")))))) : fail(1, "用户不存在");
+            case "user/red-packets":
+                return user == null ? fail(2, "请先登录") : ok(rows(db.getJSONArray("red_packets"), x -> x.getIntValue("uid") == user.getIntValue("uid")));
+            case "user/recommend":
+                JSONArray users = new JSONArray();
+                for (JSONObject x : rows(db.getJSONArray("users"), x -> x != user && (p.getIntValue("meet") == 0 || user == null || x.getIntValue("gender") != user.getIntValue("gender")))) {
+                    users.add(pick(x, "uid", "nickname", "gender", "faceurl", "u_level_name"));
+                }
+                return ok(users);
+            case "group/info":
+                JSONObject g = find("groups", "gid", p.getString("gid"));
+                return g != null ? ok(pick(g, "gid", "name", "desc").fluentPut("member_num", g.getJSONArray("members").size())) : fail(1, "群组不存在");
+            case "pai/detail":
+                JSONObject pai = find("pais", "id", p.getString("id"));
+                if (pai == null) {
+                    return fail(1, "动态不存在");
+                }
+                JSONArray replies = new JSONArray();
+                for (Object r : pai.getJSONArray("replies")) {
+                    replies.add(pick((JSONObject) r, "content").fluentPut("nickname", nickname(((JSONObject) r).get("uid"))));
+                }
+                return ok(pai(pai).fluentPut("replies", replies));
+            case "pai/tag":
+                JSONObject tag = find("pai_tags", "tag_id", p.getString("tag_id"));
+                return tag != null ? ok(pick(tag, "tag_id", "name").fluentPut("list", pais(rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(p.getString("tag_id")))))) : fail(1, "标签不存在");
+            case "pai/hot":
+                long since = System.currentTimeMillis() / 1000 - 86400L * (p.getIntValue("type") == 0 ? 1 : p.getIntValue("type") == 1 ? 7 : 30);
+                List<JSONObject> hot = rows(db.getJSONArray("pais"), x -> x.getLongValue("time") > since);
+                hot.sort(Comparator.comparingInt((JSONObject x) -> x.getJSONArray("zan").size()).reversed());
+                int page = Math.max(1, p.getIntValue("page"));
+                return ok(pais(hot.subList(Math.min((page - 1) * PAGE_SIZE, hot.size()), Math.min(page * PAGE_SIZE, hot.size()))));
+            case "pai/near":
+                List<JSONObject> near = rows(db.getJSONArray("pais"), x -> true);
+                near.sort(Comparator.comparingDouble(x -> km(p, x)));
+                JSONArray list = pais(near.subList(0, Math.min(PAGE_SIZE, near.size())));
+                for (int i = 0; i < list.size(); i++) {
+                    list.getJSONObject(i).put("distance", String.format("%.1fkm", km(p, near.get(i))));
+                }
+                return ok(list);
+            case "pai/message":
+                return user == null ? fail(2, "请先登录") : ok(messages(user, p.getIntValue("type")));
             case "ad/click":
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
@@ -166,6 +229,55 @@ public class ForumServer {
             default:
                 return null;
         }
+    }
+
+    private JSONObject thread(String tid) {
+        for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+            JSONObject t = find(f.getJSONArray("threads"), "id", tid);
+            if (t != null) {
+                t.put("views", t.getIntValue("views") + 1);
+                return ok(pick(t, "id", "title", "desc", "views").fluentPut("forum_name", f.get("name")));
+            }
+        }
+        return fail(1, "帖子不存在");
+    }
+
+    /** Pais as the app gets them: with the author's nickname and the number of likes. */
+    private JSONArray pais(List<JSONObject> rows) {
+        JSONArray pais = new JSONArray();
+        for (JSONObject r : rows) {
+            pais.add(pai(r));
+        }
+        return pais;
+    }
+
+    private JSONObject pai(JSONObject r) {
+        return pick(r, "id", "uid", "content", "time").fluentPut("nickname", nickname(r.get("uid"))).fluentPut("zan_num", r.getJSONArray("zan").size());
+    }
+
+    /** type 1: replies others left on the user's pais; otherwise the likes others gave them. */
+    private JSONArray messages(JSONObject user, int type) {
+        JSONArray messages = new JSONArray();
+        for (JSONObject pai : rows(db.getJSONArray("pais"), x -> x.getIntValue("uid") == user.getIntValue("uid"))) {
+            for (Object o : pai.getJSONArray(type == 1 ? "replies" : "zan")) {
+                Object from = type == 1 ? ((JSONObject) o).get("uid") : o;
+                if (!String.valueOf(from).equals(user.getString("uid"))) {
+                    messages.add(new JSONObject().fluentPut("nickname", nickname(from)).fluentPut("content", type == 1 ? ((JSONObject) o).get("content") : pai.get("content")));
+                }
+            }
+        }
+        return messages;
+    }
+
+    private String nickname(Object uid) {
+        return user(x -> x.getString("uid").equals(String.valueOf(uid))).getString("nickname");
+    }
+
+    /** Distance in km from the request's lat/lng to the row's, on a sphere. */
+    private static double km(JSONObject p, JSONObject r) {
+        double la1 = Math.toRadians(p.getDoubleValue("lat")), la2 = Math.toRadians(r.getDoubleValue("lat"));
+        double dLng = Math.toRadians(r.getDoubleValue("lng") - p.getDoubleValue("lng"));
+        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLng)));
     }
 
     private JSONObject login(JSONObject u) {
@@ -279,7 +391,10 @@ public class ForumServer {
     }
 
     private JSONObject find(String table, String key, String value) {
-        JSONArray rows = db.getJSONArray(table);
+        return find(db.getJSONArray(table), key, value);
+    }
+
+    private static JSONObject find(JSONArray rows, String key, String value) {
         for (int i = 0; i < rows.size(); i++) {
             if (rows.getJSONObject(i).getString(key).equals(value)) {
                 return rows.getJSONObject(i);

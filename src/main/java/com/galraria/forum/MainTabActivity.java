@@ -2152,7 +2152,7 @@ public class MainTabActivity extends BaseActivity {
         /** 打开帖子*/
         if (type.equals("10")) {
             intent = new Intent(mContext, PostActivity.class);
-            intent.putExtra("", id+"");
+            intent.putExtra("tid", id+"");
         }
         else if (type.equals("20")) {
             intent = new Intent(mContext, StartActivity.class);
@@ -2160,7 +2160,7 @@ public class MainTabActivity extends BaseActivity {
         /** 打开拍*/
         else if (type.equals("30")) {
             Bundle bundle = new Bundle();
-            bundle.putString("", id+"");
+            bundle.putString("id", id+"");
             intent = new Intent(mContext, PaiDetailActivity.class);
             intent.putExtras(bundle);
         }
