@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
  * Stands in for the forum's API server: answers the requests of the app's request classes
  * (com.galraria.forum.api.*) from data held in memory, seeded from seed.json beside this file.
  * Sent SMS and mail codes have no gateway here: they are printed and kept in {@link #codes}.
+ * Registering, binding a phone to a third-party account and resetting a password check those codes.
  */
 public class ForumServer {
 
@@ -130,6 +131,12 @@ public class ForumServer {
                 codes.remove(phone);
                 u = user(x -> phone.equals(x.getString("phone")));
                 return u != null ? login(u) : fail(1, "该手机号未注册");
+            case "user/register":
+                return register(p);
+            case "user/third-bind":
+                return thirdBind(p);
+            case "user/reset-password":
+                return resetPassword(p);
             case "sms/send":
                 return sendCode(p, phone(p.getString("phone")), "phone");
             case "mail/send":
@@ -181,7 +188,69 @@ public class ForumServer {
         return ok(d);
     }
 
-    /** type 0: code for registering (the account must be new), 1: for logging in (it must exist) */
+    /** A new account; with a phone, the code sent to it must match; with openid it is bound to that third-party account. */
+    private JSONObject register(JSONObject p) {
+        String name = p.getString("username"), phone = phone(p.getString("phone"));
+        if (name == null || name.isEmpty() || p.getString("password") == null || p.getString("password").isEmpty()) {
+            return fail(1, "用户名和密码不能为空");
+        }
+        if (user(x -> name.equals(x.getString("username"))) != null) {
+            return fail(1, "用户名已存在");
+        }
+        if (phone != null && !checkCode(phone, p.getString("code"))) {
+            return fail(1, "验证码错误");
+        }
+        JSONObject u = newUser(name, phone);
+        u.put("password", p.getString("password"));
+        if (p.getString("openid") != null) {
+            u.getJSONObject("third").put(p.getString("type"), p.getString("openid"));
+        }
+        return login(u);
+    }
+
+    /** Binds a third-party account to the user with this phone, or to a new user holding it. */
+    private JSONObject thirdBind(JSONObject p) {
+        String phone = phone(p.getString("phone")), name = p.getString("username");
+        if (phone == null || !checkCode(phone, p.getString("code"))) {
+            return fail(1, "验证码错误");
+        }
+        JSONObject u = user(x -> phone.equals(x.getString("phone")));
+        if (u == null) {
+            u = newUser(name == null || user(x -> name.equals(x.getString("username"))) != null ? phone : name, phone);
+        }
+        u.getJSONObject("third").put(p.getString("type"), p.getString("openid"));
+        return login(u);
+    }
+
+    private JSONObject resetPassword(JSONObject p) {
+        String phone = phone(p.getString("phone"));
+        JSONObject u = user(x -> phone != null && phone.equals(x.getString("phone")));
+        if (u == null || !checkCode(phone, p.getString("code"))) {
+            return fail(1, u == null ? "该手机号未注册" : "验证码错误");
+        }
+        if (p.getString("password") == null || p.getString("password").isEmpty()) {
+            return fail(1, "密码不能为空");
+        }
+        u.put("password", p.getString("password"));
+        return ok(null);
+    }
+
+    private JSONObject newUser(String name, String phone) {
+        JSONArray users = db.getJSONArray("users");
+        JSONObject u = new JSONObject().fluentPut("uid", users.size() + 1).fluentPut("username", name).fluentPut("password", "").fluentPut("nickname", name)
+                .fluentPut("phone", phone).fluentPut("email", "").fluentPut("gender", 0).fluentPut("faceurl", "{base}img/avatar_" + (users.size() + 1) + ".png")
+                .fluentPut("u_level", "1").fluentPut("u_level_name", "新手").fluentPut("u_level_num", 0).fluentPut("gold", 0).fluentPut("is_admin", 0)
+                .fluentPut("third", new JSONObject()).fluentPut("favors", new JSONArray());
+        users.add(u);
+        return u;
+    }
+
+    /** A sent code is good once. */
+    private boolean checkCode(String account, String code) {
+        return code != null && code.equals(codes.get(account)) && codes.remove(account) != null;
+    }
+
+    /** type 0: code for registering (the account must be new), 1: for logging in or a reset (it must exist), 2: for binding (either) */
     private JSONObject sendCode(JSONObject p, String account, String field) {
         if (db.getJSONObject("verify").getIntValue("open") == 1 && !imageCode.equals(p.getString("code"))) {
             return fail(1, "图片验证码错误");

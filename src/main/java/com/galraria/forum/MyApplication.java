@@ -9,6 +9,9 @@ import com.miterix.utilslibrary.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 应用入口:初始化全局上下文、图片加载、用户数据库与事件总线
  */
@@ -16,6 +19,7 @@ public class MyApplication extends Application {
 
     private static EventBus bus;
     private static int screenRealHeight;
+    private static final List<Object> parentForumsList = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -30,6 +34,11 @@ public class MyApplication extends Application {
             bus = EventBus.getDefault();
         }
         return bus;
+    }
+
+    /** 全部版块页缓存的一级版块,登录用户变化时清空 */
+    public static List<Object> getParentForumsList() {
+        return parentForumsList;
     }
 
     public static int getScreenRealHeight() {

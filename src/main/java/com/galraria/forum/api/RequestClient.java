@@ -36,4 +36,17 @@ public class RequestClient<T> {
     public void sendMailCode(int type, String email, String code, ResultCallback2<T> callback) {
         HttpUtils.post("mail/send", callback, "type", type, "email", email, "code", code);
     }
+
+    /** phone 与 code 可为空(未开启手机注册);openid 与 type 为第三方账号,可为空 */
+    public void register(String username, String password, String phone, String code, String openid, String type, ResultCallback2<T> callback) {
+        HttpUtils.post("user/register", callback, "username", username, "password", password, "phone", phone, "code", code, "openid", openid, "type", type);
+    }
+
+    public void thirdBindPhone(String openid, String type, String unionid, String username, String phone, String code, ResultCallback2<T> callback) {
+        HttpUtils.post("user/third-bind", callback, "openid", openid, "type", type, "unionid", unionid, "username", username, "phone", phone, "code", code);
+    }
+
+    public void resetPassword(String phone, String code, String password, ResultCallback2<T> callback) {
+        HttpUtils.post("user/reset-password", callback, "phone", phone, "code", code, "password", password);
+    }
 }

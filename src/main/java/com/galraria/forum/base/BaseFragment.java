@@ -44,6 +44,11 @@ public abstract class BaseFragment extends Fragment {
         return root;
     }
 
+    /** 在本 Fragment 所在的容器里换上另一个,返回键回到本页 */
+    protected void replaceFragment(Fragment fragment) {
+        getFragmentManager().beginTransaction().replace(getId(), fragment).addToBackStack(null).commit();
+    }
+
     public View getRootView() {
         return rootView;
     }

@@ -175,7 +175,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 // The captured background is shared by both blurred panels, and it is recycled in
                 // onDestroy.
-                blurBitmap = com.cyrofen.blurlib.core.BlurManager.captureBitmap(imvBg);
+                blurBitmap = com.cyrofen.blurlib.core.BlurHelper.captureBitmap(imvBg);
 
                 applyBlur(linearName);
                 applyBlur(llInputPassword);
@@ -187,8 +187,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void applyBlur(View view) {
         // Views that are GONE have no size to blur against, so they are skipped.
         if (view.getVisibility() != View.GONE) {
-            com.cyrofen.blurlib.core.BlurManager.blur(com.cyrofen.blurlib.config.BlurConfig.with(view)
-                    .target(imvBg)
+            com.cyrofen.blurlib.core.BlurHelper.blur(com.cyrofen.blurlib.config.BlurConfig.with(view)
+                    .background(imvBg)
                     .bitmap(blurBitmap)
                     .radius((float) AppUtils.dp2px(context, 28.0F))
                     .overlayColor(Color.parseColor("#8A0A0A09"))

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.cyrofen.blurlib.config.BlurConfig;
-import com.cyrofen.blurlib.helper.BlurHelper;
+import com.cyrofen.blurlib.core.BlurHelper;
 import com.galraria.forum.R;
 import com.galraria.forum.base.BaseFragment;
 import com.galraria.forum.util.AdJumpHelper;
@@ -26,15 +26,15 @@ import com.galraria.forum.wedgit.Button.VariableStateButton;
  * to account and password login.
  */
 public class LoginWxFragment extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.btn_login)
     VariableStateButton btnLogin;
-    @BindView
+    @BindView(R.id.imv_bg)
     ImageView imvBg;
-    @BindView
+    @BindView(R.id.tv_login_more)
     TextView tvLoginMore;
-    @BindView
+    @BindView(R.id.tv_service)
     TextView tvService;
-    @BindView
+    @BindView(R.id.tv_privacy)
     TextView tvPrivacy;
     private SsoLoginHelper wechatLogin;
 
@@ -83,12 +83,12 @@ public class LoginWxFragment extends BaseFragment implements View.OnClickListene
         if (viewWithFixBlurView.getVisibility() == View.GONE) {
             return;
         }
-        BlurHelper.apply(BlurConfig.from(viewWithFixBlurView)
-                .blurSource(imvBg)
+        BlurHelper.blur(BlurConfig.with(viewWithFixBlurView)
+                .background(imvBg)
                 .radius((float) AppUtils.dp2px(context, 28.0f))
-                .color(Color.parseColor("#5B8E9C8B"))
+                .overlayColor(Color.parseColor("#5B8E9C8B"))
                 .secondaryColor(Color.parseColor("#418E9C8B"))
-                .scaleFactor(0.5f)
+                .scale(0.5f)
                 .build());
     }
 

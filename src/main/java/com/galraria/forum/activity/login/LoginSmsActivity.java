@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cyrofen.blurlib.config.BlurConfig;
-import com.cyrofen.blurlib.core.BlurKit;
+import com.cyrofen.blurlib.core.BlurHelper;
 import com.cyrofen.skinlibrary.helper.ConfigHelper;
 import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.user.LoginManager;
@@ -37,7 +37,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.api.RequestClient;
 import com.galraria.forum.activity.LoginActivity;
 import com.galraria.forum.base.BaseActivity;
-import com.galraria.forum.base.ImageLoader;
+import com.miterix.imageloader.ImageLoader;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.entity.SimpleReplyEntity;
@@ -143,7 +143,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 // captured and the four views are blurred once, after layout has given imvBg a
                 // real size.
                 imvBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                blurredBackground = BlurKit.captureBitmap(imvBg);
+                blurredBackground = BlurHelper.captureBitmap(imvBg);
                 blurView(rl_country);
                 blurView(llPhone);
                 blurView(et_check);
@@ -156,7 +156,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         // GONE views are skipped, so rl_country stays unblurred when the country prefix is off,
         // and it also stays unblurred if applyCountryConfig first runs after this layout pass.
         if (view.getVisibility() != View.GONE) {
-            BlurKit.blur(BlurConfig.with(view)
+            BlurHelper.blur(BlurConfig.with(view)
                     //背景View
                     .background(imvBg)
                     //背景图
@@ -267,7 +267,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshVerifyImage() {
         et_check.setText("");
-        ImageLoader.getInstance().load(imv_check, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE));
+        ImageLoader.display((com.facebook.drawee.view.SimpleDraweeView) imv_check, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE) + "?t=" + System.currentTimeMillis());
     }
 
     private void initDialogs() {

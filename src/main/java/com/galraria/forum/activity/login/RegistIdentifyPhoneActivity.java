@@ -29,7 +29,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.api.RequestClient;
 import com.galraria.forum.activity.LoginActivity;
 import com.galraria.forum.base.BaseActivity;
-import com.galraria.forum.base.ImageLoader;
+import com.miterix.imageloader.ImageLoader;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.event.ClearInputEvent;
@@ -181,13 +181,13 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      */
     private void blurView(View view) {
         if (view.getVisibility() != View.GONE) {
-            com.cyrofen.blurlib.core.BlurHelper.applyBlur(com.cyrofen.blurlib.config.BlurConfig
+            com.cyrofen.blurlib.core.BlurHelper.blur(com.cyrofen.blurlib.config.BlurConfig
                     .with(view)
                     .background(imvBg)
                     .bitmap(blurBackground)
                     .radius(AppUtils.dp2px(mContext, 28))
                     .overlayColor(Color.parseColor("#8A0A0A09"))
-                    .alpha(0.5f)
+                    .scale(0.5f)
                     .build());
         }
     }
@@ -370,7 +370,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     private void refreshImageCode() {
         // Each load fetches a fresh image, so the code typed before becomes stale and callers
         // clear et_check as well.
-        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE));
+        ImageLoader.display((com.facebook.drawee.view.SimpleDraweeView) imv_check, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE) + "?t=" + System.currentTimeMillis());
     }
 
     private void goToLogin() {
@@ -427,14 +427,14 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                 if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
                                 }
-                                warningDialog.showMessage(text, "前去登录", "取消");
-                                warningDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+                                warningDialog.showInfo(text, "前去登录", "取消");
+                                warningDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         warningDialog.dismiss();
                                     }
                                 });
-                                warningDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                                warningDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         goToLogin();
@@ -496,10 +496,10 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                 if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
                                 }
-                                warningDialog.showMessage(text, "前去登录", "取消");
+                                warningDialog.showInfo(text, "前去登录", "取消");
                                 // In this mail branch only Cancel clears the inputs; no dismiss
                                 // listener is set here, unlike the SMS branch.
-                                warningDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+                                warningDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         refreshImageCode();
@@ -508,7 +508,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                         warningDialog.dismiss();
                                     }
                                 });
-                                warningDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                                warningDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         goToLogin();
@@ -541,21 +541,21 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             phoneNumber = etPhone.getText().toString().trim();
         }
         if (StringUtils.isEmpty(phoneNumber)) {
-            mWarningView.a(getResources().getString(R.string.input_phone));
+            mWarningView.showWarning(getResources().getString(R.string.input_phone));
             return;
         }
         if (!AccountValidator.isValidAccount(countryCode, phoneNumber)) {
             if (verifyType == 0) {
-                mWarningView.a(getString(R.string.mobile_num_no_full));
+                mWarningView.showWarning(getString(R.string.mobile_num_no_full));
             } else {
-                mWarningView.a(getString(R.string.mail_num_no_full));
+                mWarningView.showWarning(getString(R.string.mail_num_no_full));
             }
             return;
         }
         //图形验证码
         if (imageCodeOpen == 1) {
             if (StringUtils.isEmpty(et_check.getText().toString())) {
-                mWarningView.a(getResources().getString(R.string.input_image_code));
+                mWarningView.showWarning(getResources().getString(R.string.input_image_code));
                 return;
             }
         }

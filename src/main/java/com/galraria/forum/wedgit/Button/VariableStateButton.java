@@ -1,0 +1,23 @@
+package com.galraria.forum.wedgit.Button;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+/**
+ * 可变状态按钮:不可点击时半透明
+ */
+public class VariableStateButton extends AppCompatTextView {
+
+    public VariableStateButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+    }
+
+    @Override
+    public void setClickable(boolean clickable) {
+        super.setClickable(clickable);
+        setAlpha(clickable ? 1f : 0.5f);
+    }
+}
