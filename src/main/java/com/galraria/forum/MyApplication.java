@@ -16,6 +16,7 @@ public class MyApplication extends Application {
 
     private static EventBus bus;
     private static int screenRealHeight;
+    private static String rewardTxt;
 
     @Override
     public void onCreate() {
@@ -38,5 +39,9 @@ public class MyApplication extends Application {
 
     public static void setScreenRealHeight(int height) {
         screenRealHeight = height;
+    }
+
+    public static void setRewardTxt(String txt) {
+        rewardTxt = txt;
     }
 }

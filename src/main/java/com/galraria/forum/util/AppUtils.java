@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.utilslibrary.AppContextHolder;
+import com.miterix.utilslibrary.SpUtils;
 
 /**
  * 应用通用工具
@@ -121,5 +122,14 @@ public class AppUtils {
         }
         context.startActivity(intent);
         return 0;
+    }
+
+    /** 带"最新"角标的条目是否已点过 */
+    public static boolean isSubscriptClicked(int id) {
+        return SpUtils.getInstance().getBoolean("subscript_clicked_" + id, false);
+    }
+
+    public static void saveSubscriptClicked(int id) {
+        SpUtils.getInstance().putBoolean("subscript_clicked_" + id, true);
     }
 }

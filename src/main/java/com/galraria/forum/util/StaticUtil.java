@@ -3,6 +3,8 @@ package com.galraria.forum.util;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.galraria.forum.R;
+
 /**
  * 共享的静态资源
  */
@@ -15,4 +17,7 @@ public class StaticUtil {
             new ColorDrawable(0xFFFCE4EC), new ColorDrawable(0xFFE3F2FD), new ColorDrawable(0xFFE8F5E9),
             new ColorDrawable(0xFFFFF8E1), new ColorDrawable(0xFFF3E5F5), new ColorDrawable(0xFFE0F7FA),
             new ColorDrawable(0xFFFBE9E7)};
+
+    /** Translucent covers laid over picture cards so their titles stay readable. */
+    public static final int[] coverBackgrounds = {R.color.cover_1, R.color.cover_2, R.color.cover_3};
 }

@@ -130,7 +130,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         hierarchy.setPlaceholderImage(drawable);
         hierarchy.setFailureImage(drawable);
         // A null uri becomes the string "null". The image is requested at 200x200.
-        ImageLoader.load(simpleDraweeView, uri + "", 200, 200);
+        ImageLoader.displayResized(simpleDraweeView, uri + "", 200, 200);
     }
 
     @Override

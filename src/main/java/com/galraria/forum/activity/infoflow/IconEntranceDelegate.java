@@ -32,7 +32,7 @@ public class IconEntranceDelegate extends BaseDelegate {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -71,7 +71,7 @@ public class IconEntranceDelegate extends BaseDelegate {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
-    public IconEntranceHolder createViewHolder(final ViewGroup viewGroup, int viewType) {
+    public IconEntranceHolder createHolder(final ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_icon_entrance, viewGroup, false);
         return new IconEntranceHolder(view);
     }

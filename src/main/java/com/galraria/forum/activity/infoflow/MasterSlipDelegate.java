@@ -43,7 +43,7 @@ public class MasterSlipDelegate extends BaseDelegate {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -83,7 +83,7 @@ public class MasterSlipDelegate extends BaseDelegate {
         return layoutHelper;
     }
 
-    public MasterSlipHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public MasterSlipHolder createHolder(ViewGroup viewGroup, int viewType) {
         // Reuses the picture slip layout, so the ids top, recyclerView, tv_title and iv_right must
         // exist in item_picture_slip.
         return new MasterSlipHolder(inflater.inflate(R.layout.item_picture_slip, viewGroup, false),

@@ -40,7 +40,7 @@ public class NoImageListDelegate extends BaseDelegate {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -74,7 +74,7 @@ public class NoImageListDelegate extends BaseDelegate {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
-    public BannerHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public BannerHolder createHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_no_image, viewGroup, false);
         return new BannerHolder(view);
     }

@@ -47,7 +47,7 @@ public class PaiDelegate extends BaseDelegate {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PaiDelegate extends BaseDelegate {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
-    public PaiHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public PaiHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new PaiHolder(inflater.inflate(R.layout.item_info_flow_pai,
                 viewGroup, false));
     }

@@ -38,7 +38,7 @@ public class PaiHotDelegate extends BaseDelegate {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -77,7 +77,7 @@ public class PaiHotDelegate extends BaseDelegate {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
-    public BannerHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public BannerHolder createHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_pai_hot,
                 viewGroup, false);
         return new BannerHolder(view);

@@ -148,7 +148,7 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         }
         // Appending "" turns a null uri into the string "null" rather than passing null. The image
         // is requested at 400x400.
-        ImageLoader.load(simpleDraweeView, uri + "", 400, 400);
+        ImageLoader.displayResized(simpleDraweeView, uri + "", 400, 400);
     }
 
     class PictureSlipHolder extends RecyclerView.ViewHolder {

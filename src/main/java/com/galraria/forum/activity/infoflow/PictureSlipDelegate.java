@@ -46,7 +46,7 @@ public class PictureSlipDelegate extends BaseDelegate {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -90,7 +90,7 @@ public class PictureSlipDelegate extends BaseDelegate {
         return layoutHelper;
     }
 
-    public PictureSlipHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public PictureSlipHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new PictureSlipHolder(inflater.inflate(R.layout.item_picture_slip, viewGroup, false),
                 context,recycledPool);
     }

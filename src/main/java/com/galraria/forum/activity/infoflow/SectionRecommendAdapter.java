@@ -91,7 +91,7 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         hierarchy.setFailureImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         // Small 100x100 request, since the section icons are shown small. A null uri becomes the
         // string "null".
-        ImageLoader.load(simpleDraweeView, uri + "", 100, 100);
+        ImageLoader.displayResized(simpleDraweeView, uri + "", 100, 100);
     }
 
     class SectionHolder extends RecyclerView.ViewHolder {

@@ -100,7 +100,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         hierarchy.setPlaceholderImage(drawable);
         hierarchy.setFailureImage(drawable);
         // Requested at 200x150 to match the card's wider-than-tall image.
-        ImageLoader.load(simpleDraweeView, uri + "", 200, 150);
+        ImageLoader.displayResized(simpleDraweeView, uri + "", 200, 150);
     }
 
     @Override

@@ -7,6 +7,8 @@ public class InfoFlowPaiEntity {
     public int id;
     public int user_id;
     public String content;
+    public String username;
+    public String avatar;
 
     public int getId() {
         return id;
@@ -18,5 +20,13 @@ public class InfoFlowPaiEntity {
 
     public String getContent() {
         return content;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

@@ -1,0 +1,30 @@
+package com.galraria.forum.activity.infoflow.holder;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.util.SparseBooleanArray;
+import android.view.View;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.galraria.forum.R;
+import com.galraria.forum.base.adapter.BaseViewHolder;
+import com.galraria.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+import com.galraria.forum.wedgit.dialog.OptionDialog;
+
+/**
+ * 一条动态:发布者、内容,"更多"打开操作菜单
+ */
+public class PaiHolder extends BaseViewHolder {
+
+    public PaiHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void bind(Context context, InfoFlowPaiEntity entity, int offsetTotal, FragmentManager fragmentManager, DelegateAdapter host,
+                     OptionDialog.OptionDialogListener listener, SparseBooleanArray checkedStates, BannerHolder.OnItemClickListener itemClickListener) {
+        setImageUrl(R.id.sdv_avatar, entity.getAvatar());
+        setText(R.id.tv_name, entity.getUsername());
+        setText(R.id.tv_content, entity.getContent());
+        getView(R.id.tv_more).setOnClickListener(v -> OptionDialog.show(context, entity.getUser_id(), entity.getId(), listener));
+    }
+}
