@@ -20,6 +20,7 @@ public class MyApplication extends Application {
     private static EventBus bus;
     private static int screenRealHeight;
     private static final List<Object> parentForumsList = new ArrayList<>();
+    private static String rewardTxt;
 
     @Override
     public void onCreate() {
@@ -47,5 +48,9 @@ public class MyApplication extends Application {
 
     public static void setScreenRealHeight(int height) {
         screenRealHeight = height;
+    }
+
+    public static void setRewardTxt(String txt) {
+        rewardTxt = txt;
     }
 }
