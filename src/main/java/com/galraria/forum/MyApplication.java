@@ -9,6 +9,9 @@ import com.miterix.utilslibrary.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 应用入口:初始化全局上下文、图片加载、用户数据库与事件总线
  */
@@ -16,6 +19,7 @@ public class MyApplication extends Application {
 
     private static EventBus bus;
     private static int screenRealHeight;
+    private static final List<Integer> notificationIdList = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -30,6 +34,11 @@ public class MyApplication extends Application {
             bus = EventBus.getDefault();
         }
         return bus;
+    }
+
+    /** 已发出的通知 id,启动页清除通知时读取 */
+    public static List<Integer> getNotificationIdList() {
+        return notificationIdList;
     }
 
     public static int getScreenRealHeight() {

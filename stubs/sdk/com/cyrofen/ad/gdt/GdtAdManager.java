@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyrofen.ad.listener.SplashAdListener;
+
 public class GdtAdManager {
     private static final String NO_AD = "no ad";
     private static final GdtAdManager INSTANCE = new GdtAdManager();
@@ -14,12 +16,16 @@ public class GdtAdManager {
         return INSTANCE;
     }
 
-    public void showAdInContainer(Activity activity, ViewGroup container, String placementType, String mediaId, String adId, int refreshInterval, GdtAdListener listener) {
+    public void showAdInContainer(Activity activity, ViewGroup container, int placementType, String mediaId, String adId, int refreshInterval, GdtAdListener listener) {
         listener.onNoAd(NO_AD);
     }
 
-    public void showAd(Activity activity, String placementType, String mediaId, String adId, GdtAdListener listener) {
+    public void showAd(Activity activity, int placementType, String mediaId, String adId, GdtAdListener listener) {
         listener.onNoAd(NO_AD);
+    }
+
+    public void showSplashAd(Activity activity, ViewGroup container, View skipView, String mediaId, String adId, SplashAdListener listener, int timeout) {
+        // No splash ad to show: the container stays empty.
     }
 
     public void showAdInView(Activity activity, ViewGroup container, View view, String mediaId, String placementId, AdViewCallback callback, int refreshInterval) {
