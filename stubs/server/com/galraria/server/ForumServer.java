@@ -179,6 +179,10 @@ public class ForumServer {
                 }
                 threads.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).thenComparingLong(t -> t.getLongValue("time")).reversed());
                 return ok(threads.subList(0, Math.min(PAGE_SIZE, threads.size())));
+            case "activity/list":
+                List<JSONObject> acts = rows(db.getJSONArray("activities"), x -> true);
+                int ap = Math.max(1, p.getIntValue("page"));
+                return ok(acts.subList(Math.min((ap - 1) * PAGE_SIZE, acts.size()), Math.min(ap * PAGE_SIZE, acts.size())));
             case "forum/all":
                 JSONArray forums = new JSONArray();
                 for (Object f : db.getJSONArray("forums")) {

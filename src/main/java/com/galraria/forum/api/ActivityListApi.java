@@ -4,7 +4,7 @@ import com.galraria.forum.base.HttpUtils;
 import com.galraria.forum.config.ResultCallback2;
 
 /**
- * 首页相关请求:基础设置、隐私政策、专题、广告点击
+ * 首页相关请求:基础设置、隐私政策、活动、专题、广告点击
  */
 public class ActivityListApi<T> {
 
@@ -14,6 +14,10 @@ public class ActivityListApi<T> {
 
     public void getPrivacyPolicy(ResultCallback2<T> callback) {
         HttpUtils.get("setting/privacy", callback);
+    }
+
+    public void getActivityList(int page, ResultCallback2<T> callback) {
+        HttpUtils.get("activity/list", callback, "page", page);
     }
 
     public void getSpecialTopicData(int sid, int tagId, int page, int cursor, ResultCallback2<T> callback) {
