@@ -105,6 +105,7 @@ import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.js.AndroidJsUtil;
 import com.galraria.forum.js.system.SystemCookieUtil;
 import com.galraria.forum.service.DraftService;
+import com.galraria.forum.util.ActivityStack;
 import com.galraria.forum.util.AdJumpHelper;
 import com.galraria.forum.util.AdViewHelper;
 import com.galraria.forum.util.AppUtils;
@@ -231,7 +232,7 @@ public class MainTabActivity extends BaseActivity {
 
         bindRootLayout();
         LogUtil.info("MainTabInit initViews" + System.currentTimeMillis());
-        ResumeWatcher.getInstance().attach(this);
+        ActivityStack.getInstance().pushActivity(this);
 
         if (getIntent().getBooleanExtra("conflict", false)
                 && !isConflictDialogShown) {
@@ -314,6 +315,10 @@ public class MainTabActivity extends BaseActivity {
                 return null;
             }
         });
+    }
+
+    /** 调测面板(DebugKit)不在本构建中,调测功能不显示 */
+    private void addDebugFunction(com.hulab.debugkit.a function) {
     }
 
     private void initDidiSdk() {
@@ -2003,13 +2008,13 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void updateShortcuts() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT_MR1) { //动态Shortcuts
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) { //动态Shortcuts
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
             Intent intent1 = new Intent("publishForum", Uri.EMPTY, this, MainTabActivity.class);
             intent1.putExtra("shortcuts", 0);
             ShortcutInfo shortcut1 = new ShortcutInfo.Builder(this, "forumPublish")
-                    .setShortLabel("")
+                    .setShortLabel("发帖")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_post))
                     .setIntents(new Intent[]{intent1})
                     .build();
@@ -2017,7 +2022,7 @@ public class MainTabActivity extends BaseActivity {
             Intent intent2 = new Intent("publishPai", Uri.EMPTY, this, MainTabActivity.class);
             intent2.putExtra("shortcuts", 1);
             ShortcutInfo shortcut2 = new ShortcutInfo.Builder(this, "publishPai")
-                    .setShortLabel("")
+                    .setShortLabel("发动态")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_pai))
                     .setIntents(new Intent[]{intent2})
                     .build();
@@ -2030,7 +2035,7 @@ public class MainTabActivity extends BaseActivity {
                 intent3.putExtra("shortcuts", 3);
             }
             ShortcutInfo shortcut3 = new ShortcutInfo.Builder(this, "nearby")
-                    .setShortLabel("")
+                    .setShortLabel("附近")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_nearby))
                     .setIntents(new Intent[]{intent3})
                     .build();
@@ -2038,7 +2043,7 @@ public class MainTabActivity extends BaseActivity {
             Intent intent4 = new Intent("QrCode", Uri.EMPTY, this, MainTabActivity.class);
             intent4.putExtra("shortcuts", 4);
             ShortcutInfo shortcut4 = new ShortcutInfo.Builder(this, "QrCode")
-                    .setShortLabel("")
+                    .setShortLabel("扫一扫")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_scan))
                     .setIntents(new Intent[]{intent4})
                     .build();

@@ -9,6 +9,9 @@ import com.miterix.utilslibrary.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 应用入口:初始化全局上下文、图片加载、用户数据库与事件总线
  */
@@ -38,5 +41,26 @@ public class MyApplication extends Application {
 
     public static void setScreenRealHeight(int height) {
         screenRealHeight = height;
+    }
+
+    private static boolean coldStart = true;
+    private static int isAdmin, isHasSearch;
+    private static final List<Object> parentForumsList = new ArrayList<>();
+
+    public static void setColdStart(boolean cold) {
+        coldStart = cold;
+    }
+
+    public static void setIsAdmin(int admin) {
+        isAdmin = admin;
+    }
+
+    public static void setIsHasSearch(int hasSearch) {
+        isHasSearch = hasSearch;
+    }
+
+    /** 论坛版块的父版块列表,账号变动时清空 */
+    public static List<Object> getParentForumsList() {
+        return parentForumsList;
     }
 }

@@ -19,7 +19,7 @@ public class ConfigProviderTest {
         Context context = RuntimeEnvironment.getApplication();
         ConfigProvider config = ConfigProvider.getInstance(context);
         assertEquals(context.getResources(), ResourcesProvider.getInstance(context).getResources());
-        assertEquals("圈子", config.getModuleByType("quanzi").getTab_name());
+        assertEquals("消息", config.getModuleByType("message").getTab_name());
         assertNull(config.getModuleByType("none"));
         assertEquals(Color.parseColor("#2d8cf0"), config.getColorFromConfigValue("base_setting", "color_main"));
         assertEquals(-1, config.getColorFromConfigValue("base_setting", "color_none"));

@@ -1,0 +1,104 @@
+package com.galraria.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.forum.fragment.HomeFragment;
+import com.galraria.forum.fragment.my.MyCenterFragment;
+import com.galraria.forum.util.DateUtils;
+import com.galraria.forum.wedgit.DragLayout;
+import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
+import com.galraria.server.ForumServer;
+import com.miterix.utilslibrary.SpUtils;
+import com.samluys.tablib.QFBottomTabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The main tab as the program runs it, against the forum server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabActivityTest {
+    private ForumServer server;
+    private ActivityController<MainTabActivity> controller;
+
+    @Before
+    public void start() throws Exception {
+        server = new ForumServer();
+        ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private MainTabActivity open() {
+        return (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
+    }
+
+    @Test
+    public void configTabsAndPrivacyConsent() throws Exception {
+        SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
+        MainTabActivity activity = open();
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        assertEquals(4, tabs.getChildCount());
+        assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
+        tabs.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getCurrentFragment() instanceof MyCenterFragment && tabs.getCurrentFragment().isVisible());
+        tabs.getChildAt(2).performClick();
+        assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CustomDialog privacy = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        assertTrue(privacy.getContentText().getText().toString().startsWith("欢迎使用本论坛"));
+        privacy.getCancelButton().performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void avatarOpensDrawerWithMyCenter() {
+        MainTabActivity activity = open();
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        ((HomeFragment) tabs.getCurrentFragment()).getContentView().findViewById(R.id.sdv_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(DragLayout.Status.Open, activity.dragLayout.getStatus());
+        assertTrue(activity.findViewById(R.id.rl_main).getTranslationX() > 0);
+        Fragment left = activity.getSupportFragmentManager().findFragmentById(R.id.ll_left_tab);
+        assertTrue(left instanceof MyCenterFragment && left.isAdded());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+        SpUtils.getInstance().putString("key_time_download_show", DateUtils.formatNow("yyyy-MM-dd"));
+        MainTabActivity activity = open();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        assertEquals(activity.getString(R.string.back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(back);
+        assertTrue(activity.isFinishing());
+    }
+}
