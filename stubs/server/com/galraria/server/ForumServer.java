@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
  * Stands in for the forum's API server: answers the requests of the app's request classes
  * (com.galraria.forum.api.*) from data held in memory, seeded from seed.json beside this file.
  * Sent SMS and mail codes have no gateway here: they are printed and kept in {@link #codes}.
+ * Registering, binding a phone to a third-party account and resetting a password check those codes.
  */
 public class ForumServer {
 
@@ -45,6 +46,10 @@ public class ForumServer {
     public ForumServer() throws IOException {
         try (InputStream in = ForumServer.class.getResourceAsStream("seed.json")) {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (JSONObject pai : rows(db.getJSONArray("pais"), x -> true)) {
+            pai.put("time", now - pai.getLongValue("ago"));
         }
     }
 
@@ -130,6 +135,12 @@ public class ForumServer {
                 codes.remove(phone);
                 u = user(x -> phone.equals(x.getString("phone")));
                 return u != null ? login(u) : fail(1, "该手机号未注册");
+            case "user/register":
+                return register(p);
+            case "user/third-bind":
+                return thirdBind(p);
+            case "user/reset-password":
+                return resetPassword(p);
             case "sms/send":
                 return sendCode(p, phone(p.getString("phone")), "phone");
             case "mail/send":
@@ -159,6 +170,65 @@ public class ForumServer {
                 return ok(null);
             case "topic/special":
                 return topic(p);
+            case "thread/detail":
+                return thread(p.getString("tid"));
+            case "thread/hot":
+                List<JSONObject> threads = new ArrayList<>();
+                for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+                    threads.addAll(rows(f.getJSONArray("threads"), x -> true));
+                }
+                threads.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).thenComparingLong(t -> t.getLongValue("time")).reversed());
+                return ok(threads.subList(0, Math.min(PAGE_SIZE, threads.size())));
+            case "forum/all":
+                JSONArray forums = new JSONArray();
+                for (Object f : db.getJSONArray("forums")) {
+                    forums.add(pick((JSONObject) f, "fid", "name", "logo"));
+                }
+                return ok(forums);
+            case "user/home":
+                u = user(x -> x.getString("uid").equals(p.getString("uid")));
+                return u != null ? ok(pick(u, "uid", "nickname", "gender", "faceurl", "u_level_name")
+                        .fluentPut("pais", pais(rows(db.getJSONArray("pais"), x -> x.getString("uid").equals(p.getString("uid")))))) : fail(1, "用户不存在");
+            case "user/red-packets":
+                return user == null ? fail(2, "请先登录") : ok(rows(db.getJSONArray("red_packets"), x -> x.getIntValue("uid") == user.getIntValue("uid")));
+            case "user/recommend":
+                JSONArray users = new JSONArray();
+                for (JSONObject x : rows(db.getJSONArray("users"), x -> x != user && (p.getIntValue("meet") == 0 || user == null || x.getIntValue("gender") != user.getIntValue("gender")))) {
+                    users.add(pick(x, "uid", "nickname", "gender", "faceurl", "u_level_name"));
+                }
+                return ok(users);
+            case "group/info":
+                JSONObject g = find("groups", "gid", p.getString("gid"));
+                return g != null ? ok(pick(g, "gid", "name", "desc").fluentPut("member_num", g.getJSONArray("members").size())) : fail(1, "群组不存在");
+            case "pai/detail":
+                JSONObject pai = find("pais", "id", p.getString("id"));
+                if (pai == null) {
+                    return fail(1, "动态不存在");
+                }
+                JSONArray replies = new JSONArray();
+                for (Object r : pai.getJSONArray("replies")) {
+                    replies.add(pick((JSONObject) r, "content").fluentPut("nickname", nickname(((JSONObject) r).get("uid"))));
+                }
+                return ok(pai(pai).fluentPut("replies", replies));
+            case "pai/tag":
+                JSONObject tag = find("pai_tags", "tag_id", p.getString("tag_id"));
+                return tag != null ? ok(pick(tag, "tag_id", "name").fluentPut("list", pais(rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(p.getString("tag_id")))))) : fail(1, "标签不存在");
+            case "pai/hot":
+                long since = System.currentTimeMillis() / 1000 - 86400L * (p.getIntValue("type") == 0 ? 1 : p.getIntValue("type") == 1 ? 7 : 30);
+                List<JSONObject> hot = rows(db.getJSONArray("pais"), x -> x.getLongValue("time") > since);
+                hot.sort(Comparator.comparingInt((JSONObject x) -> x.getJSONArray("zan").size()).reversed());
+                int page = Math.max(1, p.getIntValue("page"));
+                return ok(pais(hot.subList(Math.min((page - 1) * PAGE_SIZE, hot.size()), Math.min(page * PAGE_SIZE, hot.size()))));
+            case "pai/near":
+                List<JSONObject> near = rows(db.getJSONArray("pais"), x -> true);
+                near.sort(Comparator.comparingDouble(x -> km(p, x)));
+                JSONArray list = pais(near.subList(0, Math.min(PAGE_SIZE, near.size())));
+                for (int i = 0; i < list.size(); i++) {
+                    list.getJSONObject(i).put("distance", String.format("%.1fkm", km(p, near.get(i))));
+                }
+                return ok(list);
+            case "pai/message":
+                return user == null ? fail(2, "请先登录") : ok(messages(user, p.getIntValue("type")));
             case "ad/click":
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
@@ -166,6 +236,55 @@ public class ForumServer {
             default:
                 return null;
         }
+    }
+
+    private JSONObject thread(String tid) {
+        for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+            JSONObject t = find(f.getJSONArray("threads"), "id", tid);
+            if (t != null) {
+                t.put("views", t.getIntValue("views") + 1);
+                return ok(pick(t, "id", "title", "desc", "views").fluentPut("forum_name", f.get("name")));
+            }
+        }
+        return fail(1, "帖子不存在");
+    }
+
+    /** Pais as the app gets them: with the author's nickname and the number of likes. */
+    private JSONArray pais(List<JSONObject> rows) {
+        JSONArray pais = new JSONArray();
+        for (JSONObject r : rows) {
+            pais.add(pai(r));
+        }
+        return pais;
+    }
+
+    private JSONObject pai(JSONObject r) {
+        return pick(r, "id", "uid", "content", "time").fluentPut("nickname", nickname(r.get("uid"))).fluentPut("zan_num", r.getJSONArray("zan").size());
+    }
+
+    /** type 1: replies others left on the user's pais; otherwise the likes others gave them. */
+    private JSONArray messages(JSONObject user, int type) {
+        JSONArray messages = new JSONArray();
+        for (JSONObject pai : rows(db.getJSONArray("pais"), x -> x.getIntValue("uid") == user.getIntValue("uid"))) {
+            for (Object o : pai.getJSONArray(type == 1 ? "replies" : "zan")) {
+                Object from = type == 1 ? ((JSONObject) o).get("uid") : o;
+                if (!String.valueOf(from).equals(user.getString("uid"))) {
+                    messages.add(new JSONObject().fluentPut("nickname", nickname(from)).fluentPut("content", type == 1 ? ((JSONObject) o).get("content") : pai.get("content")));
+                }
+            }
+        }
+        return messages;
+    }
+
+    private String nickname(Object uid) {
+        return user(x -> x.getString("uid").equals(String.valueOf(uid))).getString("nickname");
+    }
+
+    /** Distance in km from the request's lat/lng to the row's, on a sphere. */
+    private static double km(JSONObject p, JSONObject r) {
+        double la1 = Math.toRadians(p.getDoubleValue("lat")), la2 = Math.toRadians(r.getDoubleValue("lat"));
+        double dLng = Math.toRadians(r.getDoubleValue("lng") - p.getDoubleValue("lng"));
+        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLng)));
     }
 
     private JSONObject login(JSONObject u) {
@@ -181,7 +300,69 @@ public class ForumServer {
         return ok(d);
     }
 
-    /** type 0: code for registering (the account must be new), 1: for logging in (it must exist) */
+    /** A new account; with a phone, the code sent to it must match; with openid it is bound to that third-party account. */
+    private JSONObject register(JSONObject p) {
+        String name = p.getString("username"), phone = phone(p.getString("phone"));
+        if (name == null || name.isEmpty() || p.getString("password") == null || p.getString("password").isEmpty()) {
+            return fail(1, "用户名和密码不能为空");
+        }
+        if (user(x -> name.equals(x.getString("username"))) != null) {
+            return fail(1, "用户名已存在");
+        }
+        if (phone != null && !checkCode(phone, p.getString("code"))) {
+            return fail(1, "验证码错误");
+        }
+        JSONObject u = newUser(name, phone);
+        u.put("password", p.getString("password"));
+        if (p.getString("openid") != null) {
+            u.getJSONObject("third").put(p.getString("type"), p.getString("openid"));
+        }
+        return login(u);
+    }
+
+    /** Binds a third-party account to the user with this phone, or to a new user holding it. */
+    private JSONObject thirdBind(JSONObject p) {
+        String phone = phone(p.getString("phone")), name = p.getString("username");
+        if (phone == null || !checkCode(phone, p.getString("code"))) {
+            return fail(1, "验证码错误");
+        }
+        JSONObject u = user(x -> phone.equals(x.getString("phone")));
+        if (u == null) {
+            u = newUser(name == null || user(x -> name.equals(x.getString("username"))) != null ? phone : name, phone);
+        }
+        u.getJSONObject("third").put(p.getString("type"), p.getString("openid"));
+        return login(u);
+    }
+
+    private JSONObject resetPassword(JSONObject p) {
+        String phone = phone(p.getString("phone"));
+        JSONObject u = user(x -> phone != null && phone.equals(x.getString("phone")));
+        if (u == null || !checkCode(phone, p.getString("code"))) {
+            return fail(1, u == null ? "该手机号未注册" : "验证码错误");
+        }
+        if (p.getString("password") == null || p.getString("password").isEmpty()) {
+            return fail(1, "密码不能为空");
+        }
+        u.put("password", p.getString("password"));
+        return ok(null);
+    }
+
+    private JSONObject newUser(String name, String phone) {
+        JSONArray users = db.getJSONArray("users");
+        JSONObject u = new JSONObject().fluentPut("uid", users.size() + 1).fluentPut("username", name).fluentPut("password", "").fluentPut("nickname", name)
+                .fluentPut("phone", phone).fluentPut("email", "").fluentPut("gender", 0).fluentPut("faceurl", "{base}img/avatar_" + (users.size() + 1) + ".png")
+                .fluentPut("u_level", "1").fluentPut("u_level_name", "新手").fluentPut("u_level_num", 0).fluentPut("gold", 0).fluentPut("is_admin", 0)
+                .fluentPut("third", new JSONObject()).fluentPut("favors", new JSONArray());
+        users.add(u);
+        return u;
+    }
+
+    /** A sent code is good once. */
+    private boolean checkCode(String account, String code) {
+        return code != null && code.equals(codes.get(account)) && codes.remove(account) != null;
+    }
+
+    /** type 0: code for registering (the account must be new), 1: for logging in or a reset (it must exist), 2: for binding (either) */
     private JSONObject sendCode(JSONObject p, String account, String field) {
         if (db.getJSONObject("verify").getIntValue("open") == 1 && !imageCode.equals(p.getString("code"))) {
             return fail(1, "图片验证码错误");
@@ -279,7 +460,10 @@ public class ForumServer {
     }
 
     private JSONObject find(String table, String key, String value) {
-        JSONArray rows = db.getJSONArray(table);
+        return find(db.getJSONArray(table), key, value);
+    }
+
+    private static JSONObject find(JSONArray rows, String key, String value) {
         for (int i = 0; i < rows.size(); i++) {
             if (rows.getJSONObject(i).getString(key).equals(value)) {
                 return rows.getJSONObject(i);

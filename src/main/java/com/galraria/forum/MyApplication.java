@@ -19,6 +19,7 @@ public class MyApplication extends Application {
 
     private static EventBus bus;
     private static int screenRealHeight;
+    private static final List<Object> parentForumsList = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -33,6 +34,11 @@ public class MyApplication extends Application {
             bus = EventBus.getDefault();
         }
         return bus;
+    }
+
+    /** 全部版块页缓存的一级版块,登录用户变化时清空 */
+    public static List<Object> getParentForumsList() {
+        return parentForumsList;
     }
 
     public static int getScreenRealHeight() {
