@@ -51,7 +51,6 @@ public class MyApplication extends Application {
 
     private static boolean coldStart = true;
     private static int isAdmin, isHasSearch;
-    private static final List<Object> parentForumsList = new ArrayList<>();
 
     public static void setColdStart(boolean cold) {
         coldStart = cold;
@@ -63,10 +62,5 @@ public class MyApplication extends Application {
 
     public static void setIsHasSearch(int hasSearch) {
         isHasSearch = hasSearch;
-    }
-
-    /** 论坛版块的父版块列表,账号变动时清空 */
-    public static List<Object> getParentForumsList() {
-        return parentForumsList;
     }
 }
