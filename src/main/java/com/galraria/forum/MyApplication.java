@@ -20,6 +20,7 @@ public class MyApplication extends Application {
     private static EventBus bus;
     private static int screenRealHeight;
     private static final List<Object> parentForumsList = new ArrayList<>();
+    private static String rewardTxt;
 
     @Override
     public void onCreate() {
@@ -62,5 +63,9 @@ public class MyApplication extends Application {
 
     public static void setIsHasSearch(int hasSearch) {
         isHasSearch = hasSearch;
+    }
+
+    public static void setRewardTxt(String txt) {
+        rewardTxt = txt;
     }
 }
