@@ -21,6 +21,7 @@ public class MyApplication extends Application {
     private static int screenRealHeight;
     private static final List<Object> parentForumsList = new ArrayList<>();
     private static String rewardTxt;
+    private static final List<Integer> notificationIdList = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -40,6 +41,11 @@ public class MyApplication extends Application {
     /** 全部版块页缓存的一级版块,登录用户变化时清空 */
     public static List<Object> getParentForumsList() {
         return parentForumsList;
+    }
+
+    /** 已发出的通知 id,启动页清除通知时读取 */
+    public static List<Integer> getNotificationIdList() {
+        return notificationIdList;
     }
 
     public static int getScreenRealHeight() {
