@@ -56,6 +56,21 @@ public class MyApplication extends Application {
         screenRealHeight = height;
     }
 
+    private static boolean coldStart = true;
+    private static int isAdmin, isHasSearch;
+
+    public static void setColdStart(boolean cold) {
+        coldStart = cold;
+    }
+
+    public static void setIsAdmin(int admin) {
+        isAdmin = admin;
+    }
+
+    public static void setIsHasSearch(int hasSearch) {
+        isHasSearch = hasSearch;
+    }
+
     public static void setRewardTxt(String txt) {
         rewardTxt = txt;
     }
