@@ -135,6 +135,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
+    protected void setToolbarTitle(Toolbar toolbar, String title) {
+        toolbar.setTitle(title);
+    }
+
     protected void dismissKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {

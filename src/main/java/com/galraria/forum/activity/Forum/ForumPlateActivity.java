@@ -34,7 +34,6 @@ import com.miterix.utilslibrary.SpUtils;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.LoginActivity;
-import com.galraria.forum.activity.infoflow.adapter.InfoFlowDelegateAdapter;
 import com.galraria.forum.api.ForumListApi;
 import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.config.ResultCallback2;
@@ -53,6 +52,7 @@ import com.galraria.forum.event.forum.ForumPlateRefreshFinishEvent;
 import com.galraria.forum.event.forum.PublishButtonEvent;
 import com.galraria.forum.event.forum.ThemeTypeSelectedEvent;
 import com.galraria.forum.fragment.adapter.ForumPlatePagerAdapter;
+import com.galraria.forum.fragment.adapter.InfoFlowAdapter;
 import com.galraria.forum.util.AdViewHelper;
 import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.DrawableTintUtils;
@@ -142,7 +142,7 @@ public class ForumPlateActivity extends BaseActivity {
     private ForumListApi<SimpleReplyEntity> favorRequest;
     private int isSort;
     private String publishMode = "1";
-    private InfoFlowDelegateAdapter plateAdapter;
+    private InfoFlowAdapter plateAdapter;
     private VirtualLayoutManager layoutManager;
     private int typeId = 0;
 
@@ -281,7 +281,7 @@ public class ForumPlateActivity extends BaseActivity {
 
         layoutManager = new VirtualLayoutManager(this);
         rv_content.setLayoutManager(layoutManager);
-        plateAdapter = new InfoFlowDelegateAdapter(this,rv_content.getRecycledViewPool(),layoutManager, true);
+        plateAdapter = new InfoFlowAdapter(this,rv_content.getRecycledViewPool(),layoutManager, true);
         rv_content.setAdapter(plateAdapter);
         barLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -309,8 +309,7 @@ public class ForumPlateActivity extends BaseActivity {
                         if (entity.getData() != null) {
                             // The head modules replace the previous ones, so a refresh does not
                             // append duplicates.
-                            plateAdapter.clearData();
-                            plateAdapter.addData(entity.getData().getHead());
+                            plateAdapter.bindData(entity.getData());
                             if (AdViewHelper.adVisible) {
                                 AdViewHelper.showInfoFlowAd(ForumPlateActivity.this, entity.getData().getTop(), flAd, "8_3");
                             }

@@ -17,6 +17,10 @@ public class ForumPlateFeedEvent {
         this.position = position;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     public List<ModuleItemEntity> getFeedList() {
         return feedList;
     }

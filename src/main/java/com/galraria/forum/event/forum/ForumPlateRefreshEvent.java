@@ -10,4 +10,8 @@ public class ForumPlateRefreshEvent {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    public int getPosition() {
+        return position;
+    }
 }
