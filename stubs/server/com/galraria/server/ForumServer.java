@@ -222,7 +222,8 @@ public class ForumServer {
             return fail(1, "版块不存在");
         }
         int typeId = p.getIntValue("typeid");
-        boolean digest = p.getIntValue("sortid") == 2;
+        // sortid 2 (精华 in the sort list) and orderby 2 (the 精华 tab, sent as the page's tab_id) list digests only
+        boolean digest = p.getIntValue("sortid") == 2 || p.getIntValue("orderby") == 2;
         List<JSONObject> rows = rows(f.getJSONArray("threads"), t -> (typeId == 0 || t.getIntValue("typeid") == typeId) && (!digest || t.getIntValue("digest") == 1));
         JSONObject forum = pick(f, "fid", "name", "logo", "is_sort", "sort");
         forum.put("type", new JSONObject().fluentPut("types", f.get("types")));
@@ -239,10 +240,12 @@ public class ForumServer {
         if (t == null) {
             return fail(1301, "专题不存在或已关闭");
         }
-        int tag = p.getIntValue("tag_id");
+        // tag_id 0 (the first load, before the app knows the tags) means the first tag, if there are tags
+        JSONArray tags = t.getJSONArray("tags");
+        int tag = p.getIntValue("tag_id") == 0 && !tags.isEmpty() ? tags.getJSONObject(0).getIntValue("tag_id") : p.getIntValue("tag_id");
         List<JSONObject> rows = rows(t.getJSONArray("items"), i -> tag == 0 || i.getIntValue("tag_id") == tag);
         JSONArray list = feed(rows, Math.max(1, p.getIntValue("page")));
-        return ok(new JSONObject().fluentPut("info", pick(t, "name", "desc", "covers")).fluentPut("tag", t.get("tags"))
+        return ok(new JSONObject().fluentPut("info", pick(t, "name", "desc", "covers")).fluentPut("tag", tags)
                 .fluentPut("share", t.get("share")).fluentPut("list", list)
                 .fluentPut("last_time", list.isEmpty() ? 0 : list.getJSONObject(list.size() - 1).getJSONObject("data").get("time")));
     }

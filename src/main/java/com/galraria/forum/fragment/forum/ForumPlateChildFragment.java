@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 版块的一个标签页:帖子列表。第 0 页的首屏由版块页面经 ForumPlateFeedEvent 交来,其它页自己加载;
- * 滑到底加载下一页,随主题分类、本页排序和下拉刷新重新从第 1 页加载。标签号随请求的 orderby 发出。
+ * 版块的一个标签页:帖子列表。第 0 页的首屏由版块页面经 ForumPlateFeedEvent 交来(可能早于本页视图建好,
+ * 所以一创建就订阅),其它页自己加载;滑到底加载下一页,随主题分类、本页排序和下拉刷新重新从第 1 页加载。
+ * 标签号随请求的 orderby 发出。
  */
 public class ForumPlateChildFragment extends BaseFragment {
 
@@ -36,6 +37,11 @@ public class ForumPlateChildFragment extends BaseFragment {
     private String fid;
     private int position, typeId, tabId, sortId, page;
     private boolean loading, hasMore;
+
+    public ForumPlateChildFragment() {
+        feed.head = new ArrayList<>();
+        MyApplication.getBus().register(this);
+    }
 
     public static ForumPlateChildFragment newInstance(String fid, int position, int typeId, int tabId) {
         Bundle args = new Bundle();
@@ -59,10 +65,6 @@ public class ForumPlateChildFragment extends BaseFragment {
         position = getArguments().getInt("position");
         typeId = getArguments().getInt("typeid");
         tabId = getArguments().getInt("tab_id");
-        if (!MyApplication.getBus().isRegistered(this)) {
-            MyApplication.getBus().register(this);
-        }
-        feed.head = new ArrayList<>();
         recyclerView = (RecyclerView) getRootView().findViewById(R.id.rv_content);
         layoutManager = new VirtualLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -81,6 +83,8 @@ public class ForumPlateChildFragment extends BaseFragment {
         if (position > 0) {
             statusView.showLoading();
             load(1);
+        } else {
+            adapter.bindData(feed);
         }
     }
 
@@ -119,7 +123,9 @@ public class ForumPlateChildFragment extends BaseFragment {
         feed.head.addAll(items);
         page = newPage;
         hasMore = !items.isEmpty();
-        adapter.bindData(feed);
+        if (adapter != null) {
+            adapter.bindData(feed);
+        }
     }
 
     public void scrollToTop() {
@@ -129,19 +135,19 @@ public class ForumPlateChildFragment extends BaseFragment {
     }
 
     public void onEvent(ForumPlateFeedEvent event) {
-        if (event.getPosition() == position) {
+        if (event.getPosition() == getArguments().getInt("position")) {
             show(event.getFeedList(), 1);
         }
     }
 
     public void onEvent(ForumPlateRefreshEvent event) {
-        if (event.getPosition() == position) {
+        if (event.getPosition() == position && adapter != null) {
             load(1);
         }
     }
 
     public void onEvent(ForumPlateSortEvent event) {
-        if (event.getPosition() == position) {
+        if (event.getPosition() == position && adapter != null) {
             sortId = event.getSortId();
             load(1);
         }
@@ -149,7 +155,9 @@ public class ForumPlateChildFragment extends BaseFragment {
 
     public void onEvent(ThemeTypeSelectedEvent event) {
         typeId = event.getTypeId();
-        load(1);
+        if (adapter != null) {
+            load(1);
+        }
     }
 
     @Override
