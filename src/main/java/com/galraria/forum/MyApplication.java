@@ -9,7 +9,9 @@ import com.miterix.utilslibrary.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -20,6 +22,9 @@ public class MyApplication extends Application {
     private static EventBus bus;
     private static int screenRealHeight;
     private static final Set<String> followedForumPlates = new HashSet<>();
+    private static final List<Object> parentForumsList = new ArrayList<>();
+    private static String rewardTxt;
+    private static final List<Integer> notificationIdList = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -45,11 +50,40 @@ public class MyApplication extends Application {
         }
     }
 
+    /** 全部版块页缓存的一级版块,登录用户变化时清空 */
+    public static List<Object> getParentForumsList() {
+        return parentForumsList;
+    }
+
+    /** 已发出的通知 id,启动页清除通知时读取 */
+    public static List<Integer> getNotificationIdList() {
+        return notificationIdList;
+    }
+
     public static int getScreenRealHeight() {
         return screenRealHeight;
     }
 
     public static void setScreenRealHeight(int height) {
         screenRealHeight = height;
+    }
+
+    private static boolean coldStart = true;
+    private static int isAdmin, isHasSearch;
+
+    public static void setColdStart(boolean cold) {
+        coldStart = cold;
+    }
+
+    public static void setIsAdmin(int admin) {
+        isAdmin = admin;
+    }
+
+    public static void setIsHasSearch(int hasSearch) {
+        isHasSearch = hasSearch;
+    }
+
+    public static void setRewardTxt(String txt) {
+        rewardTxt = txt;
     }
 }
