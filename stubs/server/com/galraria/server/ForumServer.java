@@ -86,6 +86,8 @@ public class ForumServer {
             }
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(path.substring(4), path));
+            } else if (path.startsWith("page/") && db.getString(path.substring(5)) != null) {
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + db.getString(path.substring(5)) + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("verify/image")) {
                 imageCode = String.format("%04d", random.nextInt(10000));
                 send(ex, 200, "image/png", png(imageCode, "code"));

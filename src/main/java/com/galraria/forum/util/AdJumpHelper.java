@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galraria.forum.R;
+import com.galraria.forum.config.api.ApiUrls;
 import com.miterix.utilslibrary.AppContextHolder;
 
 /**
@@ -37,10 +38,10 @@ public class AdJumpHelper {
     }
 
     public static void openPrivacyPolicy(Context context) {
-        jumpToWebView(context, context.getString(R.string.privacy_policy_url), null);
+        jumpToWebView(context, ApiUrls.buildUrl("page/privacy"), null);
     }
 
     public static void openServiceAgreement(Context context) {
-        jumpToWebView(context, context.getString(R.string.service_agreement_url), null);
+        jumpToWebView(context, ApiUrls.buildUrl("page/agreement"), null);
     }
 }
