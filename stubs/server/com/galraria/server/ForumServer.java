@@ -1,3 +1,4 @@
+// Stand-in for the forum's API server (not served here): a small working replacement, state in memory from seed.json.
 package com.galraria.server;
 
 import com.alibaba.fastjson.JSON;
