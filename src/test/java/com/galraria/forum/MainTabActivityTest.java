@@ -9,18 +9,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
-import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.util.DateUtils;
 import com.galraria.forum.wedgit.DragLayout;
 import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
-import com.galraria.server.ForumServer;
 import com.miterix.utilslibrary.SpUtils;
 import com.samluys.tablib.QFBottomTabLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,12 @@ import java.time.Duration;
 
 /** The main tab as the program runs it, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabActivityTest {
-    private ForumServer server;
+public class MainTabActivityTest extends ServerTestCase {
     private ActivityController<MainTabActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = new ForumServer();
-        ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
-    }
 
     @After
     public void stop() {
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     private MainTabActivity open() {
@@ -66,10 +55,7 @@ public class MainTabActivityTest {
         tabs.getChildAt(2).performClick();
         assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         CustomDialog privacy = (CustomDialog) ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         assertTrue(privacy.getContentText().getText().toString().startsWith("欢迎使用本论坛"));

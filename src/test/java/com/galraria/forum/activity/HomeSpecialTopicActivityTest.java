@@ -1,7 +1,5 @@
 package com.galraria.forum.activity;
 
-import static com.galraria.forum.activity.Forum.ForumPlateActivityTest.await;
-import static com.galraria.forum.activity.Forum.ForumPlateActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galraria.forum.R;
-import com.galraria.forum.config.api.ApiUrls;
-import com.galraria.server.ForumServer;
+import com.galraria.forum.ServerTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The special topic as the app opens it (sid extra), against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeSpecialTopicActivityTest {
-    private ForumServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ForumServer();
-        ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class HomeSpecialTopicActivityTest extends ServerTestCase {
 
     private static String page(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -50,7 +33,7 @@ public class HomeSpecialTopicActivityTest {
     @Test
     public void showsTopicAndSwitchesTags() throws Exception {
         final Activity activity = Robolectric.buildActivity(HomeSpecialTopicActivity.class, new Intent().putExtra("sid", 1)).setup().get();
-        await(() -> page(activity).contains("植物园樱花开了"));
+        waitFor(() -> page(activity).contains("植物园樱花开了"));
         assertEquals("春日出游", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.tv_ad_title)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.expandable_text)).getText().toString().endsWith("城里城外的踏青去处"));
@@ -59,7 +42,7 @@ public class HomeSpecialTopicActivityTest {
         assertFalse(page(activity).contains("北山徒步一日游"));
 
         tabs.getTabAt(1).select();
-        await(() -> page(activity).contains("北山徒步一日游"));
+        waitFor(() -> page(activity).contains("北山徒步一日游"));
         assertFalse(page(activity).contains("植物园樱花开了"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galraria.forum.R;
+import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.util.AdJumpHelper;
 import com.miterix.dbhelper.user.LoginManager;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends LoginServerTest {
+public class LoginActivityTest extends ServerTestCase {
 
     @Test
     public void loginWithPassword() throws Exception {

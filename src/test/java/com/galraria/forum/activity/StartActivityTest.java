@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
-import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.util.AppUtils;
 import com.galraria.server.ForumServer;
 import com.miterix.utilslibrary.SpUtils;
@@ -28,7 +28,6 @@ import com.yanzhenjie.permission.PermissionActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher start: permissions, guide, start ad and countdown into the main tab, server in-process. */
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
+public class StartActivityTest extends ServerTestCase {
     private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
-    private ForumServer server;
 
     @Before
-    public void start() throws Exception {
-        server = new ForumServer();
-        ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
+    public void start() {
         AppUtils.isFastClick(); // taps before this test (another test's clock) don't make the skip tap "fast"
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     static Activity launch(boolean guideShown) {
@@ -65,10 +56,7 @@ public class StartActivityTest {
 
     /** Idles the main looper until the splash starts a screen or shows its skip button (the settings have come). */
     static void awaitSettings(Activity splash) throws InterruptedException {
-        for (int i = 0; i < 500 && !splash.isFinishing() && splash.findViewById(R.id.btn_pass).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> splash.isFinishing() || splash.findViewById(R.id.btn_pass).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -134,10 +122,7 @@ public class StartActivityTest {
         ((JSONObject) db.get(server)).getJSONObject("setting").getJSONArray("start_ad").remove(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Activity splash = launch(true);
-        for (int i = 0; i < 500 && splash.findViewById(R.id.img_start).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> splash.findViewById(R.id.img_start).getVisibility() != View.VISIBLE);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.img_start).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.btn_pass).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,15 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galraria.forum.R;
-import com.galraria.forum.api.RequestClient;
-import com.galraria.forum.config.ResultCallback2;
-import com.galraria.forum.config.api.ApiUrls;
-import com.galraria.forum.entity.UsersEntity;
-import com.galraria.server.ForumServer;
-import com.miterix.dbhelper.user.LoginManager;
+import com.galraria.forum.ServerTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,48 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** The board as the app opens it (fid and FNAME extras), against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumPlateActivityTest {
-    private ForumServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ForumServer();
-        ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        LoginManager.getInstance().setUser(null);
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
-    public static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
+public class ForumPlateActivityTest extends ServerTestCase {
 
     private Activity open() throws Exception {
         final Activity activity = Robolectric.buildActivity(ForumPlateActivity.class,
                 new Intent().putExtra("fid", "1").putExtra("FNAME", "城事")).setup().get();
-        await(() -> page(activity, 0).contains("小区停水到几点?"));
+        waitFor(() -> page(activity, 0).contains("小区停水到几点?"));
         return activity;
     }
 
@@ -95,11 +53,11 @@ public class ForumPlateActivityTest {
         assertEquals("城事杂谈", ((TextView) activity.findViewById(R.id.tv_forum_name)).getText().toString());
         assertTrue(texts(activity.findViewById(R.id.tab_layout)).contains("全部|精华|"));
         assertTrue(((RecyclerView) activity.findViewById(R.id.rv_content)).getAdapter().getItemCount() > 0);
-        await(() -> {
+        waitFor(() -> {
             list(activity, 0).scrollBy(0, 5000);
             return page(activity, 0).contains("新开的图书馆");
         });
-        await(() -> page(activity, 1).contains("周末江边骑行路线"));
+        waitFor(() -> page(activity, 1).contains("周末江边骑行路线"));
         assertFalse(page(activity, 1).contains("老街新开的面馆"));
     }
 
@@ -110,7 +68,7 @@ public class ForumPlateActivityTest {
         View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("全部|求助|分享|", texts(types));
         ((ViewGroup) types).getChildAt(2).performClick();
-        await(() -> !page(activity, 0).contains("小区停水到几点?"));
+        waitFor(() -> !page(activity, 0).contains("小区停水到几点?"));
         assertEquals("分享", ((TextView) activity.findViewById(R.id.tv_forum_name)).getText().toString());
         assertTrue(page(activity, 0).contains("老街新开的面馆"));
 
@@ -118,26 +76,17 @@ public class ForumPlateActivityTest {
         View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("最新发表|最新回复|精华|", texts(sorts));
         ((ViewGroup) sorts).getChildAt(2).performClick();
-        await(() -> !page(activity, 0).contains("老街新开的面馆"));
+        waitFor(() -> !page(activity, 0).contains("老街新开的面馆"));
         assertTrue(page(activity, 0).contains("周末江边骑行路线"));
     }
 
     @Test
     public void favouriteIsSavedAndReadBack() throws Exception {
-        final UsersEntity[] user = new UsersEntity[1];
-        new RequestClient<UsersEntity>().login("galraria", "123456", new ResultCallback2<UsersEntity>() {
-            @Override
-            public void onSuccess(UsersEntity response) {
-                user[0] = response;
-            }
-        });
-        await(() -> user[0] != null);
-        LoginManager.getInstance().setUser(user[0].getData());
-
+        login();
         open().findViewById(R.id.imv_collect).performClick();
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         open().findViewById(R.id.imv_collect).performClick();
-        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.galraria.forum.R;
 import com.galraria.forum.activity.LoginActivity;
-import com.galraria.forum.activity.LoginServerTest;
+import com.galraria.forum.ServerTestCase;
 import com.miterix.dbhelper.user.LoginManager;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginSmsActivityTest extends LoginServerTest {
+public class LoginSmsActivityTest extends ServerTestCase {
 
     @Test
     public void loginWithSmsCode() throws Exception {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galraria.forum.R;
-import com.galraria.forum.activity.LoginServerTest;
+import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.wedgit.LoginFailDialog;
 import com.miterix.dbhelper.user.LoginManager;
 
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegistIdentifyPhoneActivityTest extends LoginServerTest {
+public class RegistIdentifyPhoneActivityTest extends ServerTestCase {
 
     /** A short number is refused on the screen, a taken one by the server (offering login), a new one gets a code and registers. */
     @Test
