@@ -1,33 +1,19 @@
 package com.galraria.forum.base;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.cyrofen.skinlibrary.ConfigProvider;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.galraria.forum.wedgit.LoadingView;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 /**
  * 底部 tab 等页面的 Fragment 基类:readArguments、init,再以 tab 的 Module(参数 "tab_index",没有则为 null)调用 applySkin;
  * 页面可见时 onFirstUserVisible / onUserVisible,不可见时 onUserInvisible;再次点击当前 tab 时 onTabReselect
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BaseFragment2 extends BaseFragment {
 
-    protected Context context;
     protected LoadingView loadingView;
-    private View contentView;
-    private Unbinder unbinder;
     private boolean visible, shown;
-
-    public abstract int getLayoutId();
 
     protected void readArguments() {
     }
@@ -51,27 +37,16 @@ public abstract class BaseFragment2 extends Fragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initData() {
         readArguments();
-        FrameLayout root = new FrameLayout(context);
-        inflater.inflate(getLayoutId(), root);
-        root.addView(loadingView = new LoadingView(context));
-        contentView = root;
-        unbinder = ButterKnife.bind(this, root);
+        loadingView = statusView;
         init();
         int index = getArguments() == null ? -1 : getArguments().getInt("tab_index", -1);
         applySkin(index < 0 ? null : ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index));
-        return root;
     }
 
     public View getContentView() {
-        return contentView;
+        return getRootView();
     }
 
     private void checkVisible() {
@@ -117,7 +92,6 @@ public abstract class BaseFragment2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         shown = false;
     }
 }
