@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class PlateTypePopupWindow extends PopupWindow {
 
-    private final Context context;
-    private final LinearLayout list;
+    final Context context;
+    final LinearLayout list;
     private List<TypesBean> types = new ArrayList<>();
 
     public PlateTypePopupWindow(Context context) {
@@ -43,19 +43,24 @@ public class PlateTypePopupWindow extends PopupWindow {
     public void showPopup(View anchor) {
         list.removeAllViews();
         for (final TypesBean type : types) {
-            TextView item = new TextView(context);
-            item.setText(type.getTypename());
-            item.setTextColor(type.isSelect() ? ConfigHelper.getColorMainInt(context) : 0xff333333);
-            item.setPadding(AppUtils.dp2px(context, 16), AppUtils.dp2px(context, 12), 0, AppUtils.dp2px(context, 12));
-            item.setOnClickListener(new View.OnClickListener() {
+            addItem(type.getTypename(), type.isSelect(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyApplication.getBus().post(new ThemeTypeSelectedEvent(type.getTypeid()));
                 }
             });
-            list.addView(item);
         }
         showAsDropDown(anchor);
+    }
+
+    /** 一行文字,选中的用主色 */
+    void addItem(String text, boolean selected, View.OnClickListener onClick) {
+        TextView item = new TextView(context);
+        item.setText(text);
+        item.setTextColor(selected ? ConfigHelper.getColorMainInt(context) : 0xff333333);
+        item.setPadding(AppUtils.dp2px(context, 16), AppUtils.dp2px(context, 12), 0, AppUtils.dp2px(context, 12));
+        item.setOnClickListener(onClick);
+        list.addView(item);
     }
 
     public void dismissPopup() {
