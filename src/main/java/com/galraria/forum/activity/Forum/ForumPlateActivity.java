@@ -310,6 +310,11 @@ public class ForumPlateActivity extends BaseActivity {
                             // The head modules replace the previous ones, so a refresh does not
                             // append duplicates.
                             plateAdapter.bindData(entity.getData());
+                            // The app bar measures rv_content UNSPECIFIED, which vlayout answers with 0: its height is set from its items
+                            rv_content.post(() -> {
+                                rv_content.measure(View.MeasureSpec.makeMeasureSpec(rv_content.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+                                rv_content.setMinimumHeight(rv_content.getMeasuredHeight());
+                            });
                             if (AdViewHelper.adVisible) {
                                 AdViewHelper.showInfoFlowAd(ForumPlateActivity.this, entity.getData().getTop(), flAd, "8_3");
                             }

@@ -52,7 +52,9 @@ public class ForumPlateActivityTest extends ServerTestCase {
         Activity activity = open();
         assertEquals("城事杂谈", ((TextView) activity.findViewById(R.id.tv_forum_name)).getText().toString());
         assertTrue(texts(activity.findViewById(R.id.tab_layout)).contains("全部|精华|"));
-        assertTrue(((RecyclerView) activity.findViewById(R.id.rv_content)).getAdapter().getItemCount() > 0);
+        RecyclerView head = activity.findViewById(R.id.rv_content);
+        assertTrue(head.getAdapter().getItemCount() > 0);
+        assertTrue(head.getChildCount() > 0 && head.getChildAt(0).getHeight() > 0);
         waitFor(() -> {
             list(activity, 0).scrollBy(0, 5000);
             return page(activity, 0).contains("新开的图书馆");
