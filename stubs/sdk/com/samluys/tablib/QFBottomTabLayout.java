@@ -77,7 +77,7 @@ public class QFBottomTabLayout extends LinearLayout {
             box.setOrientation(VERTICAL);
             box.setGravity(Gravity.CENTER);
             box.addView(new ImageView(getContext()), new LayoutParams(24 * dp, 24 * dp));
-            box.addView(new TextView(getContext()));
+            box.addView(new TextView(getContext()), new LayoutParams(-2, -2));
             tab.addView(box, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
             TextView badge = new TextView(getContext());
             badge.setTextColor(Color.WHITE);
