@@ -15,6 +15,6 @@ public class HomeActivityActivity extends PlainDetailActivity {
 
     @Override
     protected void onData(Object data) {
-        show("活动", rows(data, "title", "time"));
+        show("活动", rows(data, "title", "when"));
     }
 }
