@@ -869,6 +869,7 @@ public class MainTabActivity extends BaseActivity {
             bottomTabLayout.setTextUnselectColor(Color.parseColor(tab.getColor_bottom_item_unselected()));
 
 
+            fragments = new ArrayList<BaseFragment>(tabFragments);
             bottomTabLayout.setTabData(mTabEntities, this, R.id.fl_maintab, tabFragments);
             bottomTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override

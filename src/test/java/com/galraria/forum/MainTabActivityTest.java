@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
@@ -81,6 +82,14 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putString("key_time_download_show", DateUtils.formatNow("yyyy-MM-dd"));
         MainTabActivity activity = open();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        WebView home = activity.findViewById(R.id.webView);
+        shadowOf(home).pushEntryToHistory(home.getUrl());
+        shadowOf(home).pushEntryToHistory(home.getUrl() + "#more");
+        ShadowToast.reset();
+        activity.dispatchKeyEvent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.canGoBack());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         activity.dispatchKeyEvent(back);
         assertEquals(activity.getString(R.string.back_again), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

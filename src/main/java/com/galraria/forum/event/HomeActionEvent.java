@@ -10,4 +10,8 @@ public class HomeActionEvent {
     public HomeActionEvent(String action) {
         this.action = action;
     }
+
+    public String getAction() {
+        return action;
+    }
 }

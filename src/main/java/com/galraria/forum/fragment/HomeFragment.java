@@ -1,18 +1,34 @@
 package com.galraria.forum.fragment;
 
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
 import com.cyrofen.skinlibrary.bean.config.Module;
+import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.base.BaseFragment2;
+import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.forum.event.HomeActionEvent;
 import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
 
 /**
- * 首页:按 tab 模块配置的顶部栏(头像打开左侧栏)与首页内容
+ * 首页:按 tab 模块配置的顶部栏(头像打开左侧栏)与站点的首页网页;返回键先在网页中后退
  */
 public class HomeFragment extends BaseFragment2 {
+
+    private WebView webView;
 
     @Override
     public int getLayoutId() {
         return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void init() {
+        webView = getContentView().findViewById(R.id.webView);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(ApiUrls.buildUrl("page/home"));
+        MyApplication.getBus().register(this);
     }
 
     @Override
@@ -21,9 +37,21 @@ public class HomeFragment extends BaseFragment2 {
     }
 
     /**
-     * 首页没有需先关闭的浮层,返回键交给主页处理
+     * 网页能后退时由首页处理返回键
      */
     public boolean shouldInterceptBack() {
-        return false;
+        return webView != null && webView.canGoBack();
+    }
+
+    public void onEvent(HomeActionEvent event) {
+        if ("click_back".equals(event.getAction())) {
+            webView.goBack();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getBus().unregister(this);
     }
 }
