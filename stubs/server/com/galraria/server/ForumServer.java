@@ -240,6 +240,30 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "classify/home":
+                return classifyHome(p);
+            case "classify/categories":
+                return ok(db.getJSONObject("classify").getJSONArray("categories"));
+            case "classify/form":
+                JSONObject category = category(p.getString("category_id"));
+                return category != null ? ok(category.get("fields")) : fail(1, "分类不存在");
+            case "classify/list":
+                category = category(p.getString("category_id"));
+                if (category == null) {
+                    return fail(1, "分类不存在");
+                }
+                List<JSONObject> found = infos(category.getString("id"), p.getString("kw"));
+                int from = Math.min(p.getIntValue("cursor"), found.size()), to = Math.min(from + PAGE_SIZE, found.size());
+                return ok(new JSONObject().fluentPut("feed", infoModules(found.subList(from, to))).fluentPut("cursor", to)
+                        .fluentPut("ext", new JSONObject().fluentPut("ad", category.get("ad"))));
+            case "classify/suggest":
+                List<String> titles = new ArrayList<>();
+                for (JSONObject info : infos(p.getString("category_id"), p.getString("kw"))) {
+                    titles.add(info.getString("title"));
+                }
+                return ok(titles);
+            case "classify/search":
+                return classifySearch(p.getString("category_id"), p.getString("kw"));
             default:
                 return null;
         }
@@ -439,6 +463,98 @@ public class ForumServer {
     }
 
     /** Rows that pass the filter, newest first. */
+    /** Classify home: banner, category icons and statistics on the first page, then shown infos paged from cursor. */
+    private JSONObject classifyHome(JSONObject p) {
+        JSONObject c = db.getJSONObject("classify");
+        List<JSONObject> shown = infos("0", null);
+        int from = Math.min(p.getIntValue("cursor"), shown.size()), to = Math.min(from + PAGE_SIZE, shown.size());
+        JSONArray head = new JSONArray();
+        if (from == 0) {
+            head.add(module(101, 1, new JSONObject().fluentPut("items", c.get("banner"))));
+            JSONArray icons = new JSONArray();
+            for (Object o : c.getJSONArray("categories")) {
+                JSONObject cat = (JSONObject) o;
+                icons.add(new JSONObject().fluentPut("id", cat.getIntValue("id")).fluentPut("title", cat.get("name"))
+                        .fluentPut("image", "{base}img/classify_" + cat.get("id") + ".png").fluentPut("direct", "galraria://classifylist?category_id=" + cat.get("id")));
+            }
+            head.add(module(201, 1, new JSONObject().fluentPut("row_num", 1).fluentPut("item_per_row", 4).fluentPut("items", icons)));
+            int views = 0;
+            for (JSONObject info : shown) {
+                views += info.getIntValue("views");
+            }
+            head.add(module(301, 1, new JSONObject().fluentPut("browse", views).fluentPut("publish", shown.size()).fluentPut("share", c.get("share"))));
+        }
+        return ok(new JSONObject().fluentPut("head", head).fluentPut("feed", infoModules(shown.subList(from, to))).fluentPut("cursor", to)
+                .fluentPut("ext", new JSONObject().fluentPut("lastStatus", p.getIntValue("last_status")).fluentPut("new_refresh_num", 0)
+                        .fluentPut("home_title", c.get("home_title"))));
+    }
+
+    /** The child categories of categoryId (0: the top ones) that hold infos with kw, each with its count. */
+    private JSONObject classifySearch(String categoryId, String kw) {
+        JSONObject parent = category(categoryId);
+        JSONArray children = parent == null ? db.getJSONObject("classify").getJSONArray("categories") : parent.getJSONArray("children");
+        JSONArray categories = new JSONArray();
+        int total = 0;
+        for (int i = 0; children != null && i < children.size(); i++) {
+            JSONObject cat = children.getJSONObject(i);
+            int n = infos(cat.getString("id"), kw).size();
+            if (n > 0) {
+                total += n;
+                categories.add(new JSONObject().fluentPut("id", cat.getIntValue("id")).fluentPut("name", cat.get("name"))
+                        .fluentPut("total", n).fluentPut("hasChildren", cat.getJSONArray("children") != null));
+            }
+        }
+        return ok(new JSONObject().fluentPut("total", total).fluentPut("categories", categories));
+    }
+
+    /** The category with this id, at any depth. */
+    private JSONObject category(String id) {
+        List<JSONObject> all = new ArrayList<>(rows(db.getJSONObject("classify").getJSONArray("categories"), x -> true));
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getString("id").equals(id)) {
+                return all.get(i);
+            }
+            if (all.get(i).getJSONArray("children") != null) {
+                all.addAll(rows(all.get(i).getJSONArray("children"), x -> true));
+            }
+        }
+        return null;
+    }
+
+    /** Shown infos (status 2) in the category or under it ("0": all) whose title holds kw, pinned first, newest first. */
+    private List<JSONObject> infos(String categoryId, String kw) {
+        JSONObject category = category(categoryId);
+        List<JSONObject> rows = rows(db.getJSONObject("classify").getJSONArray("infos"), x -> x.getIntValue("status") == 2
+                && (kw == null || x.getString("title").contains(kw))
+                && (category == null || category.getString("id").equals(x.getString("category_id"))
+                    || category.getJSONArray("children") != null && find(category.getJSONArray("children"), "id", x.getString("category_id")) != null));
+        rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("top")));
+        return rows;
+    }
+
+    /** Infos as list modules: the type set by their category (315 carpool, 311, 316), fields as name and value. */
+    private JSONArray infoModules(List<JSONObject> rows) {
+        JSONArray feed = new JSONArray();
+        for (JSONObject r : rows) {
+            JSONObject cat = category(r.getString("category_id"));
+            JSONObject vars = new JSONObject().fluentPut("title", var("标题", r.get("title"))).fluentPut("tags", var("标签", r.get("tags")))
+                    .fluentPut("mobile", var("电话", r.get("mobile"))).fluentPut("start", var("出发时间", r.get("start")))
+                    .fluentPut("src", var("出发地", r.get("src"))).fluentPut("dest", var("目的地", r.get("dest")))
+                    .fluentPut("remarks", var("备注", r.get("remarks")))
+                    .fluentPut("images", var("图片", new JSONArray().fluentAdd(new JSONObject().fluentPut("url", "{base}img/info_" + r.get("info_id") + ".png"))));
+            JSONObject item = new JSONObject().fluentPut("info_id", r.get("info_id")).fluentPut("varInList", vars)
+                    .fluentPut("category", pick(cat, "id", "name")).fluentPut("top_effective", r.getIntValue("top") == 1)
+                    .fluentPut("done", r.get("done")).fluentPut("views", String.valueOf(r.get("views")))
+                    .fluentPut("direct", "galraria://classifydetail?info_id=" + r.get("info_id"));
+            feed.add(module(cat.getIntValue("module"), 1, item));
+        }
+        return feed;
+    }
+
+    private static JSONObject var(String name, Object val) {
+        return new JSONObject().fluentPut("name", name).fluentPut("val", val);
+    }
+
     private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {

@@ -132,4 +132,19 @@ public class AppUtils {
     public static void saveSubscriptClicked(int id) {
         SpUtils.getInstance().putBoolean("subscript_clicked_" + id, true);
     }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 已登录返回 true,否则打开登录页 */
+    public static boolean checkLogin(Context context) {
+        return checkCanPublish(context, 0);
+    }
+
+    /** 下一次点击不算快速点击 */
+    public static void resetFastClick() {
+        lastClickTime = -1000;
+    }
 }

@@ -32,4 +32,11 @@ public class DateUtils {
         long now = System.currentTimeMillis() / 1000;
         return now >= start && now <= expire;
     }
+
+    /**
+     * @param time unix time in seconds
+     */
+    public static String formatDate(String time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(time) * 1000));
+    }
 }

@@ -68,7 +68,7 @@ public class ClassifyChildActivity extends BaseActivity {
         rv_select_content.setLayoutManager(manager);
         SelectTypeAdapter adapter = new SelectTypeAdapter(this, categoryList);
         rv_select_content.setAdapter(adapter);
-        adapter.setOnItemClickListener(new SelectTypeAdapter.OnItemClickListener() {
+        adapter.setListener(new SelectTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {//item点击事件监听
                 // Drops repeated taps so a second request and dialog are not started; the guard is

@@ -90,11 +90,7 @@ public class ClassifySearchActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Views and adapters are rebuilt, so a second text watcher is added to the same EditText;
-        // each later edit then runs the watcher once per delivered intent.
-        findViews();
-        initAdapters();
-        initSearchListeners();
+        // Views, adapters and the text watcher from init are kept, so the watcher runs once per edit.
         if (intent != null) {
             // from_second is not read again here, so the value from the first launch still decides
             // which result page opens.

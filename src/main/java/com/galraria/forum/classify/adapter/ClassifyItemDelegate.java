@@ -154,9 +154,8 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click does nothing when the link is empty. When the link is set, the
-                    // entity's direct value is what gets opened.
-                    if (!StringUtils.isEmpty(entity.getLink())) {
+                    // The click does nothing when the direct link is empty.
+                    if (!StringUtils.isEmpty(entity.getDirect())) {
                         // Fast repeated taps are dropped so the target opens only once.
                         if (AppUtils.isFastClick()) {
                             return;
@@ -192,7 +191,7 @@ public class ClassifyItemDelegate extends BaseDelegate<ClassifyItemEntity, BaseV
 
     @Override
     public int getItemViewType(int position) {
-        // The view type equals the module type 316 that creates these items.
-        return 316;
+        // The view type equals the module type 315 that creates these items.
+        return 315;
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Notice list with a footer row after the notices; only the footer row is bound with data.
+ * Notice list with a footer row after the notices.
  */
 public class ClassifyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -61,8 +61,14 @@ public class ClassifyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Notice holders are created but get no data here.
-        if (!(holder instanceof NoticeViewHolder)) {
+        if (holder instanceof NoticeViewHolder) {
+            NoticeViewHolder noticeHolder = (NoticeViewHolder) holder;
+            ClassifyNoticeEntity notice = notices.get(position);
+            noticeHolder.avatarView.setImageURI(notice.getAvatar());
+            noticeHolder.nameText.setText(notice.getNickname());
+            noticeHolder.contentText.setText(notice.getContent());
+            noticeHolder.timeText.setText(notice.getTime());
+        } else {
             if (holder instanceof FooterViewHolder) {
                 bindFooter(holder);
             }
@@ -115,6 +121,11 @@ public class ClassifyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemCount() {
         // Always at least one row, the footer, even with no notices.
         return notices.size() + 1;
+    }
+
+    public void addData(List<ClassifyNoticeEntity> list) {
+        notices.addAll(list);
+        notifyDataSetChanged();
     }
 
     public void setFooterState(int footerState) {

@@ -45,17 +45,17 @@ import java.util.List;
  * 分类信息页面
  */
 public class ClassifyHomeFragment extends BaseFragment2 {
-    @BindView
+    @BindView(R.id.srf_refresh)
     QFSwipeRefreshLayout srf_refresh;
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView rv_content;
-    @BindView
+    @BindView(R.id.v_divide)
     View v_divide;
-    @BindView
+    @BindView(R.id.v_status_bar)
     View v_status_bar;
-    @BindView
+    @BindView(R.id.iv_f_publish)
     FloatingActionButton iv_f_publish;
-    @BindView
+    @BindView(R.id.mainTabBar)
     MainTabBar mainTabBar;
     private ClassifyDelegateAdapter adapter;
     private VirtualLayoutManager layoutManager;
@@ -94,6 +94,9 @@ public class ClassifyHomeFragment extends BaseFragment2 {
         fragment.setSearch(isSearch);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    public void setSearch(boolean isSearch) {
     }
 
     @Override
@@ -199,8 +202,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
             public void handleResult(ModuleDataEntity response){
                 super.onSuccess(response);
                 srf_refresh.setRefreshing(false);
-                // A ret of 0 means success. Otherwise response is dereferenced again below, so a
-                // null response would fail at getRet there.
+                // A ret of 0 means success; a null response fails like a request error.
                 if ((response != null) && (response.getRet() == 0)) {
                     loadingView.dismissLoadingView();
                     if (response.getData() != null) {
@@ -247,11 +249,11 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                         loadingView.showEmpty(true);
                     }
                 } else {
-                    adapter.setCurrentType(3);
+                    adapter.setCurrentType(1107);
                     // A failure on the first page shows a full-screen retry. A failure on a later
                     // page only changes the footer state.
                     if (cursor == 0) {
-                        loadingView.showFailed(false, response.getRet());
+                        loadingView.showFailed(false, response == null ? 0 : response.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -292,7 +294,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                 }
             }, 500);
         }
-        manageDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+        manageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 manageDialog.dismiss();

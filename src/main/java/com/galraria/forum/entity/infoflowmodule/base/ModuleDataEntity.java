@@ -60,6 +60,22 @@ public class ModuleDataEntity extends BaseResultEntity<ModuleDataEntity.DataEnti
                 return reward_txt;
             }
 
+            public int lastStatus;
+            public int new_refresh_num;
+            public String home_title;
+
+            public int getLastStatus() {
+                return lastStatus;
+            }
+
+            public int getNew_refresh_num() {
+                return new_refresh_num;
+            }
+
+            public String getHome_title() {
+                return home_title;
+            }
+
             public static class Tabs implements Serializable {
                 public int tab_id;
                 public String tab_name;
@@ -72,6 +88,12 @@ public class ModuleDataEntity extends BaseResultEntity<ModuleDataEntity.DataEnti
                     return tab_name;
                 }
             }
+        }
+
+        public int cursor;
+
+        public int getCursor() {
+            return cursor;
         }
     }
 }

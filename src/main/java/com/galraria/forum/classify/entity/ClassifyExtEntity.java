@@ -1,0 +1,35 @@
+package com.galraria.forum.classify.entity;
+
+/**
+ * 列表的扩展信息:广告
+ */
+public class ClassifyExtEntity {
+    public AdEntity ad;
+
+    public AdEntity getAd() {
+        return ad;
+    }
+
+    public static class AdEntity {
+        public int id;
+        public String image;
+        public String direct;
+        public int advert_show;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public int getAdvert_show() {
+            return advert_show;
+        }
+    }
+}
