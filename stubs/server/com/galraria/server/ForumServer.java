@@ -254,7 +254,7 @@ public class ForumServer {
                 }
                 List<JSONObject> found = infos(category.getString("id"), p.getString("kw"));
                 int from = Math.min(p.getIntValue("cursor"), found.size()), to = Math.min(from + PAGE_SIZE, found.size());
-                return ok(new JSONObject().fluentPut("feed", infoModules(found.subList(from, to))).fluentPut("cursor", to)
+                return ok(new JSONObject().fluentPut("feed", infoModules(found.subList(from, to), 0)).fluentPut("cursor", to)
                         .fluentPut("ext", new JSONObject().fluentPut("ad", category.get("ad"))));
             case "classify/suggest":
                 List<String> titles = new ArrayList<>();
@@ -484,7 +484,7 @@ public class ForumServer {
             }
             head.add(module(301, 1, new JSONObject().fluentPut("browse", views).fluentPut("publish", shown.size()).fluentPut("share", c.get("share"))));
         }
-        return ok(new JSONObject().fluentPut("head", head).fluentPut("feed", infoModules(shown.subList(from, to))).fluentPut("cursor", to)
+        return ok(new JSONObject().fluentPut("head", head).fluentPut("feed", infoModules(shown.subList(from, to), 316)).fluentPut("cursor", to)
                 .fluentPut("ext", new JSONObject().fluentPut("lastStatus", p.getIntValue("last_status")).fluentPut("new_refresh_num", 0)
                         .fluentPut("home_title", c.get("home_title"))));
     }
@@ -532,8 +532,8 @@ public class ForumServer {
         return rows;
     }
 
-    /** Infos as list modules: the type set by their category (315 carpool, 311, 316), fields as name and value. */
-    private JSONArray infoModules(List<JSONObject> rows) {
+    /** Infos as list modules of the given type (0: the one their category sets, 315 carpool, 311, 316), fields as name and value. */
+    private JSONArray infoModules(List<JSONObject> rows, int type) {
         JSONArray feed = new JSONArray();
         for (JSONObject r : rows) {
             JSONObject cat = category(r.getString("category_id"));
@@ -546,7 +546,7 @@ public class ForumServer {
                     .fluentPut("category", pick(cat, "id", "name")).fluentPut("top_effective", r.getIntValue("top") == 1)
                     .fluentPut("done", r.get("done")).fluentPut("views", String.valueOf(r.get("views")))
                     .fluentPut("direct", "galraria://classifydetail?info_id=" + r.get("info_id"));
-            feed.add(module(cat.getIntValue("module"), 1, item));
+            feed.add(module(type != 0 ? type : cat.getIntValue("module"), 1, item));
         }
         return feed;
     }

@@ -10,7 +10,8 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.galraria.forum.fragment.HomeFragment;
+import com.galraria.forum.base.BaseFragment2;
+import com.galraria.forum.classify.fragment.ClassifyHomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.util.DateUtils;
 import com.galraria.forum.wedgit.DragLayout;
@@ -48,12 +49,12 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        assertEquals(4, tabs.getChildCount());
-        assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
-        tabs.getChildAt(3).performClick();
+        assertEquals(5, tabs.getChildCount());
+        assertTrue(tabs.getCurrentFragment() instanceof ClassifyHomeFragment);
+        tabs.getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getCurrentFragment() instanceof MyCenterFragment && tabs.getCurrentFragment().isVisible());
-        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(3).performClick();
         assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
@@ -68,7 +69,7 @@ public class MainTabActivityTest extends ServerTestCase {
     public void avatarOpensDrawerWithMyCenter() {
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ((HomeFragment) tabs.getCurrentFragment()).getContentView().findViewById(R.id.sdv_avatar).performClick();
+        ((BaseFragment2) tabs.getCurrentFragment()).getContentView().findViewById(R.id.sdv_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(DragLayout.Status.Open, activity.dragLayout.getStatus());
         assertTrue(activity.findViewById(R.id.rl_main).getTranslationX() > 0);
@@ -81,6 +82,7 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         SpUtils.getInstance().putString("key_time_download_show", DateUtils.formatNow("yyyy-MM-dd"));
         MainTabActivity activity = open();
+        ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).setCurrentTab(1);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         WebView home = activity.findViewById(R.id.webView);
         shadowOf(home).pushEntryToHistory(home.getUrl());

@@ -16,18 +16,23 @@ import com.galraria.forum.classify.entity.CategoryDetailEntity;
 import com.galraria.forum.classify.entity.RequestResultCallback;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.BaseResultEntity;
+import com.galraria.forum.util.AppUtils;
 import com.squareup.okhttp.Request;
 
 import java.util.List;
 
 /**
- * 选择发布的分类:有子分类的打开二级分类列表,没有的直接打开发布页
+ * 选择发布的分类(需登录):有子分类的打开二级分类列表,没有的直接打开发布页
  */
 public class SelectClassifyActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_type_select);
+        if (!AppUtils.checkLogin(this)) {
+            finish();
+            return;
+        }
         setSlidrCanBack();
         ((TextView) findViewById(R.id.publish_forum_title)).setText("选择发布分类");
         findViewById(R.id.tv_forum_commit).setVisibility(View.GONE);

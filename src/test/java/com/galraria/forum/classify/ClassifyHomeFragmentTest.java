@@ -1,0 +1,124 @@
+package com.galraria.forum.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galraria.forum.MainTabActivity;
+import com.galraria.forum.R;
+import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.classify.fragment.ClassifyHomeFragment;
+import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
+import com.galraria.server.ForumServer;
+import com.samluys.tablib.QFBottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** The classified tab of the main screen and the screens it leads to, against the forum server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyHomeFragmentTest extends ServerTestCase {
+
+    /** Opens the main screen on the classified tab and waits for its feed. */
+    public static View openTab() throws InterruptedException {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        View content = ((ClassifyHomeFragment) tabs.getCurrentFragment()).getContentView();
+        RecyclerView list = content.findViewById(R.id.rv_content);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        shown(content);
+        return content;
+    }
+
+    /** Lays the view out on a tall screen and reads its texts. */
+    public static String shown(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return texts(root);
+    }
+
+    /** Taps the row showing text: the nearest clickable view holding it. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen that from started last (a link resolved by the manifest's filters), created as Android would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        String name = from.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Waits until the screen's list holds more than n rows, then reads it. */
+    public static String list(Activity screen, int id, int n) throws InterruptedException {
+        RecyclerView list = screen.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > n);
+        return shown(screen.getWindow().getDecorView());
+    }
+
+    public static JSONObject data(ForumServer server) throws Exception {
+        Field db = ForumServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JSONObject) db.get(server);
+    }
+
+    @Test
+    public void feedAndPublishNeedsLogin() throws Exception {
+        View tab = openTab();
+        // title from the server, search bar, category icons, statistics, then the shown posts, the pinned one first
+        assertTrue(texts(tab).matches("(?s).*同城分类信息.*搜索分类信息.*二手闲置.*顺风车.*招聘求职.*浏览 335 发布 5 分享 12"
+                + ".*九成新手机转让.*置顶.*实木书桌低价出.*周五去省城.*招聘手机维修学徒.*二手平板电脑.*"));
+
+        ((MainTabBar) tab.findViewById(R.id.mainTabBar)).getRightView().findEntranceView("publishclassify").performClick();
+        Activity select = next((Activity) tab.getContext());
+        assertTrue(select.isFinishing());
+        assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void publishPicksSubCategory() throws Exception {
+        login();
+        View tab = openTab();
+        ((MainTabBar) tab.findViewById(R.id.mainTabBar)).getRightView().findEntranceView("publishclassify").performClick();
+        Activity select = next((Activity) tab.getContext());
+        assertTrue(list(select, R.id.rv_select_content, 2).contains("选择发布分类|下一步|二手闲置|顺风车|招聘求职|"));
+        tap(select.getWindow().getDecorView(), "二手闲置");
+        Activity child = next(select);
+        assertTrue(list(child, R.id.rv_select_content, 1).matches("(?s)取消\\|二手闲置\\|.*手机数码\\|家具家电\\|.*"));
+        tap(child.getWindow().getDecorView(), "手机数码");
+        waitFor(() -> !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
+        Activity form = next(child);
+        assertTrue(shown(form.getWindow().getDecorView()).contains("手机数码|标题|品牌|价格|联系电话|"));
+    }
+}
