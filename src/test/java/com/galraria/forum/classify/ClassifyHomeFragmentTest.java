@@ -10,13 +10,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.classify.activity.ClassifyListActivity;
+import com.galraria.forum.classify.activity.ClassifySearchActivity;
 import com.galraria.forum.classify.fragment.ClassifyHomeFragment;
+import com.galraria.forum.wedgit.dialog.PhoneCallDialog;
 import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
 import com.galraria.server.ForumServer;
 import com.samluys.tablib.QFBottomTabLayout;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -87,10 +93,15 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
         return shown(screen.getWindow().getDecorView());
     }
 
-    public static JSONObject data(ForumServer server) throws Exception {
-        Field db = ForumServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JSONObject) db.get(server);
+    /** The stand-in's data, to see what it kept. */
+    public static JSONObject data(ForumServer server) {
+        try {
+            Field db = ForumServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            return (JSONObject) db.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -120,5 +131,67 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
         waitFor(() -> !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
         Activity form = next(child);
         assertTrue(shown(form.getWindow().getDecorView()).contains("手机数码|标题|品牌|价格|联系电话|"));
+    }
+
+    @Test
+    public void categoryListWithAd() throws Exception {
+        View tab = openTab();
+        tap(tab, "二手闲置");
+        Activity list = next((Activity) tab.getContext());
+        assertTrue(list(list, R.id.rv_content, 1).matches("(?s).*九成新手机转让.*实木书桌低价出.*二手平板电脑.*"));
+        list.findViewById(R.id.sdv_ad).performClick();
+        assertEquals(com.galraria.forum.config.api.ApiUrls.baseUrl + "ad/31", shadowOf(list).getNextStartedActivity().getStringExtra("url"));
+        waitFor(() -> data(server).getJSONObject("ad_clicks").getIntValue("31") == 1);
+        RecyclerView rows = list.findViewById(R.id.rv_content);
+        int count = rows.getAdapter().getItemCount();
+        list.findViewById(R.id.image_close_ad).performClick();
+        assertEquals(count - 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchByCategory() throws Exception {
+        View tab = openTab();
+        tab.findViewById(R.id.fl_search).performClick();
+        Activity search = next((Activity) tab.getContext());
+        EditText box = search.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容……", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        box.setText("手机");
+        assertTrue(list(search, R.id.recyclerView_search, 1).contains("九成新手机转让|招聘手机维修学徒|"));
+        search.findViewById(R.id.search).performClick();
+        Activity hits = next(search);
+        // the total, then each top category's hits; the first category row is the first category, not the header
+        assertTrue(list(hits, R.id.rv_content, 2).contains("共找到2条信息|二手闲置|1|招聘求职|1|"));
+        ((RecyclerView) hits.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity children = next(hits);
+        assertTrue(list(children, R.id.rv_content, 0).contains("手机数码|1|"));
+        tap(children.getWindow().getDecorView(), "手机数码");
+        Activity result = next(children);
+        assertTrue(list(result, R.id.rv_content, 1).matches("(?s)手机数码\\(1\\)\\|.*九成新手机转让.*"));
+
+        Activity again = Robolectric.buildActivity(ClassifySearchActivity.class).setup().get();
+        assertTrue(shown(again.findViewById(R.id.recyclerView_history)).startsWith("手机|"));
+    }
+
+    @Test
+    public void callCarpoolPoster() throws Exception {
+        Activity signedOut = Robolectric.buildActivity(ClassifyListActivity.class, new Intent().putExtra("category_id", 2)).setup().get();
+        list(signedOut, R.id.rv_content, 1);
+        signedOut.findViewById(R.id.iv_phone).performClick();
+        assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        View tab = openTab();
+        tap(tab, "顺风车");
+        Activity list = next((Activity) tab.getContext());
+        assertTrue(list(list, R.id.rv_content, 1).contains("城东—省城|"));
+        list.findViewById(R.id.iv_phone).performClick();
+        PhoneCallDialog dialog = (PhoneCallDialog) ShadowDialog.getLatestDialog();
+        assertEquals("13900000003", dialog.getContentText().getText().toString());
+        dialog.getConfirmButton().performClick();
+        Intent dial = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:13900000003", dial.getAction() + " " + dial.getData());
     }
 }

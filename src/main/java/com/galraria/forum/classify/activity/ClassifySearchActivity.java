@@ -289,9 +289,9 @@ public class ClassifySearchActivity extends BaseActivity {
         // and when suggestions are shown.
         searchAdapter.setState(1103);
         searchAdapter.clear();
-        searchApi.fuzzySearch(searchFrom, kw, new ResultCallback2() {
+        searchApi.fuzzySearch(searchFrom, kw, new ResultCallback2<FuzzySearchEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(FuzzySearchEntity response) {
                 handleResult((FuzzySearchEntity) response);
             }
 

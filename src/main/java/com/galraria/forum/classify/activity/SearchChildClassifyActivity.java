@@ -66,9 +66,9 @@ public class SearchChildClassifyActivity extends BaseActivity {
     private void loadData() {
         // Loading covers the page until the request returns; error and empty states replace it.
         mLoadingView.showLoading(true);
-        searchApi.searchResult(String.valueOf(categoryId), keyword, new ResultCallback2() {
+        searchApi.searchResult(String.valueOf(categoryId), keyword, new ResultCallback2<SearchResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SearchResultEntity response) {
                 handleResult((SearchResultEntity) response);
             }
 

@@ -61,9 +61,9 @@ public class SearchClassifyActivity extends BaseActivity {
 
     private void loadCategories() {
         mLoadingView.showLoading(true);
-        dataRequest.searchCategories(String.valueOf(categoryId), keyword, new ResultCallback2() {
+        dataRequest.searchCategories(String.valueOf(categoryId), keyword, new ResultCallback2<SearchResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SearchResultEntity response) {
                 handleResult((SearchResultEntity) response);
             }
 
