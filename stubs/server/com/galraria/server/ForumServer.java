@@ -264,6 +264,17 @@ public class ForumServer {
                 return ok(titles);
             case "classify/search":
                 return classifySearch(p.getString("category_id"), p.getString("kw"));
+            case "classify/notices":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray notices = new JSONArray();
+                for (JSONObject n : rows(db.getJSONObject("classify").getJSONArray("notices"), x -> x.getIntValue("uid") == user.getIntValue("uid"))) {
+                    JSONObject sender = user(x -> x.getIntValue("uid") == n.getIntValue("from_uid"));
+                    notices.add(new JSONObject().fluentPut("avatar", sender.get("faceurl")).fluentPut("nickname", sender.get("nickname"))
+                            .fluentPut("content", n.get("content")).fluentPut("time", utc("MM-dd HH:mm").format(new java.util.Date(n.getLongValue("time") * 1000))));
+                }
+                return ok(notices);
             default:
                 return null;
         }
@@ -549,6 +560,12 @@ public class ForumServer {
             feed.add(module(type != 0 ? type : cat.getIntValue("module"), 1, item));
         }
         return feed;
+    }
+
+    private static java.text.SimpleDateFormat utc(String pattern) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format;
     }
 
     private static JSONObject var(String name, Object val) {

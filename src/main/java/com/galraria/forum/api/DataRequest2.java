@@ -37,4 +37,9 @@ public class DataRequest2<T> {
     public void searchResult(String categoryId, String kw, ResultCallback2<T> callback) {
         HttpUtils.get("classify/search", callback, "category_id", categoryId, "kw", kw);
     }
+
+    /** 登录用户收到的分类信息通知 */
+    public void getNotices(ResultCallback2<T> callback) {
+        HttpUtils.get("classify/notices", callback);
+    }
 }

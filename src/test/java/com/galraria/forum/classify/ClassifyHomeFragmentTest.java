@@ -194,4 +194,17 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
         Intent dial = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:13900000003", dial.getAction() + " " + dial.getData());
     }
+
+    @Test
+    public void noticesFromMessageTab() throws Exception {
+        login();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
+        tabs.getChildAt(3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View chat = ((com.galraria.forum.base.BaseFragment2) tabs.getCurrentFragment()).getContentView();
+        ((MainTabBar) chat.findViewById(R.id.mainTabBar)).getRightView().findEntranceView("classifynotice").performClick();
+        Activity notices = next(main);
+        assertTrue(list(notices, R.id.rv_content, 1).contains("版主|你的信息已通过审核|11-14 22:46|版主|收藏了你的信息:九成新手机转让|11-14 22:30|"));
+    }
 }
