@@ -83,6 +83,7 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putString("key_time_download_show", DateUtils.formatNow("yyyy-MM-dd"));
         MainTabActivity activity = open();
         ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         WebView home = activity.findViewById(R.id.webView);
         shadowOf(home).pushEntryToHistory(home.getUrl());
