@@ -264,6 +264,59 @@ public class ForumServer {
                 return ok(titles);
             case "classify/search":
                 return classifySearch(p.getString("category_id"), p.getString("kw"));
+            case "classify/mine":
+                return user == null ? fail(2, "请先登录") : myClassify(user, p);
+            case "classify/manage-info":
+                JSONObject own = user == null ? null : find(db.getJSONObject("classify").getJSONArray("infos"), "info_id", p.getString("info_id"));
+                if (own == null || own.getIntValue("uid") != user.getIntValue("uid")) {
+                    return fail(1, "不是你的信息");
+                }
+                return ok(new JSONObject().fluentPut("info_id", own.get("info_id")).fluentPut("refresh_left", own.getIntValue("refresh_left"))
+                        .fluentPut("top_payment", db.getJSONObject("classify").get("top_payment")).fluentPut("info", infoModules(List.of(own), 316).getJSONObject(0).get("data")));
+            case "classify/manage":
+                return manageInfo(user, p.getString("info_id"), p.getString("action"));
+            case "classify/detail":
+                JSONObject info = find(db.getJSONObject("classify").getJSONArray("infos"), "info_id", p.getString("info_id"));
+                if (info == null) {
+                    return fail(1, "信息不存在");
+                }
+                info.put("views", info.getIntValue("views") + 1);
+                return ok(new JSONObject().fluentPut("title", info.get("title")).fluentPut("share_url", "{base}classify/" + info.get("info_id"))
+                        .fluentPut("content", category(info.getString("category_id")).get("name") + "\n电话:" + info.get("mobile") + "\n浏览:" + info.get("views"))
+                        .fluentPut("is_collect", user != null && collect(user, info.getIntValue("info_id")) != null));
+            case "classify/collect":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray collects = db.getJSONObject("classify").getJSONArray("collects");
+                collects.remove(collect(user, p.getIntValue("info_id")));
+                if (p.getIntValue("type") == 1) {
+                    collects.add(new JSONObject().fluentPut("uid", user.get("uid")).fluentPut("info_id", p.getIntValue("info_id")).fluentPut("time", System.currentTimeMillis() / 1000));
+                }
+                return ok(null).fluentPut("text", p.getIntValue("type") == 1 ? "收藏成功" : "已取消收藏");
+            case "classify/collects":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                List<JSONObject> collected = new ArrayList<>();
+                for (JSONObject c : rows(db.getJSONObject("classify").getJSONArray("collects"), x -> x.getIntValue("uid") == user.getIntValue("uid"))) {
+                    collected.add(find(db.getJSONObject("classify").getJSONArray("infos"), "info_id", c.getString("info_id")));
+                }
+                from = Math.min(p.getIntValue("cursor"), collected.size());
+                to = Math.min(from + PAGE_SIZE, collected.size());
+                return ok(new JSONObject().fluentPut("feed", infoModules(collected.subList(from, to), 316)).fluentPut("cursor", to));
+            case "classify/consumes":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                List<JSONObject> consumes = rows(db.getJSONObject("classify").getJSONArray("consumes"), x -> x.getIntValue("uid") == user.getIntValue("uid"));
+                from = Math.min(p.getIntValue("cursor"), consumes.size());
+                to = Math.min(from + PAGE_SIZE, consumes.size());
+                JSONArray spent = new JSONArray();
+                for (JSONObject c : consumes.subList(from, to)) {
+                    spent.add(pick(c, "title", "money").fluentPut("time", utc("yyyy-MM-dd HH:mm").format(new java.util.Date(c.getLongValue("time") * 1000))));
+                }
+                return ok(new JSONObject().fluentPut("feed", spent).fluentPut("cursor", to));
             case "classify/notices":
                 if (user == null) {
                     return fail(2, "请先登录");
@@ -570,6 +623,59 @@ public class ForumServer {
 
     private static JSONObject var(String name, Object val) {
         return new JSONObject().fluentPut("name", name).fluentPut("val", val);
+    }
+
+    /** The user's infos with the given status, paged from cursor, with the count of each status. */
+    private JSONObject myClassify(JSONObject user, JSONObject p) {
+        List<JSONObject> mine = rows(db.getJSONObject("classify").getJSONArray("infos"), x -> x.getIntValue("uid") == user.getIntValue("uid"));
+        int[] counts = new int[5];
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject info : mine) {
+            if (info.getIntValue("status") <= 4) {
+                counts[info.getIntValue("status")]++;
+            }
+            if (info.getIntValue("status") == p.getIntValue("status")) {
+                shown.add(info);
+            }
+        }
+        int from = Math.min(p.getIntValue("cursor"), shown.size()), to = Math.min(from + PAGE_SIZE, shown.size());
+        JSONObject count = new JSONObject().fluentPut("pending", counts[1]).fluentPut("alive", counts[2]).fluentPut("waitPay", counts[3]).fluentPut("outdate", counts[4]);
+        return ok(new JSONObject().fluentPut("feed", infoModules(shown.subList(from, to), 316)).fluentPut("cursor", to)
+                .fluentPut("ext", new JSONObject().fluentPut("count", count)));
+    }
+
+    /** Refresh (uses one of the refreshes left), pin (a payment: unpaid here, so not pinned), deal done, off shelf (status 5). */
+    private JSONObject manageInfo(JSONObject user, String infoId, String action) {
+        JSONObject info = user == null ? null : find(db.getJSONObject("classify").getJSONArray("infos"), "info_id", infoId);
+        if (info == null || info.getIntValue("uid") != user.getIntValue("uid")) {
+            return fail(1, "不是你的信息");
+        }
+        switch (action) {
+            case "refresh":
+                if (info.getIntValue("refresh_left") <= 0) {
+                    return fail(1, "刷新次数已用完");
+                }
+                info.put("refresh_left", info.getIntValue("refresh_left") - 1);
+                info.put("time", System.currentTimeMillis() / 1000);
+                return ok(null).fluentPut("text", "刷新成功");
+            case "top":
+                return fail(3, "未支付,置顶未生效");
+            case "done":
+                info.put("done", 1);
+                return ok(null).fluentPut("text", "已成交");
+            case "off":
+                info.put("status", 5);
+                return ok(null).fluentPut("text", "已下架");
+            default:
+                return fail(1, "未知操作");
+        }
+    }
+
+    private JSONObject collect(JSONObject user, int infoId) {
+        for (JSONObject c : rows(db.getJSONObject("classify").getJSONArray("collects"), x -> x.getIntValue("uid") == user.getIntValue("uid") && x.getIntValue("info_id") == infoId)) {
+            return c;
+        }
+        return null;
     }
 
     private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {

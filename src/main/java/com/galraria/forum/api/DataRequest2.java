@@ -42,4 +42,40 @@ public class DataRequest2<T> {
     public void getNotices(ResultCallback2<T> callback) {
         HttpUtils.get("classify/notices", callback);
     }
+
+    /** 我的分类信息:status 1 审核中,2 展示中,3 未支付,4 已过期 */
+    public void getMyClassifyList(int status, int cursor, ResultCallback2<T> callback) {
+        HttpUtils.get("classify/mine", callback, "status", status, "cursor", cursor);
+    }
+
+    /** 管理面板的数据:剩余刷新次数、置顶的价格与信息本身 */
+    public void getManageInfo(int infoId, ResultCallback2<T> callback) {
+        HttpUtils.get("classify/manage-info", callback, "info_id", infoId);
+    }
+
+    /** action:refresh 刷新,top 置顶(需支付),done 成交,off 下架 */
+    public void manageInfo(int infoId, String action, ResultCallback2<T> callback) {
+        HttpUtils.post("classify/manage", callback, "info_id", infoId, "action", action);
+    }
+
+    public void getInfoDetail(int infoId, ResultCallback2<T> callback) {
+        HttpUtils.get("classify/detail", callback, "info_id", infoId);
+    }
+
+    /** type:1 收藏,0 取消收藏 */
+    public void collect(int infoId, int type, ResultCallback2<T> callback) {
+        HttpUtils.post("classify/collect", callback, "info_id", infoId, "type", type);
+    }
+
+    public void removeCollect(int infoId, ResultCallback2<T> callback) {
+        collect(infoId, 0, callback);
+    }
+
+    public void getCollectList(int cursor, ResultCallback2<T> callback) {
+        HttpUtils.get("classify/collects", callback, "cursor", cursor);
+    }
+
+    public void getConsumeList(int cursor, ResultCallback2<T> callback) {
+        HttpUtils.get("classify/consumes", callback, "cursor", cursor);
+    }
 }

@@ -115,7 +115,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                 // adapter reports more to load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
-                        && adapter.canLoadMore()) {
+                        && adapter.isListMode()) {
                     if (!loadingMore) {
                         loadingMore = true;
                         // 1103：底部正在加载
@@ -151,7 +151,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                 if(response.getRet() == 0){
                     mLoadingView.dismissLoadingView();
                     // 1104：还有更多；1105：已全部加载
-                    if (response.getData().getFeed() != null && response.getData().getFeed().size() > 5) {
+                    if (response.getData() != null && response.getData().getFeed() != null && response.getData().getFeed().size() > 5) {
                         adapter.setCurrentType(1104);
                     } else {
                         adapter.setCurrentType(1105);

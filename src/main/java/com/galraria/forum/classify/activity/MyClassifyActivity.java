@@ -66,9 +66,8 @@ public class MyClassifyActivity extends BaseActivity {
             MyApplication.getBus().register(this);
         }
         if (intent != null) {
-            // Defaults to 0 here, unlike the 1 used in initData, so a new intent without the extra
-            // opens the first tab.
-            tabPosition = intent.getIntExtra("TAB_POSITION", 0);
+            // Defaults to 1 as in init, so a new intent without the extra opens the same tab.
+            tabPosition = intent.getIntExtra("TAB_POSITION", 1);
             newRefresh = intent.getIntExtra("new_refresh", 0);
         }
         initViews();
@@ -122,14 +121,15 @@ public class MyClassifyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // newRefresh is never reset, so the dialog is shown again on every return to this screen.
+        // newRefresh is reset once the dialog shows, so it shows once.
         if (newRefresh != 0) {
             if (firstPublishDialog == null) {
                 firstPublishDialog = new CongratsDialog(this);
             }
             String confirmTitle = getResources().getString(R.string.first_publish_title);
             String confirmContent = getResources().getString(R.string.first_publish_content, "" + newRefresh);
-            firstPublishDialog.show(confirmTitle, confirmContent);
+            firstPublishDialog.showContent(confirmTitle, confirmContent);
+            newRefresh = 0;
             firstPublishDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

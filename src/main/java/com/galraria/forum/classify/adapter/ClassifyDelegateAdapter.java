@@ -64,6 +64,7 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.Delegat
         this.viewPool = viewPool;
 
         this.layoutStyle = layoutStyle;
+        highlightIds = new ArrayList<>();
 
     }
 
@@ -253,6 +254,15 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.Delegat
      */
     public void resetData() {
         delegates.clear();
+        setAdapters(delegates);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Removes the delegate at position (an index into the delegates) and pushes the list.
+     */
+    public void removeItem(int position) {
+        delegates.remove(position);
         setAdapters(delegates);
         notifyDataSetChanged();
     }

@@ -211,6 +211,10 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.DelegateAda
         }
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.longClickListener = listener;
+    }
+
     public int getFooterState() {
         return footerState;
     }

@@ -1,13 +1,19 @@
 package com.galraria.forum.classify.entity;
 
 /**
- * 列表的扩展信息:广告
+ * 列表的扩展信息:广告;我的分类信息列表带各状态的条数
  */
 public class ClassifyExtEntity {
     public AdEntity ad;
 
+    public ClassifyCountExt count;
+
     public AdEntity getAd() {
         return ad;
+    }
+
+    public ClassifyCountExt getCount() {
+        return count;
     }
 
     public static class AdEntity {
