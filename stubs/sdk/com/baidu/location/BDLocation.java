@@ -8,7 +8,7 @@ public class BDLocation implements Parcelable {
     public static final int TypeCriteriaException = 62, TypeOffLineLocation = 66, TypeNetWorkLocation = 161, TypeServerError = 167;
     private double latitude = Double.MIN_VALUE, longitude = Double.MIN_VALUE;
     private int locType;
-    private String addrStr;
+    private String addrStr, city;
 
     public double getLatitude() { return latitude; }
 
@@ -23,6 +23,10 @@ public class BDLocation implements Parcelable {
     public void setLocType(int locType) { this.locType = locType; }
 
     public String getAddrStr() { return addrStr; }
+
+    public String getCity() { return city; }
+
+    public void setCity(String city) { this.city = city; }
 
     @Override
     public int describeContents() { return 0; }

@@ -1,12 +1,15 @@
-// Stand-in for the Baidu location SDK's LocationClient: no Baidu service here, so start() reports the device's last known position (or no fix).
+// Stand-in for the Baidu location SDK's LocationClient: no Baidu service here, so start() reports the device's last known position (or no fix), its city from Android's Geocoder.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,9 +45,11 @@ public class LocationClient {
                 result.setLatitude(best.getLatitude());
                 result.setLongitude(best.getLongitude());
                 result.setLocType(BDLocation.TypeNetWorkLocation);
+                List<Address> found = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) result.setCity(found.get(0).getLocality());
             }
-        } catch (SecurityException e) {
-            // No location permission: the result stays a criteria exception.
+        } catch (SecurityException | IOException e) {
+            // No location permission: the result stays a criteria exception; no geocoder: no city.
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -240,6 +240,22 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "weather/detail":
+                JSONObject city = find("weather_cities", "name", p.getString("city_name"));
+                return city == null ? fail(1, "未找到该城市的天气") : ok(weather(city));
+            case "weather/15day":
+                JSONObject city15 = find("weather_cities", "name", p.getString("city_name"));
+                JSONArray days = new JSONArray();
+                for (int i = 0; city15 != null && i < 15; i++) {
+                    days.add(day(city15, i));
+                }
+                return city15 == null ? fail(1, "未找到该城市的天气") : ok(days);
+            case "weather/cities":
+                JSONArray cities = new JSONArray();
+                for (Object c : db.getJSONArray("weather_cities")) {
+                    cities.add(pick((JSONObject) c, "name"));
+                }
+                return ok(cities);
             default:
                 return null;
         }
@@ -436,6 +452,44 @@ public class ForumServer {
         return ok(new JSONObject().fluentPut("info", pick(t, "name", "desc", "covers")).fluentPut("tag", tags)
                 .fluentPut("share", t.get("share")).fluentPut("list", list)
                 .fluentPut("last_time", list.isEmpty() ? 0 : list.getJSONObject(list.size() - 1).getJSONObject("data").get("time")));
+    }
+
+    /** A city's weather now: its seeded pattern of days repeats; hours follow a daily curve between the day's low and high. */
+    private JSONObject weather(JSONObject city) {
+        JSONObject today = day(city, 0);
+        int hour = java.time.LocalTime.now().getHour();
+        JSONArray hours = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            JSONObject d = day(city, (hour + h) / 24);
+            int t = d.getIntValue("low") + (int) Math.round((d.getIntValue("high") - d.getIntValue("low")) * (1 - Math.cos(((hour + h) % 24 - 4) * Math.PI / 12)) / 2);
+            hours.add(new JSONObject().fluentPut("hour", (hour + h) % 24 + "时").fluentPut("temperature", t).fluentPut("weather_code", d.get("weather_code")));
+        }
+        int now = hours.getJSONObject(0).getIntValue("temperature"), code = today.getIntValue("weather_code");
+        JSONArray advices = new JSONArray();
+        advices.add(advice("温度", now >= 28 ? "炎热,注意防暑" : now <= 5 ? "寒冷,注意保暖" : "舒适"));
+        advices.add(advice("紫外线", code == 0 ? "强,外出涂防晒" : "弱"));
+        advices.add(advice("空气", "空气质量" + city.getString("air_quality")));
+        advices.add(advice("穿衣", now >= 25 ? "短袖" : now >= 15 ? "薄外套" : now >= 5 ? "毛衣外套" : "羽绒服"));
+        java.time.LocalDate date = java.time.LocalDate.now();
+        return new JSONObject().fluentPut("temperature", now + "°").fluentPut("area", city.get("name")).fluentPut("lunar", date.getMonthValue() + "月" + date.getDayOfMonth() + "日")
+                .fluentPut("weather", today.get("weather")).fluentPut("weather_code", code).fluentPut("season", (date.getMonthValue() + 9) % 12 / 3 + 1)
+                .fluentPut("wind_direction", city.get("wind")).fluentPut("wind_power", city.get("wind_power")).fluentPut("uv", "紫外线").fluentPut("uv_power", code == 0 ? "强" : "弱")
+                .fluentPut("air", "空气").fluentPut("air_quality", city.get("air_quality"))
+                .fluentPut("t1", day(city, 0)).fluentPut("t2", day(city, 1)).fluentPut("t3", day(city, 2))
+                .fluentPut("hour_data", hours).fluentPut("advices", advices).fluentPut("ad", db.getJSONArray("weather_ads"));
+    }
+
+    /** Day i from today: the city's seeded days, in turn. */
+    private JSONObject day(JSONObject city, int i) {
+        JSONArray d = city.getJSONArray("days").getJSONArray(i % city.getJSONArray("days").size());
+        String[] names = {"今天", "明天", "后天"};
+        return new JSONObject().fluentPut("date", i < 3 ? names[i] : java.time.LocalDate.now().plusDays(i).toString())
+                .fluentPut("weather_code", d.get(0)).fluentPut("weather", db.getJSONObject("weather_names").get(d.getString(0)))
+                .fluentPut("low", d.get(1)).fluentPut("high", d.get(2)).fluentPut("temperature", d.get(1) + "~" + d.get(2) + "°").fluentPut("air_quality", city.get("air_quality"));
+    }
+
+    private static JSONObject advice(String title, String detail) {
+        return new JSONObject().fluentPut("title", title).fluentPut("detail", detail);
     }
 
     /** Rows that pass the filter, newest first. */

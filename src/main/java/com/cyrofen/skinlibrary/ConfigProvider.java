@@ -85,11 +85,11 @@ public class ConfigProvider {
     }
 
     /**
-     * Colour at configPrefix.configList in the config (e.g. "base_setting", "color_main"); -1 when
+     * Colour at configPrefix.configList in the config (e.g. "base_setting", "color_main"); 0 when
      * the config has none.
      */
     public int getColorFromConfigValue(String configPrefix, String configList) {
         Object color = JSONPath.eval(mJson, "$." + configPrefix + "." + configList);
-        return color == null ? -1 : Color.parseColor(color.toString());
+        return color == null ? 0 : Color.parseColor(color.toString());
     }
 }

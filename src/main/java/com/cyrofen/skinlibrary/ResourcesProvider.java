@@ -68,8 +68,10 @@ public class ResourcesProvider {
         }
     }
 
+    /** A skin apk that Android can't read (getPackageArchiveInfo null) counts as none: the app's own resources serve. */
     private boolean hasExtraResource() {
-        return new File(ResourcesHelper.getApkPath(mApplicationContext)).exists();
+        String apk = ResourcesHelper.getApkPath(mApplicationContext);
+        return new File(apk).exists() && mApplicationContext.getPackageManager().getPackageArchiveInfo(apk, 0) != null;
     }
 
     public Resources getResources() {

@@ -2,20 +2,30 @@ package com.galraria.forum;
 
 import android.app.Application;
 
+import com.cyrofen.skinlibrary.ResourcesProvider;
+import com.cyrofen.skinlibrary.SkinInflaterFactory;
+import com.cyrofen.skinlibrary.helper.ResourcesHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galraria.forum.wedgit.skin.ButtonBackgroundColorProcessor;
+import com.galraria.forum.wedgit.skin.FilterTabColorMainProcessor;
+import com.galraria.forum.wedgit.skin.PstsIndicatorColorProcessor;
+import com.galraria.forum.wedgit.skin.PstsTextColorProcessor;
+import com.galraria.forum.wedgit.skin.TabSelectedTextColorProcessor;
 import com.miterix.dbhelper.UserDataManager;
 import com.miterix.imageloader.ImageLoader;
 import com.miterix.utilslibrary.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * 应用入口:初始化全局上下文、图片加载、用户数据库与事件总线
+ * 应用入口:初始化全局上下文、图片加载、用户数据库、换肤与事件总线
  */
 public class MyApplication extends Application {
 
@@ -32,6 +42,21 @@ public class MyApplication extends Application {
         AppContextHolder.init(this);
         Fresco.initialize(this, ImageLoader.buildPipelineConfig(this));
         UserDataManager.init(this);
+        installSkin();
+    }
+
+    /** 资源里带有 skin.apk 时拷到缓存目录并换上它;换肤属性交给各处理器 */
+    private void installSkin() {
+        try {
+            if (Arrays.asList(getAssets().list("")).contains("skin.apk")) {
+                ResourcesHelper.copyApkToLocal(this, "skin.apk", ResourcesHelper.getApkDir(this), "skin.apk");
+                ResourcesProvider.getInstance(this).update();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        SkinInflaterFactory.register(new ButtonBackgroundColorProcessor(), new FilterTabColorMainProcessor(), new PstsIndicatorColorProcessor(),
+                new PstsTextColorProcessor(), new TabSelectedTextColorProcessor());
     }
 
     public static EventBus getBus() {

@@ -51,8 +51,7 @@ public class ResourcesHelper {
     public static String getPackageName(Context context, String apk) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
-        // getPackageArchiveInfo returns null for an unreadable archive, which would make this
-        // throw.
+        // Called only for an archive that ResourcesProvider found readable.
         return packageArchiveInfo.packageName;
     }
 

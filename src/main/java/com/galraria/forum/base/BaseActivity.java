@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.LayoutInflaterCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import com.cyrofen.skinlibrary.SkinInflaterFactory;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.util.FontScaleUtils;
@@ -43,6 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        LayoutInflaterCompat.setFactory2(getLayoutInflater(), new SkinInflaterFactory(getDelegate()));
         super.onCreate(savedInstanceState);
         mContext = this;
         setStatusBarIconDark(true);

@@ -1,13 +1,15 @@
 package com.galraria.forum.base;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.cyrofen.skinlibrary.ConfigProvider;
 import com.cyrofen.skinlibrary.bean.config.Module;
+import com.galraria.forum.util.FloatEntranceUtils;
 import com.galraria.forum.wedgit.LoadingView;
 
 /**
- * 底部 tab 等页面的 Fragment 基类:readArguments、init,再以 tab 的 Module(参数 "tab_index",没有则为 null)调用 applySkin;
+ * 底部 tab 等页面的 Fragment 基类:readArguments、init,再以 tab 的 Module(参数 "tab_index",没有则为 null)调用 applySkin 并加上它的悬浮入口;
  * 页面可见时 onFirstUserVisible / onUserVisible,不可见时 onUserInvisible;再次点击当前 tab 时 onTabReselect
  */
 public abstract class BaseFragment2 extends BaseFragment {
@@ -42,7 +44,9 @@ public abstract class BaseFragment2 extends BaseFragment {
         loadingView = statusView;
         init();
         int index = getArguments() == null ? -1 : getArguments().getInt("tab_index", -1);
-        applySkin(index < 0 ? null : ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index));
+        Module module = index < 0 ? null : ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index);
+        applySkin(module);
+        FloatEntranceUtils.addFloatEntrance(module, (FrameLayout) getRootView());
     }
 
     public View getContentView() {

@@ -238,9 +238,7 @@ public class FloatEntranceUtils {
             lp1.topMargin = aggregationTopMargin;
         } else {
             if (Build.VERSION.SDK_INT >= 20) {
-                // This cast requires that the container's context is an Activity whenever no
-                // margin is given, otherwise a ClassCastException is thrown.
-                lp1.topMargin = AppUtils.getStatusBarHeight((Activity) context) + AppUtils.dp2px(context, 50.0f);
+                lp1.topMargin = AppUtils.getStatusBarHeight(context) + AppUtils.dp2px(context, 50.0f);
             } else {
                 lp1.topMargin = AppUtils.dp2px(context, 50.0f);
             }

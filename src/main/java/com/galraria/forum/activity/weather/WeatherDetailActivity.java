@@ -358,9 +358,9 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestWeather() {
-        weatherRequest.requestWeatherDetail(cityName, new ResultCallback2() {
+        weatherRequest.requestWeatherDetail(cityName, new ResultCallback2<WeatherDetailEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(WeatherDetailEntity response) {
                 handleResponse((WeatherDetailEntity) response);
             }
 
@@ -370,9 +370,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 // Any nonzero ret is shown as a failure state, and tapping it runs resolveCity()
                 // again, so a retry repeats the whole city lookup rather than only the request.
                 if (result.getRet() == 0) {
-                    // The sections are filled in order from the same data object; showForecast and
-                    // showAdvices read T1 to T3 and advice entries 0 to 3 with no checks, so a
-                    // shorter payload throws partway and leaves the later sections unfilled.
+                    // The sections are filled in order from the same data object; showForecast
+                    // reads T1 to T3 with no checks; advices show when all four are given.
                     showAds(result.getData());
                     showCurrentWeather(result.getData());
                     showForecast(result.getData());
@@ -435,14 +434,13 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                     tv_ad_divide.setVisibility(View.VISIBLE);
                     adSliderAdapter = new WeatherAdAdapter(mContext, new BannerHolder.AdClickListener() {
                         @Override
-                        public void onAdClick(View view) {
-                            // Tapping an ad rebuilds the banner from a copy of the current list
-                            // minus one entry, then calls showAds again with that copy. The index
-                            // used is currentAdPage - 1, taken from the last onPageSelected
-                            // position.
+                        public void onCloseClick(View view) {
+                            // Closing an ad rebuilds the banner from a copy of the current list
+                            // minus the ad on the current page (the cycling pager's page 0 and
+                            // n+1 are copies of the last and first ads), then calls showAds again.
                             displayedAdList.clear();
                             displayedAdList.addAll(adList);
-                            displayedAdList.remove(currentAdPage - 1);
+                            displayedAdList.remove(adList.size() > 1 ? (currentAdPage - 1 + adList.size()) % adList.size() : 0);
                             WeatherDetailDataEntity data = new WeatherDetailDataEntity();
                             data.setAd(displayedAdList);
                             // When the copy ends up empty, this recursive call hides the banner
@@ -521,6 +519,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showAdvices(List<WeatherAdviseEntity> adviceList) {
+        if (adviceList == null || adviceList.size() < 4) return;
         tvAdviseTemperature.setText(adviceList.get(0).getTitle());
         tvAdviseTemperatureDetail.setText(adviceList.get(0).getDetail());
         tvAdviseRay.setText(adviceList.get(1).getTitle());

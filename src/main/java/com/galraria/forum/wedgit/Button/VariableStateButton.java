@@ -1,6 +1,7 @@
 package com.galraria.forum.wedgit.Button;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -19,5 +20,13 @@ public class VariableStateButton extends AppCompatTextView {
     public void setClickable(boolean clickable) {
         super.setClickable(clickable);
         setAlpha(clickable ? 1f : 0.5f);
+    }
+
+    /** 背景色:圆角矩形 */
+    public void setBgColor(int color) {
+        GradientDrawable bg = new GradientDrawable();
+        bg.setCornerRadius(4 * getResources().getDisplayMetrics().density);
+        bg.setColor(color);
+        setBackground(bg);
     }
 }

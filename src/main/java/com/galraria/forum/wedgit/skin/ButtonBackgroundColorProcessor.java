@@ -23,9 +23,8 @@ public class ButtonBackgroundColorProcessor extends BaseAttributeProcessor {
         if (view instanceof VariableStateButton) {
             VariableStateButton button = (VariableStateButton) view;
             int color = (Color.parseColor(ConfigHelper.getColorMain(context)));
-            // Negative parsed values, which include colors whose alpha byte has its high bit set,
-            // are not applied.
-            if (color >= 0) {
+            // 0: the config sets no colour; any set colour (opaque ones are negative ints) applies.
+            if (color != 0) {
                 button.setBgColor(color);
             }
         }

@@ -20,9 +20,8 @@ public class FilterTabColorMainProcessor extends BaseAttributeProcessor {
         if (view instanceof FilterTabView) {
             FilterTabView ftbview = (FilterTabView) view;
             int color = configProvider.getColorFromConfigValue(configPrefix, configList);
-            // Unlike the tab processors, 0 passes this check. Negative ints, which include colors
-            // with the high alpha bit set, are skipped.
-            if(color >= 0){
+            // 0: the config sets no colour; any set colour (opaque ones are negative ints) applies.
+            if(color != 0){
                 ftbview.setColorMain(color);
             }
         }

@@ -21,9 +21,8 @@ public class PstsIndicatorColorProcessor extends BaseAttributeProcessor {
         if (view instanceof PagerSlidingTabStrip) {
             PagerSlidingTabStrip viewById = (PagerSlidingTabStrip) view;
             int color = configProvider.getColorFromConfigValue(configPrefix, configList);
-            // Values of 0 and above are applied. Negative ints, which include colors whose alpha
-            // byte has its high bit set, are skipped.
-            if(color >= 0){
+            // 0: the config sets no colour; any set colour (opaque ones are negative ints) applies.
+            if(color != 0){
 
                 viewById.setIndicatorColor(color);
             }

@@ -20,9 +20,8 @@ public class TabIndicatorColorProcessor extends BaseAttributeProcessor {
         if (view instanceof CommonTabLayout) {
             CommonTabLayout tabLayout = (CommonTabLayout) view;
             int color = configProvider.getColorFromConfigValue(configPrefix, configList);
-            // Only values greater than 0 are applied, so 0 and negative ints, which include colors
-            // with the high alpha bit set, leave the current color.
-            if(color > 0 ){
+            // 0: the config sets no colour; any set colour (opaque ones are negative ints) applies.
+            if(color != 0){
                 tabLayout.setIndicatorColor(color);
             }
         }

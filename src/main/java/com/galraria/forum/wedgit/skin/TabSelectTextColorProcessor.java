@@ -20,9 +20,8 @@ public class TabSelectTextColorProcessor extends BaseAttributeProcessor {
         if (view instanceof CommonTabLayout) {
             CommonTabLayout tabLayout = (CommonTabLayout) view;
             int color = configProvider.getColorFromConfigValue(configPrefix, configList);
-            // Only strictly positive ints are applied. Colors with the alpha bit set are negative
-            // ints, so they are not applied.
-            if(color > 0 ){
+            // 0: the config sets no colour; any set colour (opaque ones are negative ints) applies.
+            if(color != 0){
                 tabLayout.setTextSelectColor(color);
             }
         }
