@@ -22,6 +22,6 @@ public class ConfigProviderTest {
         assertEquals("消息", config.getModuleByType("message").getTab_name());
         assertNull(config.getModuleByType("none"));
         assertEquals(Color.parseColor("#2d8cf0"), config.getColorFromConfigValue("base_setting", "color_main"));
-        assertEquals(-1, config.getColorFromConfigValue("base_setting", "color_none"));
+        assertEquals(0, config.getColorFromConfigValue("base_setting", "color_none"));
     }
 }

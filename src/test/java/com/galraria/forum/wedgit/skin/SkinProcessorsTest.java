@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 
+import com.cyrofen.skinlibrary.ConfigProvider;
 import com.cyrofen.skinlibrary.ResourcesProvider;
 import com.cyrofen.skinlibrary.helper.ResourcesHelper;
 import com.galraria.forum.R;
@@ -18,6 +19,7 @@ import com.galraria.forum.util.AdJumpHelper;
 import com.galraria.forum.wedgit.PagerSlidingTabStrip;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +42,12 @@ public class SkinProcessorsTest {
         return ((GradientDrawable) login.findViewById(R.id.btn_login).getBackground()).getColor().getDefaultColor();
     }
 
+    /** The providers keep the first application they see: start them on this test's one, and leave none behind. */
+    @Before
     @After
-    public void removeSkin() {
-        new File(ResourcesHelper.getApkPath(RuntimeEnvironment.getApplication())).delete();
-        ResourcesProvider.getInstance(RuntimeEnvironment.getApplication()).update();
+    public void forgetProviders() {
+        ReflectionHelpers.setStaticField(ResourcesProvider.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(ConfigProvider.class, "mInstance", null);
     }
 
     @Test
