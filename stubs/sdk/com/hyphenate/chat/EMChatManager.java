@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK's EMChatManager: the local conversation store, empty without a chat server.
+// Stand-in for the Easemob chat SDK's EMChatManager: the conversation store in memory; a saved received message counts as unread.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -24,6 +24,15 @@ public class EMChatManager {
         int n = 0;
         for (EMConversation c : conversations.values()) n += c.getUnreadMsgCount();
         return n;
+    }
+
+    public void saveMessage(EMMessage message) {
+        EMConversation conversation = conversations.get(message.getUserName());
+        if (conversation == null) {
+            conversations.put(message.getUserName(), conversation = new EMConversation());
+        }
+        conversation.add(message);
+        for (EMMessageListener listener : messageListeners) listener.onMessageReceived(java.util.Collections.singletonList(message));
     }
 
     public void addMessageListener(EMMessageListener listener) {

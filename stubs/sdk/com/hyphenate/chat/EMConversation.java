@@ -12,6 +12,11 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
+    void add(EMMessage message) {
+        messages.add(message);
+        unread++;
+    }
+
     public int getUnreadMsgCount() {
         return unread;
     }

@@ -8,6 +8,14 @@ public class EMMessage {
         return from;
     }
 
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
     public String getTo() {
         return to;
     }

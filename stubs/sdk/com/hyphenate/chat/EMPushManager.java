@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK's EMPushManager: push settings need a logged-in chat session, which never exists here.
+// Stand-in for the Easemob chat SDK's EMPushManager: push settings kept in memory; they need a logged-in chat session.
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
@@ -10,7 +10,7 @@ public class EMPushManager {
     private final List<String> noPushGroups = new ArrayList<>();
 
     public void getPushConfigsFromServer() throws HyphenateException {
-        throw new HyphenateException("not logged in to the chat server");
+        if (!EMClient.getInstance().isLoggedInBefore()) throw new HyphenateException("not logged in to the chat server");
     }
 
     public List<String> getNoPushGroups() {

@@ -240,6 +240,9 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "app/download":
+                // The install package of the version on offer (its url names this path); here its record stands for the file.
+                return db.getJSONObject("version");
             default:
                 return null;
         }

@@ -396,7 +396,7 @@ public class MainTabActivity extends BaseActivity {
         if(getIntent()!=null) {
             if("android.intent.action.VIEW".equals(getIntent().getAction())) {
                 Uri u = getIntent().getData();
-                if (u != null && u.getHost() != null && u.getHost().equals("pos")) {
+                if (u != null && u.getHost() != null) {
                     if(u.getHost().equals("pos")) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             LocationUtil.getInstance().startLocation(MainTabActivity.this);
@@ -1690,7 +1690,7 @@ public class MainTabActivity extends BaseActivity {
                         if (StringUtils.isEmpty(newVersionName)) {
                             return false;
                         } else {
-                            if (newVersionName.compareTo(localApkVersion) > 0) {
+                            if (compareVersion(newVersionName, localApkVersion) > 0) {
                                 /** 如果有新的apk，那就下载*/
                                 return true;
                             } else {
@@ -1706,6 +1706,18 @@ public class MainTabActivity extends BaseActivity {
         }
 
         return false;
+    }
+
+    /** 按版本号逐段比较:"1.10" 比 "1.9" 新 */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     private void startDownloadApk() {
@@ -1804,7 +1816,7 @@ public class MainTabActivity extends BaseActivity {
                         localApkVersion = files[0].getName().split("_")[1].split(".apk")[0];
 
                         if (!StringUtils.isEmpty(localApkVersion)) {
-                            if (localApkVersion.compareTo(versionName) > 0) {
+                            if (compareVersion(localApkVersion, versionName) > 0) {
                                 hasLocalNewerApk = true;
                             } else {
                                 hasLocalNewerApk = false;
@@ -2111,7 +2123,7 @@ public class MainTabActivity extends BaseActivity {
                 if (key.equals("type") || key.equals("TYPE")) {
                     Log.e("type", value);
                     type = value;
-                } else if (key.equals("") || key.equals("")) {
+                } else if (key.equals("id") || key.equals("ID")) {
                     id = value;
                 } else if (key.equals("tagname") || key.equals("TAGNAME")) {
                     tagname = value;
@@ -2130,7 +2142,7 @@ public class MainTabActivity extends BaseActivity {
                 @Override
                 public void onConfirmClick(View v) {
                     try {
-                        openPushTarget(tmpType, tmpId, tmpTag);
+                        openPushTarget(mContext, tmpType, tmpId, tmpTag);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2153,7 +2165,7 @@ public class MainTabActivity extends BaseActivity {
      * @param id 目标id
      * @param tagname 标签名
      */
-    private void openPushTarget(String type, String id, String tagname) {
+    public static void openPushTarget(Context mContext, String type, String id, String tagname) {
         Intent intent = null;
         /** 打开帖子*/
         if (type.equals("10")) {
@@ -2196,11 +2208,11 @@ public class MainTabActivity extends BaseActivity {
         } else if (type.equals("90")) {
             intent = new Intent(mContext, HomeSpecialTopicActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("", Integer.parseInt(id));
+            bundle.putInt("sid", Integer.parseInt(id));
             intent.putExtras(bundle);
         }
         if (intent != null) {
-            startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 

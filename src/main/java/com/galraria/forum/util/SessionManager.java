@@ -3,8 +3,11 @@ package com.galraria.forum.util;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.miterix.utilslibrary.AppContextHolder;
 
@@ -12,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天会话:登出、前台页面与消息通知
+ * 聊天会话:登出、前台页面与消息通知;账号在别处登录或被移除时回到主页弹出提示
  */
 public class SessionManager {
 
@@ -25,6 +28,24 @@ public class SessionManager {
             instance = new SessionManager();
         }
         return instance;
+    }
+
+    private SessionManager() {
+        EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onDisconnected(int error) {
+                if (error == EMError.USER_LOGIN_ANOTHER_DEVICE || error == EMError.USER_REMOVED) {
+                    Context context = AppContextHolder.getContext();
+                    context.startActivity(new Intent().setClassName(context, "com.galraria.forum.MainTabActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                            .putExtra(error == EMError.USER_REMOVED ? "account_removed" : "conflict", true));
+                }
+            }
+        });
     }
 
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
