@@ -26,12 +26,17 @@ import com.cyrofen.skinlibrary.ConfigProvider;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.galraria.forum.activity.MiPushActivity;
 import com.galraria.forum.config.AppConfig;
+import com.galraria.forum.event.LoginEvent;
 import com.galraria.forum.event.UmengPushEvent;
+import com.galraria.forum.wedgit.AccountDialog;
 import com.galraria.forum.wedgit.CloseSiteDialog;
 import com.galraria.forum.wedgit.dialog.NotificationDialog;
 import com.galraria.forum.wedgit.dialog.UmengDialog;
 import com.galraria.forum.wedgit.dialog.UpdateDialog;
 import com.galraria.server.ForumServer;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.utilslibrary.SpUtils;
 import com.samluys.tablib.QFBottomTabLayout;
@@ -71,6 +76,7 @@ public class MainTabJobsTest extends ServerTestCase {
         for (ActivityController<MainTabActivity> c : controllers) {
             c.pause().stop().destroy();
         }
+        EMClient.getInstance().logout(true, null);
         if (saved != null) {
             modules().clear();
             modules().addAll(saved);
@@ -178,6 +184,41 @@ public class MainTabJobsTest extends ServerTestCase {
         assertEquals("站点维护中", closed.getContentText().getText().toString());
         closed.getConfirmButton().performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chatLoginShowsUnreadAndConflictOrRemovalLeadsToLogin() throws Exception {
+        login();
+        String uid = "" + LoginManager.getInstance().getUid();
+        for (String text : new String[]{"在吗", "回个话"}) {
+            EMMessage message = new EMMessage();
+            message.setFrom("friend");
+            message.setTo(uid);
+            EMClient.getInstance().chatManager().saveMessage(message);
+        }
+        MainTabActivity activity = open(null);
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        waitFor(() -> texts(tabs.getChildAt(2)).contains("|2|"));
+        assertEquals(uid, EMClient.getInstance().getCurrentUser());
+
+        String[] extras = {"conflict", "account_removed"};
+        int[] errors = {EMError.USER_LOGIN_ANOTHER_DEVICE, EMError.USER_REMOVED};
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                login();
+                MyApplication.getBus().post(new LoginEvent()); // as the login screen does
+                waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+            }
+            EMClient.getInstance().notifyDisconnected(errors[i]);
+            Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(back.getBooleanExtra(extras[i], false));
+            controllers.get(0).newIntent(back);
+            AccountDialog dialog = (AccountDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertFalse(LoginManager.getInstance().isLogin() || EMClient.getInstance().isLoggedInBefore());
+            (i == 0 ? dialog.getCancelButton() : dialog.getConfirmButton()).performClick();
+            assertEquals("com.galraria.forum.activity.LoginActivity", started(activity));
+        }
     }
 
     @Test
