@@ -19,12 +19,16 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrofen.skinlibrary.ConfigProvider;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.galraria.forum.activity.MiPushActivity;
+import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.config.AppConfig;
 import com.galraria.forum.event.LoginEvent;
 import com.galraria.forum.event.UmengPushEvent;
@@ -100,6 +104,14 @@ public class MainTabJobsTest extends ServerTestCase {
         modules().add(JSON.parseObject(json, Module.class, com.alibaba.fastjson.parser.Feature.SupportNonPublicField));
     }
 
+    private static void touch(View view, int... actions) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60L * i, actions[i], 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+    }
+
     private JSONObject db(String key) throws Exception {
         Field db = ForumServer.class.getDeclaredField("db");
         db.setAccessible(true);
@@ -127,9 +139,7 @@ public class MainTabJobsTest extends ServerTestCase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals("发帖|", texts(list.getChildAt(0)));
-        long now = SystemClock.uptimeMillis();
-        list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(list.getChildAt(0), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("galraria://forumpublish", started(activity));
 
         tabs.getChildAt(4).performClick();
@@ -140,6 +150,48 @@ public class MainTabJobsTest extends ServerTestCase {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.galraria.forum.activity.WebviewActivity", web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page/agreement", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void topBarAvatarSearchRightIconsPopupAndTitleDoubleTap() throws Exception {
+        login();
+        addModule("{\"type\":\"home\",\"tab_name\":\"首页\",\"tab_icon\":{\"select\":\"icon_tab_home\",\"unselect\":\"icon_tab_home\"},"
+                + "\"left\":{\"left_option\":2},\"center\":{\"center_option\":4,\"search_hint\":\"搜帖子\"},\"right\":{\"take_up_icon\":\"icon_my_set\","
+                + "\"flat_entrances\":[{\"icon\":\"icon_my_set\",\"direct\":\"galraria://forumpublish\"}],"
+                + "\"list_entrances\":[{\"icon\":\"icon_my_set\",\"text\":\"发动态\",\"direct\":\"galraria://paipublish\"},{\"icon\":\"icon_my_set\",\"text\":\"发帖\",\"direct\":\"galraria://forumpublish\"}]}}");
+        modules().set(0, modules().remove(4));
+        MainTabActivity activity = open(null);
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        View bar = ((BaseFragment2) tabs.getCurrentFragment()).getContentView().findViewById(R.id.mainTabBar);
+
+        bar.findViewById(R.id.sdv_avatar).performLongClick();
+        assertEquals("com.galraria.forum.activity.Setting.ManagerAccountActivity", started(activity));
+        TextView search = bar.findViewById(R.id.tv_search);
+        assertEquals("搜帖子", search.getText().toString());
+        search.performClick();
+        assertEquals("com.galraria.forum.activity.Forum.ForumSearchActivity", started(activity));
+        ViewGroup right = bar.findViewById(R.id.rightView);
+        right.getChildAt(0).performClick();
+        assertEquals("galraria://forumpublish", started(activity));
+        right.getChildAt(1).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView items = (RecyclerView) popup.getContentView();
+        items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, items.getMeasuredWidth(), items.getMeasuredHeight());
+        assertEquals("发动态|发帖|", texts(items));
+
+        tabs.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View my = ((BaseFragment2) tabs.getCurrentFragment()).getContentView();
+        RecyclerView list = my.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 3);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+        touch(my.findViewById(R.id.tv_center_logo), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.computeVerticalScrollOffset());
     }
 
     @Test

@@ -238,6 +238,7 @@ public class MyCenterFragment extends BaseFragment2 {
                 module.setRight(right);
                 refreshLayout.setEnabled(false);
             }
+            this.tabBar.setOnCenterDoubleClickListener(this::scrollToTop);
             this.tabBar.applyModule(module);
         }
     }
