@@ -3,6 +3,7 @@ package com.galraria.forum.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.event.webview.login.ThirdLoginEvent;
@@ -49,8 +50,14 @@ public class SsoLoginHelper {
             }
 
             @Override
-            public void onError(Platform p, int action, Throwable t) {
+            public void onError(Platform p, int action, final Throwable t) {
                 finish();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
