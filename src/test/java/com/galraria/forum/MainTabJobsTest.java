@@ -158,6 +158,7 @@ public class MainTabJobsTest extends ServerTestCase {
     @Test
     public void topBarAvatarSearchRightIconsPopupAndTitleDoubleTap() throws Exception {
         login();
+        SpUtils.getInstance().putBoolean("is_open_search", true); // as a start with the site's search on left it
         addModule("{\"type\":\"home\",\"tab_name\":\"首页\",\"tab_icon\":{\"select\":\"icon_tab_home\",\"unselect\":\"icon_tab_home\"},"
                 + "\"left\":{\"left_option\":2},\"center\":{\"center_option\":4,\"search_hint\":\"搜帖子\"},\"right\":{\"take_up_icon\":\"icon_my_set\","
                 + "\"flat_entrances\":[{\"icon\":\"icon_my_set\",\"direct\":\"galraria://forumpublish\"}],"
@@ -171,6 +172,7 @@ public class MainTabJobsTest extends ServerTestCase {
         assertEquals("com.galraria.forum.activity.Setting.ManagerAccountActivity", started(activity));
         TextView search = bar.findViewById(R.id.tv_search);
         assertEquals("搜帖子", search.getText().toString());
+        assertEquals(View.VISIBLE, search.getVisibility());
         search.performClick();
         assertEquals("com.galraria.forum.activity.Forum.ForumSearchActivity", started(activity));
         ViewGroup right = bar.findViewById(R.id.rightView);
@@ -228,6 +230,9 @@ public class MainTabJobsTest extends ServerTestCase {
         server = new ForumServer(); // a restarted server knows no session: login_status 0
         com.galraria.forum.config.api.ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
         db("setting").put("open_site", 0);
+        db("setting").put("search_url", "");
+        addModule("{\"type\":\"home\",\"tab_icon\":{\"select\":\"icon_tab_home\",\"unselect\":\"icon_tab_home\"},\"center\":{\"center_option\":4}}");
+        modules().set(0, modules().remove(4));
         MainTabActivity activity = open(null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CloseSiteDialog);
         assertFalse(LoginManager.getInstance().isLogin());
@@ -236,6 +241,9 @@ public class MainTabJobsTest extends ServerTestCase {
         assertEquals("站点维护中", closed.getContentText().getText().toString());
         closed.getConfirmButton().performClick();
         assertTrue(activity.isFinishing());
+
+        View search = open(null).findViewById(R.id.tv_search); // the next start: the site has no search
+        assertEquals(View.GONE, search.getVisibility());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.cyrofen.skinlibrary.bean.config.Left;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.cyrofen.skinlibrary.bean.config.Right;
 import com.miterix.dbhelper.user.LoginManager;
+import com.miterix.utilslibrary.SpUtils;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumSearchActivity;
@@ -312,7 +313,7 @@ public class MainTabBar extends FrameLayout {
                 // 搜索样式显示
                 tvCenterLogo.setVisibility(View.GONE);
                 imvCenterLogo.setVisibility(View.GONE);
-                tvSearch.setVisibility(View.VISIBLE);
+                tvSearch.setVisibility(SpUtils.getInstance().getBoolean("is_open_search", true) ? View.VISIBLE : View.GONE); // 站点未开搜索则不显示
 
                 String hint;
                 if (TextUtils.isEmpty(center.getSearch_hint())) {
