@@ -256,6 +256,9 @@ public class ForumServer {
                     cities.add(pick((JSONObject) c, "name"));
                 }
                 return ok(cities);
+            case "app/download":
+                // The install package of the version on offer (its url names this path); here its record stands for the file.
+                return db.getJSONObject("version");
             default:
                 return null;
         }
