@@ -3,6 +3,7 @@ package com.galraria.forum;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galraria.forum.entity.forum.ResultAllForumEntity;
 import com.miterix.dbhelper.UserDataManager;
 import com.miterix.imageloader.ImageLoader;
 import com.miterix.utilslibrary.AppContextHolder;
@@ -22,7 +23,7 @@ public class MyApplication extends Application {
     private static EventBus bus;
     private static int screenRealHeight;
     private static final Set<String> followedForumPlates = new HashSet<>();
-    private static final List<Object> parentForumsList = new ArrayList<>();
+    private static final List<ResultAllForumEntity.DataEntity.ForumsEntity> parentForumsList = new ArrayList<>();
     private static String rewardTxt;
     private static final List<Integer> notificationIdList = new ArrayList<>();
 
@@ -51,8 +52,14 @@ public class MyApplication extends Application {
     }
 
     /** 全部版块页缓存的一级版块,登录用户变化时清空 */
-    public static List<Object> getParentForumsList() {
+    public static List<ResultAllForumEntity.DataEntity.ForumsEntity> getParentForumsList() {
         return parentForumsList;
+    }
+
+    /** 全部版块页的一级版块存入同一份缓存 */
+    public static void addAllForumData(List<ResultAllForumEntity.DataEntity.ForumsEntity> forums) {
+        parentForumsList.clear();
+        parentForumsList.addAll(forums);
     }
 
     /** 已发出的通知 id,启动页清除通知时读取 */

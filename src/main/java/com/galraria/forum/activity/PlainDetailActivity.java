@@ -1,7 +1,9 @@
 package com.galraria.forum.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -43,6 +45,13 @@ public abstract class PlainDetailActivity extends BaseActivity {
     protected void show(String title, List<String> rows) {
         toolbar.setTitle(title);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+    }
+
+    /** 以一个 Fragment 代替列表 */
+    protected void host(String title, Fragment fragment) {
+        toolbar.setTitle(title);
+        listView.setVisibility(View.GONE);
+        loadRootFragment(R.id.ll_plain, fragment);
     }
 
     /** 每行取各键的值,以空格相连 */

@@ -28,10 +28,6 @@ public class ApiRequest<T> {
         HttpUtils.get("thread/hot", callback);
     }
 
-    public void getAllForums(ResultCallback2<T> callback) {
-        HttpUtils.get("forum/all", callback);
-    }
-
     public void getUserHome(String uid, ResultCallback2<T> callback) {
         HttpUtils.get("user/home", callback, "uid", uid);
     }

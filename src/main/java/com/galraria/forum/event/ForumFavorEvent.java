@@ -35,4 +35,19 @@ public class ForumFavorEvent {
     public void setChildPlatIndex(int childPlatIndex) {
         this.childPlatIndex = childPlatIndex;
     }
+
+    /** 1 收藏,0 取消收藏 */
+    public int getType() {
+        return type;
+    }
+
+    /** 由全部版块页打开的版块发出,全部版块页据此更新 */
+    public boolean isFromAllPlat() {
+        return fromAllPlat;
+    }
+
+    /** 版块在全部版块页子版块列表中的位置 */
+    public int getChildPlatIndex() {
+        return childPlatIndex;
+    }
 }

@@ -1,22 +1,28 @@
 package com.galraria.forum.fragment;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.base.BaseFragment2;
-import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.event.HomeActionEvent;
+import com.galraria.forum.fragment.home.HomeActivityFragment;
+import com.galraria.forum.fragment.home.HomeAllForumFragment;
+import com.galraria.forum.fragment.home.HomeSpecialTopicFragment;
 import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
 
 /**
- * 首页:按 tab 模块配置的顶部栏(头像打开左侧栏)与站点的首页网页;返回键先在网页中后退
+ * 首页:按 tab 模块配置的顶部栏(头像打开左侧栏),下面是频道:全部版块、专题(模块的 col_id)、活动;
+ * 不在第一个频道时,返回键回到第一个频道
  */
 public class HomeFragment extends BaseFragment2 {
 
-    private WebView webView;
+    private static final String[] CHANNELS = {"全部版块", "专题", "活动"};
+    private ViewPager viewPager;
 
     @Override
     public int getLayoutId() {
@@ -25,27 +31,43 @@ public class HomeFragment extends BaseFragment2 {
 
     @Override
     protected void init() {
-        webView = getContentView().findViewById(R.id.webView);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(ApiUrls.buildUrl("page/home"));
         MyApplication.getBus().register(this);
     }
 
     @Override
     public void applySkin(Module module) {
         ((MainTabBar) getContentView().findViewById(R.id.mainTabBar)).applyModule(module);
+        final Fragment[] channels = {new HomeAllForumFragment(), HomeSpecialTopicFragment.newInstance(module == null ? 0 : module.getCol_id()), new HomeActivityFragment()};
+        viewPager = getContentView().findViewById(R.id.viewpager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return channels[position];
+            }
+
+            @Override
+            public int getCount() {
+                return channels.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return CHANNELS[position];
+            }
+        });
+        ((TabLayout) getContentView().findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
     }
 
     /**
-     * 网页能后退时由首页处理返回键
+     * 不在第一个频道时由首页处理返回键
      */
     public boolean shouldInterceptBack() {
-        return webView != null && webView.canGoBack();
+        return viewPager != null && viewPager.getCurrentItem() != 0;
     }
 
     public void onEvent(HomeActionEvent event) {
         if ("click_back".equals(event.getAction())) {
-            webView.goBack();
+            viewPager.setCurrentItem(0);
         }
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.galraria.forum.activity.Forum.ForumPublishActivity;
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.utilslibrary.AppContextHolder;
 import com.miterix.utilslibrary.SpUtils;
@@ -131,5 +132,12 @@ public class AppUtils {
 
     public static void saveSubscriptClicked(int id) {
         SpUtils.getInstance().putBoolean("subscript_clicked_" + id, true);
+    }
+
+    /** 发帖:登录后打开发帖页 */
+    public static void startPublish(Context context) {
+        if (checkCanPublish(context, 0)) {
+            context.startActivity(new Intent(context, ForumPublishActivity.class));
+        }
     }
 }

@@ -70,6 +70,16 @@ public class UserManager {
         });
     }
 
+    /** 登录用户可能已变:丢掉所持配置,重新获取 */
+    public void refresh() {
+        reset();
+        addBaseSettingListener(new BaseSettingListener() {
+            @Override
+            public void onBaseSettingSucceed(boolean succeed) {
+            }
+        });
+    }
+
     public void removeBaseSettingListener(BaseSettingListener listener) {
         listeners.remove(listener);
     }

@@ -18,6 +18,7 @@ public class Module {
     private Left left;
     private Center center;
     private Right right;
+    private int col_id;
 
     public String getType() { return type; }
 
@@ -54,6 +55,9 @@ public class Module {
     public Right getRight() { return right; }
 
     public void setRight(Right right) { this.right = right; }
+
+    /** 首页模块:专题频道所示专题的 id */
+    public int getCol_id() { return col_id; }
 
     public static class TabIcon {
         private String select;

@@ -8,7 +8,7 @@ import java.util.List;
  * 专题:资料、标签与分页列表
  */
 public class HomeSpecialTopicEntity extends BaseResultEntity<HomeSpecialTopicEntity.HomeSpecialTopicData> {
-    public static class HomeSpecialTopicData {
+    public static class HomeSpecialTopicData implements java.io.Serializable {
         public HomeSpecialTopicInfo info;
         public List<HomeSpecialTopicTag> tag;
         public List<ModuleItemEntity> list;
@@ -35,7 +35,7 @@ public class HomeSpecialTopicEntity extends BaseResultEntity<HomeSpecialTopicEnt
             return last_time;
         }
 
-        public static class HomeSpecialTopicInfo {
+        public static class HomeSpecialTopicInfo implements java.io.Serializable {
             public String name;
             public String desc;
             public List<Covers> covers;
@@ -52,7 +52,7 @@ public class HomeSpecialTopicEntity extends BaseResultEntity<HomeSpecialTopicEnt
                 return covers;
             }
 
-            public static class Covers {
+            public static class Covers implements java.io.Serializable {
                 public String url;
                 public int width;
                 public int height;
@@ -71,7 +71,7 @@ public class HomeSpecialTopicEntity extends BaseResultEntity<HomeSpecialTopicEnt
             }
         }
 
-        public static class HomeSpecialTopicTag {
+        public static class HomeSpecialTopicTag implements java.io.Serializable {
             public int tag_id;
             public String tag_name;
 

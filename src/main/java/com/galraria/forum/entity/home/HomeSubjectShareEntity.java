@@ -3,7 +3,7 @@ package com.galraria.forum.entity.home;
 /**
  * 专题分享信息
  */
-public class HomeSubjectShareEntity {
+public class HomeSubjectShareEntity implements java.io.Serializable {
     public String title;
     public String url;
     public String desc;

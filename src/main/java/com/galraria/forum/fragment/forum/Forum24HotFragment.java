@@ -29,7 +29,7 @@ public class Forum24HotFragment extends BaseFragment3
     @BindView(R.id.rv_content)
     RecyclerView rv_content;
 
-    private int page;
+    private int page = 1;
     private String order;
 
     private LinearLayoutManager layoutManager;
@@ -61,8 +61,7 @@ public class Forum24HotFragment extends BaseFragment3
         }
         loader = new ForumListApi<>();
         initAdapter();
-        // page starts at 0, so the first request uses page 0. Only a PlateSelectEvent sets it to
-        // 1.
+        // page starts at 1, so the first response replaces the list and scrolling asks for page 2.
         loadData();
         initScrollListener();
     }
@@ -168,8 +167,7 @@ public class Forum24HotFragment extends BaseFragment3
                     if (result.getRet() == 0)
                     {
                         int size = result.getData().size();
-                        // Only page 1 replaces the list. Any other page, including the first page
-                        // 0, appends.
+                        // Only page 1 replaces the list. Any later page appends.
                         if (page == 1)
                         {
                             adapter.clearData();
@@ -216,7 +214,7 @@ public class Forum24HotFragment extends BaseFragment3
                 {
                     rv_content.scrollToPosition(20);
                 }
-                rv_content.scrollToPosition(0);
+                rv_content.smoothScrollToPosition(0);
                 // The reset and reload wait 1000 ms so the scroll can finish first.
                 new Handler().postDelayed(new Runnable()
                 {

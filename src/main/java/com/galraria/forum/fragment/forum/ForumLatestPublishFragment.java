@@ -29,7 +29,7 @@ public class ForumLatestPublishFragment extends BaseFragment3
     @BindView(R.id.rv_content)
     RecyclerView rv_content;
 
-    private int page;
+    private int page = 1;
     private String order;
 
     private LinearLayoutManager layoutManager;
@@ -203,7 +203,7 @@ public class ForumLatestPublishFragment extends BaseFragment3
                 {
                     rv_content.scrollToPosition(20);
                 }
-                rv_content.scrollToPosition(0);
+                rv_content.smoothScrollToPosition(0);
                 new Handler().postDelayed(new Runnable()
                 {
                     @Override

@@ -35,7 +35,7 @@ public class HomeActivityFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private ActivityListApi<HomeActivitysEntity> loader;
     private List<HomeActivitysEntity.DataEntity> dataList;
-    private int page;
+    private int page = 1;
     private HomeActivityAdapter adapter;
     /**
      * Also serves as an in-flight guard: the scroll listener sets it true before requesting the
@@ -47,8 +47,8 @@ public class HomeActivityFragment extends BaseFragment {
     @Override
     protected void initData() {
         initView();
-        // page starts at 0 here, so the first request sends 0; only a pull-to-refresh sets it to
-        // 1, and only page 1 clears the list and shows empty or failed states.
+        // page starts at 1, so the first response clears the list and shows empty or failed
+        // states, and scrolling asks for page 2.
         loadData(page);
     }
 

@@ -115,10 +115,11 @@ public class HomeAllForumFragment extends BaseFragment2 {
                     event.setFid(Integer.valueOf(fId));
                     event.setName(fName);
                     event.setLogo(fImage);
-                    event.setIsFavor(isFav);
-                    // needUpdate false keeps this fragment's own event handler from applying the
+                    event.setType(isFav);
+                    event.setChildPlatIndex(index);
+                    // fromAllPlat false keeps this fragment's own event handler from applying the
                     // change a second time.
-                    event.setNeedUpdate(false);
+                    event.setFromAllPlat(false);
                     MyApplication.getBus().post(event);
 
                     break;
@@ -371,13 +372,13 @@ public class HomeAllForumFragment extends BaseFragment2 {
 
     public void onEventMainThread(ForumFavorEvent event) {
         try {
-            if (event.isNeedUpdate()) {
-                // Looks up the item in the shared MyApplication list, not in forumList; a bad
-                // position throws and is only printed.
+            if (event.isFromAllPlat()) {
+                // Looks up the item in the shared MyApplication list, the store forumList is
+                // copied to; a bad position throws and is only printed.
                 ResultAllForumEntity.DataEntity.ForumsEntity parentForum = MyApplication.getParentForumsList().get(selectedParentIndex);
-                ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subForumEntity = parentForum.getSubforum().get(event.getPosition());
-                subForumEntity.setIsfavor(event.getIsFavor());
-                childAdapter.updateFavor(event.getPosition(), event.getIsFavor());
+                ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subForumEntity = parentForum.getSubforum().get(event.getChildPlatIndex());
+                subForumEntity.setIsfavor(event.getType());
+                childAdapter.updateFavor(event.getChildPlatIndex(), event.getType());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.cyrofen.cache.core.CacheManager;
+import com.cyrofen.cache.core.DataCache;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.squareup.okhttp.Request;
 import com.miterix.expandablelayout.ExpandableImageView;
@@ -66,7 +66,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     /**
      * 缓存
      */
-    private CacheManager cache;
+    private DataCache cache;
 
     /**
      * 话题列表请求
@@ -144,7 +144,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     }
 
     protected void showContent() {
-        loadingView.showFailed(false);
+        loadingView.dismissLoadingView();
     }
 
     @Override
@@ -181,11 +181,11 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         adHeight = (int) (AppUtils.getScreenWidth(context) / 2.38095);
         adLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adHeight));
 
-        cache = CacheManager.getInstance(context);
+        cache = DataCache.getInstance(context);
         // The key includes colId, so each column caches separately. Without arguments, colId stays
         // 0.
         cacheKey = "special_topic_cache_key" + colId;
-        HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.get(cacheKey);
+        HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getObject(cacheKey);
         // Cached data is bound before the network load so the header and tabs appear at once. The
         // posted refresh below then replaces it.
         if (cacheData != null) {
@@ -250,7 +250,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 }
                 BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers> bnAdapter = new BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers>(context, covers) {
                     @Override
-                    public void displayImage(SimpleDraweeView view, int position, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
+                    public void bindAdView(SimpleDraweeView view, int position, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
                         // Multiplying by 1.0F forces float division. A 750 × 300 cover gives an
                         // aspect ratio of 2.5.
                         view.setAspectRatio(item.getWidth() * 1.0F / item.getHeight());
@@ -260,11 +260,11 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     }
 
                     @Override
-                    public void onBindImage(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
+                    public void bindAdImage(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
                     }
 
                     @Override
-                    public void onBindExtraImage(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
+                    public void bindCloseButton(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
                     }
                 };
                 bnAdapter.bind(topAdPager, bnAdapter);
@@ -376,7 +376,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
             // A failure screen appears only for page 1 with nothing cached for this column. If
             // cached content was already bound, it stays visible.
             if (pageNo == 1) {
-                HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.get(cacheKey);
+                HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getObject(cacheKey);
                 if (cacheData == null) {
                     loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     break;
                 default:
                     if (pageNo == 1) {
-                        HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.get(cacheKey);
+                        HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getObject(cacheKey);
                         if (cacheData == null) {
                             loadingView.showFailed(false, response.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -444,7 +444,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         }
         // The request uses whatever colId, tagId, pageNo and offset hold at call time, so callers
         // set paging first.
-        topicRequest.requestTopicList(colId, tagId, pageNo, offset, responseCallback);
+        topicRequest.getSpecialTopicData(colId, tagId, pageNo, offset, responseCallback);
     }
 
     private void handleResponse(HomeSpecialTopicEntity.HomeSpecialTopicData data, boolean isRefresh) {
@@ -481,17 +481,17 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     }
                     BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers> bnAdapter = new BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers>(context, covers) {
                         @Override
-                        public void displayImage(SimpleDraweeView view, int position, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
+                        public void bindAdView(SimpleDraweeView view, int position, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
                             view.setAspectRatio(item.getWidth() * 1.0F / item.getHeight());
                             view.setImageURI(Uri.parse("" + item.getUrl()));
                         }
 
                         @Override
-                        public void onBindImage(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
+                        public void bindAdImage(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
                         }
 
                         @Override
-                        public void onBindExtraImage(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
+                        public void bindCloseButton(ImageView view, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers item) {
                         }
                     };
                     bnAdapter.bind(topAdPager, bnAdapter);
@@ -521,7 +521,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 if ((data.getTag() != null) && (data.getTag().size() > 0)) {
                     dividerView.setVisibility(View.VISIBLE);
                     tabLayout.setVisibility(View.VISIBLE);
-                    HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.get(cacheKey);
+                    HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getObject(cacheKey);
                     // When cached data existed, bindSummary already attached the tab and page
                     // listeners. They are only attached here when there was no cache, so they are
                     // not added a second time.
@@ -555,7 +555,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         // The response goes only to the page currently selected. If currentIndex is beyond the
         // rebuilt page list, nothing is delivered.
         if (pageFragments != null && pageFragments.size() > currentIndex) {
-            pageFragments.get(currentIndex).setTopicData(data.getLast_time(), data.getList());
+            pageFragments.get(currentIndex).setData(data.getLast_time(), data.getList());
         }
     }
 
@@ -589,9 +589,9 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 // with true.
                 if (i == 0) {
                     tagId = tList.get(i).getTag_id();
-                    pageFragments.add(com.galraria.forum.fragment.home.HomeTopicFragment.newInstance(colId, 0, tList.get(i).getTag_id(), false));
+                    pageFragments.add(com.galraria.forum.fragment.home.HomeTopicFragment.newInstance(0, colId, tList.get(i).getTag_id(), false));
                 } else {
-                    pageFragments.add(com.galraria.forum.fragment.home.HomeTopicFragment.newInstance(colId, 0, tList.get(i).getTag_id(), true));
+                    pageFragments.add(com.galraria.forum.fragment.home.HomeTopicFragment.newInstance(0, colId, tList.get(i).getTag_id(), true));
                 }
             }
         } else {
@@ -599,7 +599,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
             // caching and requests follow the untagged path.
             tagId = 0;
             titles.add("专题");
-            pageFragments.add(com.galraria.forum.fragment.home.HomeTopicFragment.newInstance(colId, 0, 0, false));
+            pageFragments.add(com.galraria.forum.fragment.home.HomeTopicFragment.newInstance(0, colId, 0, false));
         }
 
         // 变化动态部分重新计算数据信息
@@ -611,7 +611,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
             pagerAdapter.setTitles(titles);
         }
         if (pageFragments.size() > 0) {
-            scrollLayout.getHelper().setCurrentContainer(pageFragments.get(0));
+            scrollLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(0));
         }
         contentPager.setCurrentItem(0);
     }
@@ -682,7 +682,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 tagId = tags.get(currentIndex).getTag_id();
             }
             // The selected page becomes the container that ScrollableLayout scrolls with.
-            scrollLayout.getHelper().setCurrentContainer(pageFragments.get(tab.getPosition()));
+            scrollLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(tab.getPosition()));
 
         }
 
@@ -711,7 +711,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 tagId = tags.get(currentIndex).getTag_id();
             }
             // The selected page becomes the container that ScrollableLayout scrolls with.
-            scrollLayout.getHelper().setCurrentContainer(pageFragments.get(position));
+            scrollLayout.getHelper().setCurrentScrollableContainer(pageFragments.get(position));
 
         }
 
