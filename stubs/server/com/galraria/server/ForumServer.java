@@ -36,6 +36,7 @@ import javax.imageio.ImageIO;
 public class ForumServer {
 
     private static final int PAGE_SIZE = 10;
+    private static final int SUB_PAGE_SIZE = 4;
     private final JSONObject db;
     private final Map<String, JSONObject> sessions = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
@@ -188,10 +189,15 @@ public class ForumServer {
                 return ok(acts.subList(Math.min((ap - 1) * PAGE_SIZE, acts.size()), Math.min(ap * PAGE_SIZE, acts.size())));
             case "forum/all":
                 JSONArray forums = new JSONArray();
-                for (Object f : db.getJSONArray("forums")) {
-                    forums.add(pick((JSONObject) f, "fid", "name", "logo"));
+                for (Object o : db.getJSONArray("forum_groups")) {
+                    JSONObject group = (JSONObject) o;
+                    if (p.getIntValue("fid") == 0 || p.getIntValue("fid") == group.getIntValue("fid")) {
+                        JSONArray subs = subForums(group, Math.max(1, p.getIntValue("page")) - 1, user);
+                        forums.add(pick(group, "fid", "name").fluentPut("subforum", subs)
+                                .fluentPut("showextra", group.getJSONArray("subs").size() > Math.max(1, p.getIntValue("page")) * SUB_PAGE_SIZE ? 1 : 0));
+                    }
                 }
-                return ok(forums);
+                return ok(new JSONObject().fluentPut("forums", forums));
             case "user/home":
                 u = user(x -> x.getString("uid").equals(p.getString("uid")));
                 return u != null ? ok(pick(u, "uid", "nickname", "gender", "faceurl", "u_level_name")
@@ -240,6 +246,23 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "forum/sub":
+                // page: how many pages of sub-boards the app already holds (forum/all sent the first)
+                JSONObject group = find("forum_groups", "fid", p.getString("fid"));
+                return group == null ? fail(1, "版块不存在") : ok(subForums(group, p.getIntValue("page"), user));
+            case "forum/plates":
+                List<JSONObject> plates = new ArrayList<>();
+                for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+                    for (JSONObject t : rows(f.getJSONArray("threads"), x -> true)) {
+                        plates.add(pick(t, "id", "title").fluentPut("views", t.getIntValue("views")).fluentPut("forum_name", f.get("name")).fluentPut("time", t.get("time")));
+                    }
+                }
+                plates.sort(Comparator.comparingLong((JSONObject t) -> t.getLongValue("time")).reversed());
+                if ("hits".equals(p.getString("order"))) {
+                    plates.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).reversed());
+                }
+                int pp = Math.max(1, p.getIntValue("page"));
+                return ok(plates.subList(Math.min((pp - 1) * PAGE_SIZE, plates.size()), Math.min(pp * PAGE_SIZE, plates.size())));
             default:
                 return null;
         }
@@ -436,6 +459,19 @@ public class ForumServer {
         return ok(new JSONObject().fluentPut("info", pick(t, "name", "desc", "covers")).fluentPut("tag", tags)
                 .fluentPut("share", t.get("share")).fluentPut("list", list)
                 .fluentPut("last_time", list.isEmpty() ? 0 : list.getJSONObject(list.size() - 1).getJSONObject("data").get("time")));
+    }
+
+    /** Page (from 0) of a board group's sub-boards, each with its favourite count and whether the user favours it. */
+    private JSONArray subForums(JSONObject group, int page, JSONObject user) {
+        JSONArray subs = group.getJSONArray("subs"), list = new JSONArray();
+        for (Object o : subs.subList(Math.min(page * SUB_PAGE_SIZE, subs.size()), Math.min((page + 1) * SUB_PAGE_SIZE, subs.size()))) {
+            JSONObject sub = pick((JSONObject) o, "fid", "name", "logo");
+            int fid = sub.getIntValue("fid");
+            sub.put("isfavor", user != null && user.getJSONArray("favors").contains(fid) ? 1 : 0);
+            sub.put("favors", rows(db.getJSONArray("users"), x -> x.getJSONArray("favors").contains(fid)).size());
+            list.add(sub);
+        }
+        return list;
     }
 
     /** Rows that pass the filter, newest first. */

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.webkit.WebView;
+import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
@@ -77,18 +79,22 @@ public class MainTabActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void backTwiceLeaves() {
+    public void homeChannelsBackReturnsToTheFirstThenTwiceLeaves() throws Exception {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         SpUtils.getInstance().putString("key_time_download_show", DateUtils.formatNow("yyyy-MM-dd"));
         MainTabActivity activity = open();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        WebView home = activity.findViewById(R.id.webView);
-        shadowOf(home).pushEntryToHistory(home.getUrl());
-        shadowOf(home).pushEntryToHistory(home.getUrl() + "#more");
+        View home = ((HomeFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView();
+        TabLayout channels = home.findViewById(R.id.tabLayout);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        assertEquals("全部版块|专题|活动|", texts(channels));
+        waitFor(() -> texts(pager).contains("摄影|1人收藏|☆|"));
+        channels.getTabAt(2).select();
+        waitFor(() -> texts(pager).contains("江边骑行|周六 9:00|读书会|周日 14:00|已经到底了|"));
         ShadowToast.reset();
         activity.dispatchKeyEvent(back);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(home.canGoBack());
+        assertEquals(0, pager.getCurrentItem());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         activity.dispatchKeyEvent(back);
         assertEquals(activity.getString(R.string.back_again), ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,6 @@ import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.Chat.JoinGroupConfirmActivity;
 import com.galraria.forum.activity.Chat.RadarActivity;
-import com.galraria.forum.activity.Forum.Forum_AllActivity;
 import com.galraria.forum.activity.Forum.HomeHotActivity;
 import com.galraria.forum.activity.Forum.PostActivity;
 import com.galraria.forum.activity.My.PersonHomeActivity;
@@ -53,8 +52,6 @@ public class PlainDetailActivityTest extends ServerTestCase {
     public void screensShowTheirServerData() throws Exception {
         assertEquals("周末江边骑行路线|全程二十公里|城事杂谈", shown(PostActivity.class, new Intent().putExtra("tid", "12")));
         assertTrue(shown(HomeHotActivity.class, new Intent()).startsWith("今日热门|周末江边骑行路线|晨雾里的老桥|"));
-        assertEquals("全部版块|城事杂谈|摄影", shown(Forum_AllActivity.class, new Intent()));
-        assertEquals("活动|江边骑行  周六 9:00|读书会  周日 14:00", shown(HomeActivityActivity.class, new Intent()));
         assertEquals("骑行同好|周末一起去江边骑车|2人", shown(JoinGroupConfirmActivity.class, new Intent().putExtra("gid", 1)));
         assertEquals("加拉里亚|江边的晚霞|版主  真好看", shown(PaiDetailActivity.class, new Intent().putExtra("id", "1")));
         assertEquals("美食|巷口的生煎|出差吃到的烤鸭", shown(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")));

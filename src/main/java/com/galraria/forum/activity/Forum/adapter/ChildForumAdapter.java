@@ -20,6 +20,7 @@ import com.galraria.forum.entity.BaseResultEntity;
 import com.galraria.forum.entity.forum.ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity;
 import com.galraria.forum.util.AdJumpHelper;
 import com.miterix.dbhelper.user.LoginManager;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +138,11 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         updateFavor(position, type);
                         MyApplication.followForumPlate(forum.getFid(), type);
                         handler.obtainMessage(1, position, type).sendToTarget();
+                    }
+
+                    @Override
+                    public void onError(Request request, Exception e, int code) {
+                        Toast.makeText(context, R.string.http_request_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
