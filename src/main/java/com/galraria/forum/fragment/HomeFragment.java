@@ -39,6 +39,7 @@ public class HomeFragment extends BaseFragment2 {
         ((MainTabBar) getContentView().findViewById(R.id.mainTabBar)).applyModule(module);
         final Fragment[] channels = {new HomeAllForumFragment(), HomeSpecialTopicFragment.newInstance(module == null ? 0 : module.getCol_id()), new HomeActivityFragment()};
         viewPager = getContentView().findViewById(R.id.viewpager);
+        viewPager.setOffscreenPageLimit(channels.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
