@@ -2,27 +2,38 @@ package com.galraria.forum;
 
 import android.app.Application;
 
+import com.cyrofen.skinlibrary.ResourcesProvider;
+import com.cyrofen.skinlibrary.SkinInflaterFactory;
+import com.cyrofen.skinlibrary.helper.ResourcesHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galraria.forum.wedgit.skin.ButtonBackgroundColorProcessor;
+import com.galraria.forum.wedgit.skin.FilterTabColorMainProcessor;
+import com.galraria.forum.wedgit.skin.PstsIndicatorColorProcessor;
+import com.galraria.forum.wedgit.skin.PstsTextColorProcessor;
+import com.galraria.forum.wedgit.skin.TabSelectedTextColorProcessor;
+import com.galraria.forum.entity.forum.ResultAllForumEntity;
 import com.miterix.dbhelper.UserDataManager;
 import com.miterix.imageloader.ImageLoader;
 import com.miterix.utilslibrary.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * 应用入口:初始化全局上下文、图片加载、用户数据库与事件总线
+ * 应用入口:初始化全局上下文、图片加载、用户数据库、换肤与事件总线
  */
 public class MyApplication extends Application {
 
     private static EventBus bus;
     private static int screenRealHeight;
     private static final Set<String> followedForumPlates = new HashSet<>();
-    private static final List<Object> parentForumsList = new ArrayList<>();
+    private static final List<ResultAllForumEntity.DataEntity.ForumsEntity> parentForumsList = new ArrayList<>();
     private static String rewardTxt;
     private static final List<Integer> notificationIdList = new ArrayList<>();
 
@@ -32,6 +43,21 @@ public class MyApplication extends Application {
         AppContextHolder.init(this);
         Fresco.initialize(this, ImageLoader.buildPipelineConfig(this));
         UserDataManager.init(this);
+        installSkin();
+    }
+
+    /** 资源里带有 skin.apk 时拷到缓存目录并换上它;换肤属性交给各处理器 */
+    private void installSkin() {
+        try {
+            if (Arrays.asList(getAssets().list("")).contains("skin.apk")) {
+                ResourcesHelper.copyApkToLocal(this, "skin.apk", ResourcesHelper.getApkDir(this), "skin.apk");
+                ResourcesProvider.getInstance(this).update();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        SkinInflaterFactory.register(new ButtonBackgroundColorProcessor(), new FilterTabColorMainProcessor(), new PstsIndicatorColorProcessor(),
+                new PstsTextColorProcessor(), new TabSelectedTextColorProcessor());
     }
 
     public static EventBus getBus() {
@@ -51,8 +77,14 @@ public class MyApplication extends Application {
     }
 
     /** 全部版块页缓存的一级版块,登录用户变化时清空 */
-    public static List<Object> getParentForumsList() {
+    public static List<ResultAllForumEntity.DataEntity.ForumsEntity> getParentForumsList() {
         return parentForumsList;
+    }
+
+    /** 全部版块页的一级版块存入同一份缓存 */
+    public static void addAllForumData(List<ResultAllForumEntity.DataEntity.ForumsEntity> forums) {
+        parentForumsList.clear();
+        parentForumsList.addAll(forums);
     }
 
     /** 已发出的通知 id,启动页清除通知时读取 */

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.galraria.forum.activity.Forum.ForumPublishActivity;
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.utilslibrary.AppContextHolder;
 import com.miterix.utilslibrary.SpUtils;
@@ -136,6 +137,13 @@ public class AppUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 发帖:登录后打开发帖页 */
+    public static void startPublish(Context context) {
+        if (checkCanPublish(context, 0)) {
+            context.startActivity(new Intent(context, ForumPublishActivity.class));
+        }
     }
 
     /** 已登录返回 true,否则打开登录页 */
