@@ -112,6 +112,7 @@ public class ForumServer {
                 JSONObject setting = (JSONObject) db.getJSONObject("setting").clone();
                 setting.put("login_status", user != null ? 1 : 0);
                 setting.put("is_admin", user != null ? user.getIntValue("is_admin") : 0);
+                setting.put("is_enterprise", user != null ? user.getIntValue("is_enterprise") : setting.getIntValue("is_enterprise"));
                 return ok(setting);
             case "setting/privacy":
                 return ok(db.getString("privacy"));
@@ -195,6 +196,7 @@ public class ForumServer {
             case "user/home":
                 u = user(x -> x.getString("uid").equals(p.getString("uid")));
                 return u != null ? ok(pick(u, "uid", "nickname", "gender", "faceurl", "u_level_name")
+                        .fluentPut("bak_name", user == null ? null : remarks(user).getString(p.getString("uid")))
                         .fluentPut("pais", pais(rows(db.getJSONArray("pais"), x -> x.getString("uid").equals(p.getString("uid")))))) : fail(1, "用户不存在");
             case "user/red-packets":
                 return user == null ? fail(2, "请先登录") : ok(rows(db.getJSONArray("red_packets"), x -> x.getIntValue("uid") == user.getIntValue("uid")));
@@ -240,6 +242,53 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "user/profile":
+                return user == null ? fail(2, "请先登录") : profile(user);
+            case "user/profile/update":
+                return user == null ? fail(2, "请先登录") : updateProfile(user, p.getIntValue("type"), p.getString("value"));
+            case "upload/image":
+                byte[] file = java.util.Base64.getDecoder().decode(p.getString("data") == null ? "" : p.getString("data"));
+                if (user == null || file.length == 0) {
+                    return fail(1, user == null ? "请先登录" : "文件为空");
+                }
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(file);
+                return ok("{base}img/upload_" + Long.toHexString(crc.getValue()) + ".png");
+            case "user/avatar":
+                if (user == null || p.getString("url") == null) {
+                    return fail(1, user == null ? "请先登录" : "请先上传图片");
+                }
+                user.put("faceurl", p.getString("url"));
+                return ok(new JSONObject().fluentPut("icon", user.getString("faceurl")));
+            case "user/privacy":
+                return user == null ? fail(2, "请先登录") : ok(privacy(user));
+            case "user/privacy/set":
+                return user == null ? fail(2, "请先登录") : setPrivacy(user, p.getString("key"), p.getIntValue("value"));
+            case "user/black-list":
+                JSONArray black = new JSONArray();
+                for (Object uid : user == null || user.getJSONArray("black") == null ? new JSONArray() : user.getJSONArray("black")) {
+                    black.add(new JSONObject().fluentPut("uid", uid).fluentPut("nickname", nickname(uid)));
+                }
+                return user == null ? fail(2, "请先登录") : ok(black);
+            case "user/bak-name":
+                if (user == null || user(x -> x.getString("uid").equals(p.getString("uid"))) == null) {
+                    return fail(1, user == null ? "请先登录" : "用户不存在");
+                }
+                remarks(user).put(p.getString("uid"), p.getString("name") == null ? "" : p.getString("name").trim());
+                return ok(null);
+            case "user/address":
+                return user == null ? fail(2, "请先登录") : ok(user.getJSONArray("address") == null ? new JSONArray() : user.getJSONArray("address"));
+            case "account/verify-type":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                return ok(new JSONObject().fluentPut("type", user.getString("phone") == null || user.getString("phone").isEmpty() ? 2 : user.getIntValue("verify_phone_type")));
+            case "account/send-code":
+                return user == null ? fail(2, "请先登录") : sendCode(p, user.getString(p.getString("way")), p.getString("way"));
+            case "account/check-code":
+                return user == null ? fail(2, "请先登录") : checkAccount(user, p);
+            case "account/bind-phone":
+                return user == null ? fail(2, "请先登录") : bindPhone(user, phone(p.getString("phone")), p.getString("code"));
             default:
                 return null;
         }
@@ -300,7 +349,7 @@ public class ForumServer {
         if (u.getString("im_password") == null) {
             u.put("im_password", UUID.randomUUID().toString().substring(0, 8));
         }
-        JSONObject d = pick(u, "uid", "username", "nickname", "phone", "email", "gender", "faceurl", "u_level", "u_level_name", "u_level_num");
+        JSONObject d = pick(u, "uid", "username", "nickname", "phone", "email", "gender", "faceurl", "u_level", "u_level_name", "u_level_num", "sign", "birthday");
         d.put("login_token", token);
         d.put("easemob", u.getString("username"));
         d.put("password", u.getString("im_password"));
@@ -436,6 +485,91 @@ public class ForumServer {
         return ok(new JSONObject().fluentPut("info", pick(t, "name", "desc", "covers")).fluentPut("tag", tags)
                 .fluentPut("share", t.get("share")).fluentPut("list", list)
                 .fluentPut("last_time", list.isEmpty() ? 0 : list.getJSONObject(list.size() - 1).getJSONObject("data").get("time")));
+    }
+
+    /** Filled profile fields out of nickname, gender, birthday and signature; the button asks for the rest until all four are set. */
+    private JSONObject profile(JSONObject user) {
+        int filled = 0;
+        for (String k : new String[]{"nickname", "gender", "birthday", "sign"}) {
+            filled += user.getString(k) == null || user.getString(k).isEmpty() || "0".equals(user.getString(k)) ? 0 : 1;
+        }
+        JSONObject d = new JSONObject().fluentPut("profile_done", filled == 4 ? 1 : 0).fluentPut("profile_percent", filled * 25).fluentPut("profile_url", "{base}page/agreement");
+        d.put("buttonInfo", new JSONObject().fluentPut("type", filled == 4 ? -1 : 0).fluentPut("txt", "").fluentPut("color", "#ff7a40"));
+        d.put("list", new JSONArray());
+        d.put("profile_info", new JSONArray().fluentAdd(new JSONObject().fluentPut("name", "注册时间").fluentPut("text", user.getString("reg_date")).fluentPut("color", "999999")));
+        return ok(d);
+    }
+
+    /** type 1 phone, 2 gender (1 or 2), 3 signature, 4 birthday (yyyy/MM/dd), 5 nickname (not empty). */
+    private JSONObject updateProfile(JSONObject user, int type, String value) {
+        String[] keys = {null, "phone", "gender", "sign", "birthday", "nickname"};
+        boolean good = type >= 1 && type <= 5 && value != null
+                && (type != 2 || value.matches("[12]")) && (type != 4 || value.matches("\\d{4}/\\d{2}/\\d{2}")) && (type != 5 || !value.trim().isEmpty());
+        if (!good) {
+            return fail(1, "资料格式不正确");
+        }
+        user.put(keys[type], type == 2 ? Integer.valueOf(value) : value);
+        return profile(user);
+    }
+
+    /** The saved privacy choices; dating-member (VIP) limits apply as the billing stand-in answers unpaid. */
+    private JSONObject privacy(JSONObject user) {
+        JSONObject pr = user.getJSONObject("privacy") == null ? new JSONObject() : user.getJSONObject("privacy");
+        JSONObject d = pick(pr, "user_list_who", "user_list_how_long", "privacy_status", "chat_privacy_status", "admin_need_vip");
+        d.put("join_status_me", pr.getIntValue("join_meet"));
+        d.put("show_meet_vip_direct", pr.getIntValue("meet_vip_chat"));
+        d.put("is_enterprise", user.getIntValue("is_enterprise"));
+        return d;
+    }
+
+    private JSONObject setPrivacy(JSONObject user, String key, int value) {
+        JSONObject d = privacy(user);
+        boolean good = "user_list_who".equals(key) ? value >= 0 && value <= 4 : "user_list_how_long".equals(key) ? value >= 0 && value <= 3
+                : "privacy_status".equals(key) ? value >= 0 && value <= 2 && d.getIntValue("join_status_me") != 0 && d.getIntValue("admin_need_vip") == 0
+                : "chat_privacy_status".equals(key) && (value == 0 || value == 1 || value == 2 || value == 9) && d.getIntValue("show_meet_vip_direct") == 0;
+        if (!good) {
+            return fail(1, "开通会员进行设置");
+        }
+        if (user.getJSONObject("privacy") == null) {
+            user.put("privacy", new JSONObject());
+        }
+        user.getJSONObject("privacy").put(key, value);
+        return ok(new JSONObject().fluentPut("is_success", true));
+    }
+
+    private JSONObject remarks(JSONObject user) {
+        if (user.getJSONObject("remarks") == null) {
+            user.put("remarks", new JSONObject());
+        }
+        return user.getJSONObject("remarks");
+    }
+
+    /** Verifies the bound phone (by code sent to it, or by the whole number for verify type 1) or e-mail; a pass allows binding a new phone. */
+    private JSONObject checkAccount(JSONObject user, JSONObject p) {
+        boolean phone = "phone".equals(p.getString("way"));
+        boolean good = phone && user.getIntValue("verify_phone_type") == 1 ? user.getString("phone").equals(phone(p.getString("phone")))
+                : checkCode(user.getString(phone ? "phone" : "email"), p.getString("code"));
+        if (!good) {
+            return fail(1, phone && user.getIntValue("verify_phone_type") == 1 ? "手机号不正确" : "验证码错误");
+        }
+        user.put("verified", true);
+        return ok(null);
+    }
+
+    /** A new phone, with the code sent to it; a user who has a phone must have verified it first. */
+    private JSONObject bindPhone(JSONObject user, String phone, String code) {
+        if (user.getString("phone") != null && !user.getString("phone").isEmpty() && !user.getBooleanValue("verified")) {
+            return fail(1, "请先验证原手机号");
+        }
+        if (phone == null || user(x -> phone.equals(x.getString("phone"))) != null) {
+            return fail(1, "该手机号已被绑定");
+        }
+        if (!checkCode(phone, code)) {
+            return fail(1, "验证码错误");
+        }
+        user.put("phone", phone);
+        user.remove("verified");
+        return ok(null);
     }
 
     /** Rows that pass the filter, newest first. */

@@ -25,6 +25,7 @@ public class MyApplication extends Application {
     private static final List<Object> parentForumsList = new ArrayList<>();
     private static String rewardTxt;
     private static final List<Integer> notificationIdList = new ArrayList<>();
+    private static final List<String> mSeletedImg = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -85,5 +86,14 @@ public class MyApplication extends Application {
 
     public static void setRewardTxt(String txt) {
         rewardTxt = txt;
+    }
+
+    /** 相册里选中的图片路径 */
+    public static List<String> getmSeletedImg() {
+        return mSeletedImg;
+    }
+
+    public static void removemSeletedImg() {
+        mSeletedImg.clear();
     }
 }

@@ -70,4 +70,52 @@ public class ApiRequest<T> {
     public void getPaiMessage(int type, ResultCallback2<T> callback) {
         HttpUtils.get("pai/message", callback, "type", type);
     }
+
+    public void requestProfile(int uid, ResultCallback2<T> callback) {
+        HttpUtils.get("user/profile", callback, "uid", uid);
+    }
+
+    /** type:1 手机,2 性别,3 签名,4 生日,5 昵称 */
+    public void updateProfile(int type, String value, ResultCallback2<T> callback) {
+        HttpUtils.post("user/profile/update", callback, "type", type, "value", value);
+    }
+
+    /** url 为上传服务传好的图片地址 */
+    public void uploadAvatar(int type, String url, ResultCallback2<T> callback) {
+        HttpUtils.post("user/avatar", callback, "type", type, "url", url);
+    }
+
+    public void getPrivateStatus(ResultCallback2<T> callback) {
+        HttpUtils.get("user/privacy", callback);
+    }
+
+    /** type:0 谁能看我的列表与主页,1 能看多久以内的 */
+    public void setUserListPrivacy(int type, int value, ResultCallback2<T> callback) {
+        HttpUtils.post("user/privacy/set", callback, "key", type == 0 ? "user_list_who" : "user_list_how_long", "value", value);
+    }
+
+    public void setFriendPrivacy(int privacy, ResultCallback2<T> callback) {
+        HttpUtils.post("user/privacy/set", callback, "key", "privacy_status", "value", privacy);
+    }
+
+    public void setChatPrivacy(int privacy, ResultCallback2<T> callback) {
+        HttpUtils.post("user/privacy/set", callback, "key", "chat_privacy_status", "value", privacy);
+    }
+
+    public void setBakName(String uid, String name, ResultCallback2<T> callback) {
+        HttpUtils.post("user/bak-name", callback, "uid", uid, "name", name);
+    }
+
+    public void getBlackList(ResultCallback2<T> callback) {
+        HttpUtils.get("user/black-list", callback);
+    }
+
+    /** type:4 头像;data 为文件内容的 Base64 */
+    public void uploadImage(int type, String data, ResultCallback2<T> callback) {
+        HttpUtils.post("upload/image", callback, "type", type, "data", data);
+    }
+
+    public void getAddressList(ResultCallback2<T> callback) {
+        HttpUtils.get("user/address", callback);
+    }
 }

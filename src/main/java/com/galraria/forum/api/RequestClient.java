@@ -49,4 +49,8 @@ public class RequestClient<T> {
     public void resetPassword(String phone, String code, String password, ResultCallback2<T> callback) {
         HttpUtils.post("user/reset-password", callback, "phone", phone, "code", code, "password", password);
     }
+
+    public void getVerifyPhoneType(ResultCallback2<T> callback) {
+        HttpUtils.get("account/verify-type", callback);
+    }
 }

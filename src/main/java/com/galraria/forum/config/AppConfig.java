@@ -18,4 +18,6 @@ public class AppConfig {
 
     public static final String APK_DOWNLOAD_PATH = context.getFilesDir() + "/apk/";
     public static final String JS_DOWNLOAD_PATH = context.getFilesDir() + "/js/";
+    public static final String IMAGE_CACHE_DIR = context.getCacheDir() + "/image/";
+    public static final String AVATAR_CROP_PATH = IMAGE_CACHE_DIR + "avatar_crop.jpg";
 }

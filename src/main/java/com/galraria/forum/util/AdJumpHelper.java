@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galraria.forum.R;
+import com.galraria.forum.activity.publish.camera.CameraConfig;
 import com.galraria.forum.config.api.ApiUrls;
 import com.miterix.utilslibrary.AppContextHolder;
 
@@ -43,5 +44,10 @@ public class AdJumpHelper {
 
     public static void openServiceAgreement(Context context) {
         jumpToWebView(context, ApiUrls.buildUrl("page/agreement"), null);
+    }
+
+    /** The app's camera screen; it returns photo_path when it took a picture. */
+    public static void openCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "com.galraria.forum.activity.photo.CaptureActivity").putExtra("from_type", mode), requestCode);
     }
 }

@@ -132,4 +132,23 @@ public class AppUtils {
     public static void saveSubscriptClicked(int id) {
         SpUtils.getInstance().putBoolean("subscript_clicked_" + id, true);
     }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** 138****0000; a number too short to hide is returned as it is */
+    public static String hidePhone(String phone) {
+        return phone == null || phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    /** ga****@example.com */
+    public static String hideEmail(String email) {
+        int at = email == null ? -1 : email.indexOf('@');
+        return at < 0 ? email : email.substring(0, Math.min(2, at)) + "****" + email.substring(at);
+    }
+
+    public static void prepareDirectory(String path) {
+        new java.io.File(path).mkdirs();
+    }
 }

@@ -175,4 +175,11 @@ public class CacheCleaner {
         }
         return false;
     }
+
+    /**
+     * Drops the current user's cached user centre, so it shows changed data (a new avatar).
+     */
+    public static void clean() {
+        clearUserCache(LoginManager.getInstance().getUid());
+    }
 }

@@ -32,4 +32,8 @@ public class DateUtils {
         long now = System.currentTimeMillis() / 1000;
         return now >= start && now <= expire;
     }
+
+    public static int getCurrentYear() {
+        return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+    }
 }

@@ -1,9 +1,11 @@
 package com.galraria.forum.util;
 
+import com.galraria.forum.MyApplication;
 import com.galraria.forum.api.ActivityListApi;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.home.BaseSettingDataEntity;
 import com.galraria.forum.entity.home.BaseSettingEntity;
+import com.galraria.forum.event.my.UserInfoRefreshEvent;
 import com.galraria.forum.listener.setting.BaseSettingListener;
 import com.squareup.okhttp.Request;
 
@@ -96,5 +98,31 @@ public class UserManager {
 
     public int getNearbyType() {
         return baseSetting == null ? 0 : baseSetting.getNearby_type();
+    }
+
+    public int getCanRename() {
+        return baseSetting == null ? 0 : baseSetting.getCan_rename();
+    }
+
+    public String getRenameUrl() {
+        return baseSetting == null ? null : baseSetting.getRename_url();
+    }
+
+    /** 0: 资料未完善 */
+    public int getCompleteProfileState() {
+        return baseSetting == null ? 0 : baseSetting.getProfile_done();
+    }
+
+    public String getDefaultCountry() {
+        return baseSetting == null ? "" : baseSetting.getDefault_national_country();
+    }
+
+    public String getDefaultIntelCode() {
+        return baseSetting == null ? "" : "+" + baseSetting.getDefault_national_prefix();
+    }
+
+    /** Tells the screens that show the user's data to read it again. */
+    public void refreshUserInfo() {
+        MyApplication.getBus().post(new UserInfoRefreshEvent());
     }
 }

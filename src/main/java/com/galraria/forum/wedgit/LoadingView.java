@@ -125,4 +125,8 @@ public class LoadingView extends FrameLayout {
         textView.setText(message);
         setVisibility(VISIBLE);
     }
+
+    public boolean isFailed() {
+        return failed && isShowing();
+    }
 }

@@ -63,7 +63,7 @@ import com.galraria.forum.entity.my.AuthPersonListEntity;
 import com.galraria.forum.entity.my.BasicInfoEntity;
 import com.galraria.forum.entity.my.ProfileEntity;
 import com.galraria.forum.entity.my.ResultUploadAvatarEntity;
-import com.galraria.forum.listener.setting.BaseSettingListener2;
+import com.galraria.forum.listener.setting.BaseSettingListener;
 import com.galraria.forum.service.UpLoadService;
 import com.galraria.forum.util.AccountModeUtil;
 import com.galraria.forum.util.AdJumpHelper;
@@ -86,7 +86,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class PersonDetailActivity extends BaseActivity implements BaseSettingListener2 {
+public class PersonDetailActivity extends BaseActivity implements BaseSettingListener {
 
     @BindView(R.id.btn_next)
     Button btn_next;
@@ -169,12 +169,11 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在上传头像...");
         avatarPickDialog = new AvatarPickDialog(mContext);
-        // Stays -1 only when there is no intent; any intent yields 0 or the extra, so in that case
-        // the button is always shown.
+        // Stays -1 when there is no intent or no "detail" extra; then the button stays hidden.
         int type = -1;
         if (getIntent() != null) {
 
-            type = getIntent().getIntExtra("detail", 0);
+            type = getIntent().getIntExtra("detail", -1);
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 // Only when opened by a VIEW intent as the task root does back finish with a
                 // result instead of a plain finish.
@@ -255,7 +254,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
         try {
             userData = LoginManager.getInstance().getUserDataEntity();
             if (userData != null) {
-                DraweeUtil.loadImage(mContext, img_head, userData.getFaceurl());
+                DraweeUtil.loadImage(img_head, Uri.parse(userData.getFaceurl()));
                 tvPhoneNum.setText(userData.getPhone());
             }
             String phoneStr;
@@ -1068,7 +1067,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
                                 pipeline.evictFromDiskCache(ri);
                                 pipeline.evictFromCache(ri);
                                 img_head.setImageURI(ri);
-                                DraweeUtil.showImage(img_head, ri);
+                                DraweeUtil.loadImage(img_head, ri);
                                 basicInfo.setHeader(resultUploadAvatarEntity.getData().getIcon());
                                 LoginManager.getInstance().getUserDataEntity().setFaceurl(resultUploadAvatarEntity.getData().getIcon());
                                 CacheCleaner.clean();
@@ -1218,7 +1217,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
             pipeline.evictFromDiskCache(ri);
             pipeline.evictFromCache(ri);
 
-            DraweeUtil.showImage(img_head, Uri.parse("" + LoginManager.getInstance().getAvatar()));
+            DraweeUtil.loadImage(img_head, Uri.parse("" + LoginManager.getInstance().getAvatar()));
         }
     }
 

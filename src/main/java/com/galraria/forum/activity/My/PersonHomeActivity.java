@@ -1,12 +1,18 @@
 package com.galraria.forum.activity.My;
 
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+
 import com.alibaba.fastjson.JSONObject;
+import com.galraria.forum.R;
 import com.galraria.forum.activity.PlainDetailActivity;
+import com.galraria.forum.util.StringUtils;
+import com.miterix.dbhelper.user.LoginManager;
 
 import java.util.List;
 
 /**
- * 个人主页:按 uid 读取昵称、等级与其动态
+ * 个人主页:按 uid 读取昵称、等级与其动态;登录后可给此人设备注名(SetBakNameActivity),备注显示在首行
  */
 public class PersonHomeActivity extends PlainDetailActivity {
 
@@ -17,9 +23,28 @@ public class PersonHomeActivity extends PlainDetailActivity {
 
     @Override
     protected void onData(Object data) {
-        JSONObject user = (JSONObject) data;
+        final JSONObject user = (JSONObject) data;
         List<String> rows = rows(user.get("pais"), "content");
         rows.add(0, user.getString("u_level_name"));
+        if (!StringUtils.isEmpty(user.getString("bak_name"))) {
+            rows.add(0, "备注:" + user.getString("bak_name"));
+        }
         show(user.getString("nickname"), rows);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.getMenu().clear();
+        if (LoginManager.getInstance().isLogin()) {
+            toolbar.getMenu().add("设置备注").setOnMenuItemClickListener(item -> {
+                startActivityForResult(new Intent(mContext, SetBakNameActivity.class).putExtra("uid", getIntent().getStringExtra("uid")).putExtra("bak_name", user.getString("bak_name")), 1);
+                return true;
+            });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            onInitData();
+        }
     }
 }

@@ -23,12 +23,12 @@ import android.widget.Toast;
 import com.squareup.okhttp.Request;
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.dbhelper.model.UserDataEntity;
+import com.miterix.imageloader.ImageLoader;
 import com.galraria.forum.R;
 import com.galraria.forum.api.AccountRequest;
 import com.galraria.forum.api.RequestClient;
 import com.galraria.forum.activity.Chat.ChatActivity;
 import com.galraria.forum.base.BaseActivity;
-import com.galraria.forum.base.ImageDisplayer;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.entity.BaseResultEntity;
@@ -81,7 +81,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         setSlidrCanBack();
         // The mode must be known before initData, because it decides between the phone flow and
         // the email flow.
-        mode = AccountModeUtil.getVerifyMode();
+        mode = AccountModeUtil.getAccountMode();
         //初始化试图
         initViews();
         initListeners();
@@ -166,7 +166,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     private void loadPhoneInfo() {
         UserDataEntity data = LoginManager.getInstance().getUserDataEntity();
         int userType = UserManager.getInstance().getOpenNationalPrefix();
-        phoneText.setText(AppUtils.maskPhone(data.getPhone()));
+        phoneText.setText(AppUtils.hidePhone(data.getPhone()));
         // A positive national status shows the country row and replaces the phone title with the
         // dialling code.
         if (userType > 0) {
@@ -177,7 +177,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 
     private void loadEmailInfo() {
         UserDataEntity data = LoginManager.getInstance().getUserDataEntity();
-        phoneText.setText(AppUtils.maskEmail(data.getEmail()));
+        phoneText.setText(AppUtils.hideEmail(data.getEmail()));
         titleText.setText(String.format("验证绑定%s", getString(R.string.verify_mail)));
         phoneTitleText.setText(R.string.verify_mail);
         // Reuses the phone text for email mode by replacing the word "手机" with the mail label.
@@ -270,11 +270,12 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         UserDataEntity data = LoginManager.getInstance().getUserDataEntity();
         phoneInputText.setVisibility(View.VISIBLE);
         phoneHintText.setVisibility(View.VISIBLE);
-        phoneHintText.setMText(String.format("更换新号码前，请输入你的原手机号%s的完整号码以验证身份", AppUtils.maskPhone(data.getPhone())));
+        phoneHintText.setMText(String.format("更换新号码前，请输入你的原手机号%s的完整号码以验证身份", AppUtils.hidePhone(data.getPhone())));
         managerText.setText("忘记手机号？请联系");
         // Hides the masked number, the picture-code row and the SMS-code row, along with their
         // dividers, so only the full-number input stays visible.
         ViewUtils.setViewsVisibility(hiddenViews, View.GONE);
+        updateNextButton();
     }
 
     private void goToBindPhone() {
@@ -289,7 +290,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new RequestClient<>();
         }
-        verifyCodeRequest.getVerifyCode(new ResultCallback2<VerifyCodeEntiry>() {
+        verifyCodeRequest.getVerifyConfig(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -377,7 +378,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     private void refreshPicCode() {
-        ImageDisplayer.getInstance().display(picCodeImage, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE));
+        ImageLoader.display((com.facebook.drawee.view.SimpleDraweeView) picCodeImage, ApiUrls.buildUrl(ApiUrls.IMAGE_VERIFY_CODE) + "?t=" + System.currentTimeMillis());
     }
 
     private void submitBind(String smsCode, String phone) {
@@ -515,9 +516,9 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateNextButton() {
-        // Without an SMS code the next button stays disabled. When a picture code is required, a
-        // non-blank one is needed as well.
-        if (TextUtils.isEmpty(smsCodeEdit.getText())) {
+        // Under verify type 0, without an SMS code the next button stays disabled. When a picture
+        // code is required, a non-blank one is needed as well.
+        if (verifyType == 0 && TextUtils.isEmpty(smsCodeEdit.getText())) {
             nextButton.setEnabled(false);
             nextButton.setClickable(false);
             return;
@@ -592,8 +593,8 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 String smsCode = smsCodeEdit.getText().toString();
                 String phone = phoneInputText.getText().toString();
                 // When the intel-code status is positive, the number is sent as "<code shown in
-                // phoneTitleText> <typed number>", for example "+86 13800000000". This reads a
-                // different status from the national-status flag checked in loadPhoneInfo.
+                // phoneTitleText> <typed number>", for example "+86 13800000000", the same
+                // national-prefix status that loadPhoneInfo checks.
                 if (UserManager.getInstance().getOpenNationalPrefix() > 0) {
                     phone = phoneTitleText.getText().toString() + " " + phone;
                 }

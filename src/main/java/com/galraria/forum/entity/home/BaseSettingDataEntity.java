@@ -24,6 +24,12 @@ public class BaseSettingDataEntity {
     public int login_hint_type;
     public int third_login_bind_mode;
     public int nearby_type;
+    public int can_rename;
+    public String rename_url;
+    public int profile_done;
+    public int admin_uid;
+    public String admin_username;
+    public String admin_icon;
 
     public List<ModuleItemEntity> getStart_ad() {
         return start_ad;
@@ -91,5 +97,29 @@ public class BaseSettingDataEntity {
 
     public int getNearby_type() {
         return nearby_type;
+    }
+
+    public int getCan_rename() {
+        return can_rename;
+    }
+
+    public String getRename_url() {
+        return rename_url;
+    }
+
+    public int getProfile_done() {
+        return profile_done;
+    }
+
+    public int getAdmin_uid() {
+        return admin_uid;
+    }
+
+    public String getAdmin_username() {
+        return admin_username;
+    }
+
+    public String getAdmin_icon() {
+        return admin_icon;
     }
 }

@@ -1,0 +1,7 @@
+package com.galraria.forum.event;
+
+/**
+ * 性别已修改
+ */
+public class GenderChangedEvent {
+}
