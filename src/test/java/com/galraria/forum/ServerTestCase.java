@@ -51,8 +51,13 @@ public abstract class ServerTestCase {
 
     /** Logs the seeded user in as the app does after a login. */
     protected static void login() throws InterruptedException {
+        login("galraria", "123456");
+    }
+
+    /** Logs a seeded user in by name and password. */
+    protected static void login(String username, String password) throws InterruptedException {
         UsersEntity[] user = new UsersEntity[1];
-        new RequestClient<UsersEntity>().login("galraria", "123456", new ResultCallback2<UsersEntity>() {
+        new RequestClient<UsersEntity>().login(username, password, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
                 user[0] = response;

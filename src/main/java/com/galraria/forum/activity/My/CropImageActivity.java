@@ -21,6 +21,7 @@ import java.io.IOException;
 public class CropImageActivity extends BaseActivity {
 
     private Bitmap bitmap;
+    Button doneButton;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -31,11 +32,10 @@ public class CropImageActivity extends BaseActivity {
         ImageView image = new ImageView(this);
         image.setImageBitmap(bitmap);
         root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
-        Button done = new Button(this);
-        done.setText("确定");
-        root.addView(done);
+        root.addView(doneButton = new Button(this));
+        doneButton.setText("确定");
         setContentView(root);
-        done.setOnClickListener(v -> crop());
+        doneButton.setOnClickListener(v -> crop());
     }
 
     private void crop() {

@@ -600,10 +600,10 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     private final static int UPDATE_NICKNAME_TYPE = 5;
 
     private void loadProfile() {
-        profileRequester.requestProfile(LoginManager.getInstance().getUid(), new ResultCallback2() {
+        profileRequester.requestProfile(LoginManager.getInstance().getUid(), new ResultCallback2<ProfileEntity>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ProfileEntity o) {
                 handleProfile((ProfileEntity) o);
             }
 
@@ -827,10 +827,10 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
     }
 
     private void updateProfileField(final int fieldType, final String value) {
-        profileRequester.updateProfile(fieldType, value, new ResultCallback2() {
+        profileRequester.updateProfile(fieldType, value, new ResultCallback2<ProfileEntity>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ProfileEntity o) {
                 handleProfile((ProfileEntity) o);
             }
 
@@ -1030,10 +1030,10 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
                 // The file already uploaded by the service is then registered as the avatar; type
                 // 1 is passed through to the request.
-                avatarRequester.uploadAvatar(1, event.getFileUrl(), new ResultCallback2() {
+                avatarRequester.uploadAvatar(1, event.getFileUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ResultUploadAvatarEntity o) {
                         handleAvatarResult((ResultUploadAvatarEntity) o);
                     }
 

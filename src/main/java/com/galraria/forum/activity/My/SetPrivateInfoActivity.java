@@ -119,10 +119,10 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         if (mLoadingView != null) {
             mLoadingView.showLoading(false);
         }
-        statusRequester.getPrivateStatus(new ResultCallback2() {
+        statusRequester.getPrivateStatus(new ResultCallback2<PrivateStatusEntity>() {
             @Override
             @SuppressLint("ResourceAsColor")
-            public void onSuccess(Object obj) {
+            public void onSuccess(PrivateStatusEntity obj) {
                 PrivateStatusEntity bean = (PrivateStatusEntity) obj;
                 handleStatusResult(bean);
             }
@@ -246,8 +246,8 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
 
     /* 设置当前选择进行提交请求，成功后则改变值状态 */
     private void updatePrivacySetting(final int type, final int value) {
-        settingRequester.setUserListPrivacy(type, value, new ResultCallback2() {
-            @Override public void onSuccess(Object obj) {
+        settingRequester.setUserListPrivacy(type, value, new ResultCallback2<SettingPrivacyEntity>() {
+            @Override public void onSuccess(SettingPrivacyEntity obj) {
                 SettingPrivacyEntity bean = (SettingPrivacyEntity) obj;
                 handleSettingResult(bean);
             }
@@ -291,8 +291,8 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void updateFriendPrivacy(final int privacy) {
-        settingRequester.setFriendPrivacy(privacy, new ResultCallback2() {
-            @Override public void onSuccess(Object obj) {
+        settingRequester.setFriendPrivacy(privacy, new ResultCallback2<SettingPrivacyEntity>() {
+            @Override public void onSuccess(SettingPrivacyEntity obj) {
                 SettingPrivacyEntity bean = (SettingPrivacyEntity) obj;
                 handleSettingResult(bean);
             }
@@ -322,8 +322,8 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void updateChatPrivacy(final int privacy) {
-        settingRequester.setChatPrivacy(privacy, new ResultCallback2() {
-            @Override public void onSuccess(Object obj) {
+        settingRequester.setChatPrivacy(privacy, new ResultCallback2<SettingPrivacyEntity>() {
+            @Override public void onSuccess(SettingPrivacyEntity obj) {
                 SettingPrivacyEntity bean = (SettingPrivacyEntity) obj;
                 handleSettingResult(bean);
             }

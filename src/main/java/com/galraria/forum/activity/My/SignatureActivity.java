@@ -19,7 +19,8 @@ import com.miterix.dbhelper.user.LoginManager;
  */
 public class SignatureActivity extends BaseActivity {
 
-    private EditText signEdit;
+    EditText signEdit;
+    Button saveButton;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -27,12 +28,11 @@ public class SignatureActivity extends BaseActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(signEdit = new EditText(this));
-        Button save = new Button(this);
-        save.setText("保存");
-        root.addView(save);
+        root.addView(saveButton = new Button(this));
+        saveButton.setText("保存");
         setContentView(root);
         signEdit.setText(getIntent().getStringExtra("signature"));
-        save.setOnClickListener(v -> save(signEdit.getText().toString().trim()));
+        saveButton.setOnClickListener(v -> save(signEdit.getText().toString().trim()));
     }
 
     private void save(final String sign) {
