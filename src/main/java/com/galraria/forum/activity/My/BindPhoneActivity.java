@@ -41,25 +41,14 @@ public class BindPhoneActivity extends BaseActivity {
         bindButton.setText("绑定");
         setContentView(root);
         sendButton.setOnClickListener(v -> new RequestClient<BaseResultEntity>().sendSmsCode(2, phone(), null, new Shown("验证码已发送")));
-        bindButton.setOnClickListener(v -> new AccountRequest<BaseResultEntity>().bindPhone(phone(), codeEdit.getText().toString().trim(), new Shown("绑定成功") {
-            @Override
-            public void onSuccess(BaseResultEntity response) {
-                super.onSuccess(response);
-                if (response.getRet() == 0) {
-                    LoginManager.getInstance().getUserDataEntity().setPhone(phone());
-                    UserDataManager.getInstance().saveUserData(LoginManager.getInstance().getUserDataEntity());
-                    MyApplication.getBus().post(new PhoneChangedEvent());
-                    finish();
-                }
-            }
-        }));
+        bindButton.setOnClickListener(v -> new AccountRequest<BaseResultEntity>().bindPhone(phone(), codeEdit.getText().toString().trim(), new Shown("绑定成功")));
     }
 
     private String phone() {
         return phoneEdit.getText().toString().trim();
     }
 
-    /** 成功时提示 done,失败时提示服务器的原因 */
+    /** 成功时提示 done(绑定成功时存下新号并关闭),失败时提示服务器的原因 */
     private class Shown extends ResultCallback2<BaseResultEntity> {
         private final String done;
 
@@ -70,6 +59,12 @@ public class BindPhoneActivity extends BaseActivity {
         @Override
         public void onSuccess(BaseResultEntity response) {
             Toast.makeText(mContext, response.getRet() == 0 ? done : response.getText(), Toast.LENGTH_SHORT).show();
+            if (response.getRet() == 0 && done.equals("绑定成功")) {
+                LoginManager.getInstance().getUserDataEntity().setPhone(phone());
+                UserDataManager.getInstance().saveUserData(LoginManager.getInstance().getUserDataEntity());
+                MyApplication.getBus().post(new PhoneChangedEvent());
+                finish();
+            }
         }
     }
 }

@@ -30,12 +30,14 @@ import com.galraria.forum.activity.photo.PhotoActivity;
 import com.galraria.forum.activity.photo.PhotoActivityTest;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.service.UpLoadService;
+import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.UserManager;
 import com.galraria.forum.wedgit.GenderDialog;
 import com.galraria.forum.wedgit.dialog.AvatarPickDialog;
 import com.galraria.forum.wedgit.dialog.NicknameDialog;
 import com.miterix.dbhelper.user.LoginManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +66,12 @@ public class ProfileSettingsTest extends ServerTestCase {
             cursor.addRow(new Object[]{path});
             return cursor;
         }
+    }
+
+    /** The fast-click guard's last click is static: one from an earlier test (on a clock run further) must not count. */
+    @Before
+    public void forgetLastClick() {
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1000L);
     }
 
     /** Opens the screen that from started last, after checking it is of that class (a link is resolved by the manifest). */
@@ -166,7 +175,6 @@ public class ProfileSettingsTest extends ServerTestCase {
 
         PersonDetailActivity detail = fromSettings(0, PersonDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_percent).equals("50"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(detail, R.id.btn_next);
         next(detail, EditPersonInfoActivity.class);
 
@@ -178,5 +186,122 @@ public class ProfileSettingsTest extends ServerTestCase {
         click(enterprise, R.id.btn_next);
         assertEquals(enterprise.getString(R.string.is_enterprise_message), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(enterprise).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifyBoundPhoneBySmsThenBindNewPhone() throws Exception {
+        login();
+        PersonDetailActivity detail = fromSettings(0, PersonDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_percent).equals("50"));
+        click(detail, R.id.phone_view);
+        VerifyBindPhoneActivity verify = next(detail, VerifyBindPhoneActivity.class);
+        waitFor(() -> verify.findViewById(R.id.ll_pic_code).getVisibility() == View.GONE);
+        assertEquals("138****0000", text(verify, R.id.tv_phone));
+        click(verify, R.id.btn_next);
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        click(verify, R.id.btn_send_sms);
+        waitFor(() -> server.codes.containsKey("13800000000"));
+        waitFor(() -> text(verify, R.id.btn_send_sms).endsWith("秒后重获"));
+        ((EditText) verify.findViewById(R.id.et_sms_code)).setText("wrong");
+        click(verify, R.id.btn_next);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(verify.isFinishing());
+        ((EditText) verify.findViewById(R.id.et_sms_code)).setText(server.codes.get("13800000000"));
+        click(verify, R.id.btn_next);
+        waitFor(verify::isFinishing);
+        BindPhoneActivity bind = next(verify, BindPhoneActivity.class);
+        bind.phoneEdit.setText("13700000000");
+        bind.sendButton.performClick();
+        waitFor(() -> server.codes.containsKey("13700000000"));
+        bind.codeEdit.setText(server.codes.get("13700000000"));
+        bind.bindButton.performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("137****0000", text(detail, R.id.tvPhoneNum));
+
+        // 收不到验证码: the chat with the site's admin
+        VerifyBindPhoneActivity again = Robolectric.buildActivity(VerifyBindPhoneActivity.class).setup().get();
+        click(again, R.id.ll_manager);
+        assertEquals("版主", ((android.support.v7.widget.Toolbar) next(again, com.galraria.forum.activity.Chat.ChatActivity.class).findViewById(R.id.toolbar)).getTitle());
+    }
+
+    /** Verify type 1 hides the SMS row: the whole old number, typed again, is what "next" needs. */
+    @Test
+    public void verifyByOldNumber() throws Exception {
+        login("moderator", "mod-pass");
+        VerifyBindPhoneActivity verify = Robolectric.buildActivity(VerifyBindPhoneActivity.class).setup().get();
+        waitFor(() -> verify.findViewById(R.id.et_phone).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, verify.findViewById(R.id.ll_sms_code).getVisibility());
+        assertTrue(verify.findViewById(R.id.btn_next).isEnabled());
+        ((EditText) verify.findViewById(R.id.et_phone)).setText("13900000001");
+        click(verify, R.id.btn_next);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(verify.isFinishing());
+        ((EditText) verify.findViewById(R.id.et_phone)).setText("13900000000");
+        click(verify, R.id.btn_next);
+        waitFor(verify::isFinishing);
+        next(verify, BindPhoneActivity.class);
+    }
+
+    private static boolean checked(Activity activity, int id) {
+        android.graphics.drawable.Drawable right = ((TextView) activity.findViewById(id)).getCompoundDrawables()[2];
+        return right != null && shadowOf(right).getCreatedFromResId() == R.mipmap.icon_private_check;
+    }
+
+    @Test
+    public void privacySettings() throws Exception {
+        login();
+        SetPrivateInfoActivity privacy = fromSettings(1, SetPrivateInfoActivity.class);
+        waitFor(() -> checked(privacy, R.id.tv_all_user) && checked(privacy, R.id.tv_time_all) && checked(privacy, R.id.tv_chat_all));
+        assertEquals(View.VISIBLE, privacy.findViewById(R.id.imv_check_open).getVisibility());
+        click(privacy, R.id.tv_follow);
+        waitFor(() -> checked(privacy, R.id.tv_follow) && !checked(privacy, R.id.tv_all_user));
+        click(privacy, R.id.tv_half_year);
+        waitFor(() -> checked(privacy, R.id.tv_half_year));
+        click(privacy, R.id.rl_friend_only);
+        waitFor(() -> privacy.findViewById(R.id.imv_check_friend).getVisibility() == View.VISIBLE);
+        click(privacy, R.id.tv_chat_none);
+        waitFor(() -> checked(privacy, R.id.tv_chat_none) && !checked(privacy, R.id.tv_chat_all));
+        click(privacy, R.id.tv_black_list);
+        next(privacy, BlackListActivity.class);
+
+        SetPrivateInfoActivity again = fromSettings(1, SetPrivateInfoActivity.class);
+        waitFor(() -> checked(again, R.id.tv_follow) && checked(again, R.id.tv_half_year) && checked(again, R.id.tv_chat_none));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.imv_check_friend).getVisibility());
+    }
+
+    /** A member-only account: dating options hidden, chat options locked (the server refuses them too), the prompt opens membership. */
+    @Test
+    public void privacyNeedsMembership() throws Exception {
+        login("moderator", "mod-pass");
+        SetPrivateInfoActivity privacy = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup().get();
+        waitFor(() -> privacy.findViewById(R.id.tv_open_vip_for_private_msg).getVisibility() == View.VISIBLE);
+        assertEquals("开通会员进行设置", text(privacy, R.id.tv_open_vip_for_private_msg));
+        assertTrue(checked(privacy, R.id.tv_login) && checked(privacy, R.id.tv_one_month));
+        assertEquals(View.GONE, privacy.findViewById(R.id.ll_friend).getVisibility());
+        assertFalse(privacy.findViewById(R.id.tv_chat_all).isClickable());
+        click(privacy, R.id.tv_chat_all);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(checked(privacy, R.id.tv_chat_all));
+        click(privacy, R.id.tv_open_vip_for_private_msg);
+        next(privacy, PayForMakeFriendsActivity.class);
+    }
+
+    @Test
+    public void remarkName() throws Exception {
+        login();
+        PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2")).setup().get();
+        android.support.v7.widget.Toolbar toolbar = home.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().size() == 1);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        SetBakNameActivity bakName = Robolectric.buildActivity(SetBakNameActivity.class, open.intent).setup().get();
+        bakName.et_bak_name.setText("老版主");
+        bakName.tv_finish.performClick();
+        waitFor(bakName::isFinishing);
+        shadowOf(home).receiveResult(open.intent, shadowOf(bakName).getResultCode(), shadowOf(bakName).getResultIntent());
+        ListView list = home.findViewById(R.id.list);
+        waitFor(() -> "备注:老版主".equals(list.getAdapter().getItem(0)));
+        assertEquals("版主", toolbar.getTitle().toString());
     }
 }
