@@ -26,11 +26,15 @@ import android.widget.TextView;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.Setting.SettingActivity;
+import com.galraria.forum.api.RequestClient;
+import com.galraria.forum.config.ResultCallback2;
+import com.galraria.forum.entity.UsersEntity;
 import com.galraria.forum.activity.photo.PhotoActivity;
 import com.galraria.forum.activity.photo.PhotoActivityTest;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.service.UpLoadService;
 import com.galraria.forum.util.AppUtils;
+import com.galraria.forum.util.CacheCleaner;
 import com.galraria.forum.util.UserManager;
 import com.galraria.forum.wedgit.GenderDialog;
 import com.galraria.forum.wedgit.dialog.AvatarPickDialog;
@@ -222,6 +226,24 @@ public class ProfileSettingsTest extends ServerTestCase {
         VerifyBindPhoneActivity again = Robolectric.buildActivity(VerifyBindPhoneActivity.class).setup().get();
         click(again, R.id.ll_manager);
         assertEquals("版主", ((android.support.v7.widget.Toolbar) next(again, com.galraria.forum.activity.Chat.ChatActivity.class).findViewById(R.id.toolbar)).getTitle());
+    }
+
+    /** A user without a phone is asked to bind one, and the phone row opens the binding screen directly. */
+    @Test
+    public void unboundPhoneOpensBinding() throws Exception {
+        UsersEntity[] user = new UsersEntity[1];
+        new RequestClient<UsersEntity>().register("newcomer", "pass-1", null, null, null, null, new ResultCallback2<UsersEntity>() {
+            @Override
+            public void onSuccess(UsersEntity response) {
+                user[0] = response;
+            }
+        });
+        waitFor(() -> user[0] != null);
+        CacheCleaner.saveUserInfo(user[0]);
+        PersonDetailActivity detail = fromSettings(0, PersonDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tvPhoneNum).equals("安全等级低马上绑定手机"));
+        click(detail, R.id.phone_view);
+        next(detail, BindPhoneActivity.class);
     }
 
     /** Verify type 1 hides the SMS row: the whole old number, typed again, is what "next" needs. */
