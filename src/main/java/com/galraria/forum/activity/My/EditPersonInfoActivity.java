@@ -4,21 +4,22 @@ import com.alibaba.fastjson.JSONObject;
 import com.galraria.forum.activity.PlainDetailActivity;
 import com.miterix.dbhelper.user.LoginManager;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * 完善资料。Smallest version written by issue 13 (the owner, issue 14, replaces it): how complete
- * the user's profile is.
+ * 完善交友资料:当前用户的昵称、性别与等级
  */
 public class EditPersonInfoActivity extends PlainDetailActivity {
 
     @Override
     protected void onInitData() {
-        api.requestProfile(LoginManager.getInstance().getUid(), new Shown());
+        api.getUserHome("" + LoginManager.getInstance().getUid(), new Shown());
     }
 
     @Override
     protected void onData(Object data) {
-        show("完善资料", Collections.singletonList("资料完善度 " + ((JSONObject) data).getIntValue("profile_percent") + "%"));
+        JSONObject user = (JSONObject) data;
+        show("交友资料", new ArrayList<>(Arrays.asList(user.getString("nickname"), user.getIntValue("gender") == 1 ? "男" : "女", user.getString("u_level_name"))));
     }
 }
