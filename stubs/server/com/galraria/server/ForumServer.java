@@ -208,15 +208,7 @@ public class ForumServer {
                 JSONObject g = find("groups", "gid", p.getString("gid"));
                 return g != null ? ok(pick(g, "gid", "name", "desc").fluentPut("member_num", g.getJSONArray("members").size())) : fail(1, "群组不存在");
             case "pai/detail":
-                JSONObject pai = find("pais", "id", p.getString("id"));
-                if (pai == null) {
-                    return fail(1, "动态不存在");
-                }
-                JSONArray replies = new JSONArray();
-                for (Object r : pai.getJSONArray("replies")) {
-                    replies.add(pick((JSONObject) r, "content").fluentPut("nickname", nickname(((JSONObject) r).get("uid"))));
-                }
-                return ok(pai(pai).fluentPut("replies", replies));
+                return paiDetail(p, user);
             case "pai/tag":
                 JSONObject tag = find("pai_tags", "tag_id", p.getString("tag_id"));
                 return tag != null ? ok(pick(tag, "tag_id", "name").fluentPut("list", pais(rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(p.getString("tag_id")))))) : fail(1, "标签不存在");
@@ -240,6 +232,55 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "pai/list":
+                return paiList(p, user);
+            case "pai/like":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONObject liked = find("pais", "id", p.getString("id"));
+                if (liked == null) {
+                    return fail(1, "动态不存在");
+                }
+                if (!liked.getJSONArray("zan").remove(user.getInteger("uid"))) {
+                    liked.getJSONArray("zan").add(user.getInteger("uid"));
+                }
+                return ok(liked.getJSONArray("zan").size());
+            case "pai/reply":
+                JSONObject replied = find("pais", "id", p.getString("id"));
+                if (user == null || replied == null || p.getString("content") == null || p.getString("content").trim().isEmpty()) {
+                    return user == null ? fail(2, "请先登录") : fail(1, replied == null ? "动态不存在" : "回复内容不能为空");
+                }
+                replied.getJSONArray("replies").add(new JSONObject().fluentPut("uid", user.getInteger("uid")).fluentPut("content", p.getString("content")));
+                return ok(paiReplies(replied).get(replied.getJSONArray("replies").size() - 1)).fluentPut("line", 1);
+            case "pai/hide-user":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                user.computeIfAbsent("hidden_pai_users", k -> new JSONArray());
+                user.getJSONArray("hidden_pai_users").add(p.getInteger("uid"));
+                return ok(null);
+            case "pai/delete":
+                JSONObject mine = find("pais", "id", p.getString("id"));
+                if (user == null || mine == null || mine.getIntValue("uid") != user.getIntValue("uid")) {
+                    return user == null ? fail(2, "请先登录") : fail(1, "只能删除自己的动态");
+                }
+                db.getJSONArray("pais").remove(mine);
+                return ok(null);
+            case "user/near":
+                List<JSONObject> byDistance = rows(db.getJSONArray("pais"), x -> true);
+                byDistance.sort(Comparator.comparingDouble(x -> km(p, x)));
+                JSONObject nearUsers = new JSONObject(true);
+                for (JSONObject x : byDistance) {
+                    nearUsers.putIfAbsent(x.getString("uid"), new JSONObject().fluentPut("nickname", nickname(x.get("uid"))).fluentPut("distance", String.format("%.1fkm", km(p, x))));
+                }
+                return ok(nearUsers.values());
+            case "user/friends":
+                JSONArray friends = new JSONArray();
+                for (JSONObject x : rows(db.getJSONArray("users"), x -> x != user && (p.getIntValue("gender") == 0 || x.getIntValue("gender") == p.getIntValue("gender")))) {
+                    friends.add(pick(x, "uid", "nickname", "gender", "faceurl", "u_level_name"));
+                }
+                return ok(friends);
             default:
                 return null;
         }
@@ -266,7 +307,8 @@ public class ForumServer {
     }
 
     private JSONObject pai(JSONObject r) {
-        return pick(r, "id", "uid", "content", "time").fluentPut("nickname", nickname(r.get("uid"))).fluentPut("zan_num", r.getJSONArray("zan").size());
+        return pick(r, "id", "uid", "content", "time").fluentPut("nickname", nickname(r.get("uid"))).fluentPut("zan_num", r.getJSONArray("zan").size())
+                .fluentPut("reply_num", r.getJSONArray("replies").size());
     }
 
     /** type 1: replies others left on the user's pais; otherwise the likes others gave them. */
@@ -436,6 +478,83 @@ public class ForumServer {
         return ok(new JSONObject().fluentPut("info", pick(t, "name", "desc", "covers")).fluentPut("tag", tags)
                 .fluentPut("share", t.get("share")).fluentPut("list", list)
                 .fluentPut("last_time", list.isEmpty() ? 0 : list.getJSONObject(list.size() - 1).getJSONObject("data").get("time")));
+    }
+
+    /** Feed of pais as 121 cards, newest first, without the users the reader hides; type 2 only the reader's friends'. Pages go on after the cursor (the last id sent), else by page. */
+    private JSONObject paiList(JSONObject p, JSONObject user) {
+        int type = p.getIntValue("type"), page = Math.max(1, p.getIntValue("page"));
+        if (type == 2 && user == null) {
+            return fail(2, "请先登录");
+        }
+        JSONArray hidden = user == null || user.getJSONArray("hidden_pai_users") == null ? new JSONArray() : user.getJSONArray("hidden_pai_users");
+        JSONArray friends = user == null ? new JSONArray() : db.getJSONObject("pai_friends").getJSONArray(user.getString("uid"));
+        List<JSONObject> rows = rows(db.getJSONArray("pais"), x -> !hidden.contains(x.getInteger("uid")) && (type != 2 || friends != null && friends.contains(x.getInteger("uid"))));
+        int from = (page - 1) * PAGE_SIZE;
+        for (int i = 0; p.getIntValue("cursor") > 0 && i < rows.size(); i++) {
+            from = rows.get(i).getIntValue("id") == p.getIntValue("cursor") ? i + 1 : from;
+        }
+        JSONArray feed = new JSONArray();
+        int cursor = 0;
+        for (JSONObject r : rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size()))) {
+            feed.add(module(121, 1, paiCard(r, user)));
+            cursor = r.getIntValue("id");
+        }
+        JSONArray head = new JSONArray();
+        if (page == 1) {
+            List<JSONObject> hot = rows(db.getJSONArray("pais"), x -> true);
+            hot.sort(Comparator.comparingInt((JSONObject x) -> x.getJSONArray("zan").size()).reversed());
+            JSONArray items = new JSONArray();
+            for (JSONObject r : hot.subList(0, Math.min(3, hot.size()))) {
+                items.add(new JSONObject().fluentPut("id", r.get("id")).fluentPut("title", r.get("content")).fluentPut("image", "{base}img/pai_" + r.get("id") + ".png").fluentPut("direct", ""));
+            }
+            head.add(module(213, 1, new JSONObject().fluentPut("show_title", 1).fluentPut("title", "热门动态").fluentPut("direct", "").fluentPut("items", items)));
+        }
+        return ok(new JSONObject().fluentPut("head", head).fluentPut("feed", feed).fluentPut("cursor", cursor));
+    }
+
+    private JSONObject paiCard(JSONObject r, JSONObject user) {
+        JSONObject author = user(x -> x.getString("uid").equals(r.getString("uid")));
+        JSONArray replies = new JSONArray();
+        for (JSONObject reply : paiReplies(r)) {
+            replies.add(new JSONObject().fluentPut("id", reply.get("id")).fluentPut("content", reply.get("content")).fluentPut("nickname", reply.getJSONObject("user").get("username")));
+        }
+        return new JSONObject().fluentPut("id", r.get("id")).fluentPut("user_id", r.get("uid")).fluentPut("content", r.get("content"))
+                .fluentPut("username", author.get("nickname")).fluentPut("avatar", author.get("faceurl")).fluentPut("like_num", r.getJSONArray("zan").size())
+                .fluentPut("is_liked", user != null && r.getJSONArray("zan").contains(user.getInteger("uid")) ? 1 : 0)
+                .fluentPut("reply_num", replies.size()).fluentPut("likes", new JSONArray()).fluentPut("replies", replies);
+    }
+
+    /** A pai's replies in order; a reply's id is the pai's id times 1000 plus its place. */
+    private List<JSONObject> paiReplies(JSONObject r) {
+        List<JSONObject> replies = new ArrayList<>();
+        for (int i = 0; i < r.getJSONArray("replies").size(); i++) {
+            JSONObject reply = r.getJSONArray("replies").getJSONObject(i);
+            replies.add(new JSONObject().fluentPut("id", r.getIntValue("id") * 1000 + i + 1).fluentPut("type", 0).fluentPut("content", reply.get("content"))
+                    .fluentPut("user", new JSONObject().fluentPut("uid", reply.get("uid")).fluentPut("username", nickname(reply.get("uid")))));
+        }
+        return replies;
+    }
+
+    /** A pai's detail as modules: on page 1 the ad banner (top), the post (125), the comment ads (500, 501); then a page of replies (123). */
+    private JSONObject paiDetail(JSONObject p, JSONObject user) {
+        JSONObject r = find("pais", "id", p.getString("id"));
+        if (r == null) {
+            return fail(1, "动态不存在");
+        }
+        int page = Math.max(1, p.getIntValue("page"));
+        JSONObject ads = db.getJSONObject("pai_ads");
+        JSONArray feed = new JSONArray();
+        if (page == 1) {
+            JSONObject card = paiCard(r, user);
+            feed.add(module(125, 1, pick(card, "id", "user_id", "username", "content", "like_num", "is_liked", "reply_num")));
+            feed.add(ads.getJSONObject("comment"));
+            feed.add(ads.getJSONObject("gdt"));
+        }
+        List<JSONObject> replies = paiReplies(r);
+        for (JSONObject reply : replies.subList(Math.min((page - 1) * PAGE_SIZE, replies.size()), Math.min(page * PAGE_SIZE, replies.size()))) {
+            feed.add(module(123, 1, reply));
+        }
+        return ok(new JSONObject().fluentPut("top", page == 1 ? ads.getJSONArray("top") : new JSONArray()).fluentPut("feed", feed));
     }
 
     /** Rows that pass the filter, newest first. */

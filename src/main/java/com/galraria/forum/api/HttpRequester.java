@@ -17,4 +17,32 @@ public class HttpRequester<T> extends ApiRequest<T> {
     public void like(String id, int type, ResultCallback2<T> callback) {
         HttpUtils.post("pai/like", callback, "id", id, "type", type);
     }
+
+    /** 离 latitude、longitude 由近到远的人 */
+    public void getNearUsers(float latitude, float longitude, ResultCallback2<T> callback) {
+        HttpUtils.get("user/near", callback, "lat", latitude, "lng", longitude);
+    }
+
+    /** gender:0 全部,1 男,2 女 */
+    public void getFriends(int gender, ResultCallback2<T> callback) {
+        HttpUtils.get("user/friends", callback, "gender", gender);
+    }
+
+    /** 动态 id 的详情与第 page 页回复 */
+    public void getPaiDetail(String id, int page, ResultCallback2<T> callback) {
+        HttpUtils.get("pai/detail", callback, "id", id, "page", page);
+    }
+
+    public void replyPai(int id, String content, ResultCallback2<T> callback) {
+        HttpUtils.post("pai/reply", callback, "id", id, "content", content);
+    }
+
+    /** 不看 uid 的动态 */
+    public void hidePaiUser(int uid, ResultCallback2<T> callback) {
+        HttpUtils.post("pai/hide-user", callback, "uid", uid);
+    }
+
+    public void deletePai(int id, ResultCallback2<T> callback) {
+        HttpUtils.post("pai/delete", callback, "id", id);
+    }
 }

@@ -2,6 +2,7 @@ package com.galraria.forum.base;
 
 import android.view.View;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.cyrofen.skinlibrary.ConfigProvider;
 import com.cyrofen.skinlibrary.bean.config.Module;
 import com.galraria.forum.wedgit.LoadingView;
@@ -93,5 +94,10 @@ public abstract class BaseFragment2 extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         shown = false;
+    }
+
+    /** 清空 vlayout 列表里的全部卡片 */
+    protected void releaseAdapter(DelegateAdapter adapter) {
+        adapter.clear();
     }
 }

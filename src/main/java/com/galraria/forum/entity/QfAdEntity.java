@@ -1,5 +1,7 @@
 package com.galraria.forum.entity;
 
+import com.galraria.forum.entity.common.CommonAttachEntity;
+
 import java.util.List;
 
 /**
@@ -16,7 +18,7 @@ public class QfAdEntity {
     public int time;
     public int time_skip;
     public int show_pass_type;
-    public List<Attach> attach;
+    public List<CommonAttachEntity> attach;
 
     public int getAd_id() {
         return ad_id;
@@ -58,20 +60,7 @@ public class QfAdEntity {
         return show_pass_type;
     }
 
-    public List<Attach> getAttach() {
+    public List<CommonAttachEntity> getAttach() {
         return attach;
-    }
-
-    public static class Attach {
-        public int type;
-        public String url;
-
-        public int getType() {
-            return type;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 }

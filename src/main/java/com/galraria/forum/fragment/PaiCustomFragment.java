@@ -16,7 +16,7 @@ import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.HttpRequester;
-import com.galraria.forum.activity.pai.infoflow.InfoFlowPaiAdapter;
+import com.galraria.forum.activity.Pai.infoflow.InfoFlowPaiAdapter;
 import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.base.delegate.InfoFlowAdapter;
 import com.galraria.forum.config.ResultCallback2;
@@ -47,11 +47,11 @@ public class PaiCustomFragment extends BaseFragment2 {
     private boolean loading = false;
     private HttpRequester<ModuleDataEntity> moduleList = new HttpRequester<>();
     private InfoFlowPaiAdapter adapter;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     QFSwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.mainTabBar)
     MainTabBar mainTabBar;
     private VirtualLayoutManager layoutManager;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
@@ -86,7 +86,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                 // Loads more only when scrolling stops with the last item visible, the adapter
                 // reports more pages, and no request is running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() &&
-                        adapter.canLoadMore() && !loading) {
+                        adapter.isLoading() && !loading) {
                     adapter.nextPage();
                     adapter.setLoadState(1103);
                     loadData();
@@ -206,9 +206,9 @@ public class PaiCustomFragment extends BaseFragment2 {
         final int feedType = adapter.getFeedType();
         final int page = adapter.getPage();
         int cursor = adapter.getCursor();
-        moduleList.requestModuleList(adapter.getFeedType(), page, cursor, new ResultCallback2() {
+        moduleList.requestModuleList(adapter.getFeedType(), page, cursor, new ResultCallback2<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ModuleDataEntity result) {
                 handleData((ModuleDataEntity) result);
             }
 
@@ -340,11 +340,11 @@ public class PaiCustomFragment extends BaseFragment2 {
     }
 
     public void onEvent(ModuleUpdateEvent event) {
-        adapter.updateData(event.getId(), event.getData());
+        adapter.addReply(event.getId(), event.getData());
     }
 
     public void onEvent(ItemUpdateEvent event) {
-        adapter.updateData(event.getId(), event.getData());
+        adapter.setLiked(event.getId(), event.getData());
     }
 
     public void onEvent(ItemPartialUpdateEvent event) {

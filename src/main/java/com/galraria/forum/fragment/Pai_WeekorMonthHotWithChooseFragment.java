@@ -34,7 +34,7 @@ import com.galraria.forum.api.HttpRequester;
 import com.galraria.forum.activity.Pai.adapter.PaiHotAdapter;
 import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.config.ResultCallback2;
-import com.galraria.forum.event.pai.ModuleUpdateEvent;
+import com.galraria.forum.event.infoflow.ModuleUpdateEvent;
 import com.galraria.forum.event.PaiZanEvent;
 import com.galraria.forum.entity.pai.Pai_WeekorMonthHotEntity;
 import com.galraria.forum.util.StaticUtil;
@@ -379,7 +379,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
 
     public void onEvent(ModuleUpdateEvent event) {
         if (adapter != null) {
-            adapter.updateItem(event.getKey(), event.getValue());
+            adapter.updateItem(event.getId(), event.getData());
         }
     }
 
@@ -405,6 +405,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 module = new Module();
                 Left left = new Left();
                 left.setLeft_option(100);
+                module.setLeft(left);
                 mainTabBar.getBackView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -20,4 +20,11 @@ public class StaticUtil {
 
     /** Translucent covers laid over picture cards so their titles stay readable. */
     public static final int[] coverBackgrounds = {R.color.cover_1, R.color.cover_2, R.color.cover_3};
+
+    public static class Pai_WeekorMonthHotWithChooseFragment {
+        /** 热门页的宿主:底部 tab 或单独的界面 */
+        public enum TYPE {
+            HOME_TAB, ACTIVITY
+        }
+    }
 }

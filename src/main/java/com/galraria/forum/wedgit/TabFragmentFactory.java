@@ -7,6 +7,7 @@ import com.cyrofen.skinlibrary.ConfigProvider;
 import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.fragment.ChatFragment;
 import com.galraria.forum.fragment.HomeFragment;
+import com.galraria.forum.fragment.PaiCustomFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 
 /**
@@ -17,6 +18,9 @@ public class TabFragmentFactory {
     public static BaseFragment2 createFragment(Context context, int index) {
         BaseFragment2 fragment;
         switch (ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index).getType()) {
+            case "quanzi":
+                fragment = new PaiCustomFragment();
+                break;
             case "home":
                 fragment = new HomeFragment();
                 break;

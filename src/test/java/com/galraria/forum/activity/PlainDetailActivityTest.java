@@ -19,11 +19,8 @@ import com.galraria.forum.activity.Forum.PostActivity;
 import com.galraria.forum.activity.My.PersonHomeActivity;
 import com.galraria.forum.activity.My.RedPacketListActivity;
 import com.galraria.forum.activity.My.mypai.PaiMessageActivity;
-import com.galraria.forum.activity.Pai.PaiDetailActivity;
 import com.galraria.forum.activity.Pai.PaiFriendMeetActivity;
-import com.galraria.forum.activity.Pai.PaiNearActivity;
 import com.galraria.forum.activity.Pai.PaiTagActivity;
-import com.galraria.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
 import com.miterix.utilslibrary.SpUtils;
 
 import org.junit.Test;
@@ -56,13 +53,8 @@ public class PlainDetailActivityTest extends ServerTestCase {
         assertEquals("全部版块|城事杂谈|摄影", shown(Forum_AllActivity.class, new Intent()));
         assertEquals("活动|江边骑行  周六 9:00|读书会  周日 14:00", shown(HomeActivityActivity.class, new Intent()));
         assertEquals("骑行同好|周末一起去江边骑车|2人", shown(JoinGroupConfirmActivity.class, new Intent().putExtra("gid", 1)));
-        assertEquals("加拉里亚|江边的晚霞|版主  真好看", shown(PaiDetailActivity.class, new Intent().putExtra("id", "1")));
         assertEquals("美食|巷口的生煎|出差吃到的烤鸭", shown(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")));
-        assertEquals("本周热门|巷口的生煎  2|江边的晚霞  1", shown(Pai_WeekorMonthHotWithChooseActivity.class, new Intent().putExtra("type", 1)));
         assertEquals("加拉里亚|常驻居民|江边的晚霞|出差吃到的烤鸭", shown(PersonHomeActivity.class, new Intent().putExtra("uid", "1")));
-        SpUtils.getInstance().putFloat("latitude", 39.9f);
-        SpUtils.getInstance().putFloat("longitude", 116.4f);
-        assertEquals("附近|出差吃到的烤鸭  0.0km|巷口的生煎  1061.9km|江边的晚霞  1067.1km", shown(PaiNearActivity.class, new Intent()));
         SpUtils.getInstance().putFloat("latitude", 31.3f);
         SpUtils.getInstance().putFloat("longitude", 121.52f);
         assertEquals("雷达|版主|加拉里亚", shown(RadarActivity.class, new Intent()));

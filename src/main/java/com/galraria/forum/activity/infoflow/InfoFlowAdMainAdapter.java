@@ -16,9 +16,9 @@ import java.util.List;
 public class InfoFlowAdMainAdapter extends InfoFlowAdPaiAdapter {
 
     private DelegateAdapter helper;
-    private List<DelegateAdapter.Adapter> cells;
+    private List<? extends DelegateAdapter.Adapter> cells;
 
-    public InfoFlowAdMainAdapter(Context context, InfoFlowViewPagerAdEntity entity, DelegateAdapter helper, List<DelegateAdapter.Adapter> cells) {
+    public InfoFlowAdMainAdapter(Context context, InfoFlowViewPagerAdEntity entity, DelegateAdapter helper, List<? extends DelegateAdapter.Adapter> cells) {
         super(context, entity, AppConfig.screenWidth * 2 / 5);
         this.helper = helper;
         this.cells = cells;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.galraria.forum.R;
-import com.galraria.forum.activity.pai.infoflow.InfoFlowPaiAdapter;
+import com.galraria.forum.activity.Pai.infoflow.InfoFlowPaiAdapter;
 import com.galraria.forum.activity.infoflow.holder.BannerHolder;
 import com.galraria.forum.activity.infoflow.holder.PaiHolder;
 import com.galraria.forum.base.delegate.BaseDelegate;
@@ -102,16 +102,16 @@ public class PaiDelegate extends BaseDelegate {
             public void onUserHidden(int user_id) {
                 // The three lists are edited in place, and the host is only told about the changes
                 // once every list has been updated.
-                List<BaseDelegate> adapters = host.getDelegates();
+                List<BaseDelegate> adapters = host.getCards();
                 List<BaseDelegate> feedAdapters = host.getFeedItems();
                 List<BaseDelegate> secondaryFeedAdapters = host.getSecondFeedItems();
-                // drop every post of this user together with the item placed before it
+                // drop every post of this user together with the divider placed after it
                 for(int i = adapters.size()-1;i>=0;i--){
                     if(adapters.get(i) instanceof PaiDelegate){
                         PaiDelegate delegate = (PaiDelegate)adapters.get(i);
                         if(delegate.getPaiEntity().getUser_id() == user_id){
+                            if(i+1<adapters.size() && adapters.get(i+1) instanceof DividerCell) adapters.remove(i+1);
                             adapters.remove(i);
-                            adapters.remove(i-1);
                         }
                     }
                 }
@@ -122,8 +122,8 @@ public class PaiDelegate extends BaseDelegate {
                         if(feedAdapters.get(i) instanceof PaiDelegate){
                             PaiDelegate delegate = (PaiDelegate)feedAdapters.get(i);
                             if(delegate.getPaiEntity().getUser_id() == user_id){
+                                if(i+1<feedAdapters.size() && feedAdapters.get(i+1) instanceof DividerCell) feedAdapters.remove(i+1);
                                 feedAdapters.remove(i);
-                                feedAdapters.remove(i-1);
                             }
                         }
                     }
@@ -133,14 +133,14 @@ public class PaiDelegate extends BaseDelegate {
                         if(secondaryFeedAdapters.get(i) instanceof PaiDelegate){
                             PaiDelegate delegate = (PaiDelegate)secondaryFeedAdapters.get(i);
                             if(delegate.getPaiEntity().getUser_id() == user_id){
+                                if(i+1<secondaryFeedAdapters.size() && secondaryFeedAdapters.get(i+1) instanceof DividerCell) secondaryFeedAdapters.remove(i+1);
                                 secondaryFeedAdapters.remove(i);
-                                secondaryFeedAdapters.remove(i-1);
                             }
                         }
                     }
                 }
                 // A single notification after all removals, so the view refreshes once.
-                host.notifyDelegatesChanged();
+                host.refresh();
             }
 
             @Override
@@ -151,8 +151,7 @@ public class PaiDelegate extends BaseDelegate {
         }, checkedStates,new BannerHolder.OnItemClickListener(){
             @Override
             public void onItemClick(View v, int position) {
-                // The value given to removePai here is the click position, not a post id.
-                host.removePai(position);
+                host.removePai(entity.getId());
             }
         });
     }

@@ -21,4 +21,8 @@ public abstract class BaseDelegate<T, VH extends RecyclerView.ViewHolder> extend
     protected void onBindViewHolderWithOffset(VH holder, int position, int offsetTotal) {
         onBindViewHolder(holder, position, offsetTotal);
     }
+
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
 }

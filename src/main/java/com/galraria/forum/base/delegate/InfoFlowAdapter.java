@@ -329,9 +329,7 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
             case 114: {
                 InfoFlowListEntity entity = parseEntity(item.getData(), InfoFlowListEntity.class);
                 if (entity != null) {
-                    // This case adds to the adapter's own cards list, not to out. The two lists
-                    // are the same only when out is getCards().
-                    cards.add(new InfoFlowBannerDelegate(context, entity, this, cards, null));
+                    out.add(new InfoFlowBannerDelegate(context, entity, this, out, null));
                     addFooter(out, item.getLine());
                 }
             }
@@ -502,10 +500,10 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
                         out.add(new InfoFlowAdMainAdapter(context, entity, this, cards));
                         addFooter(out, item.getLine());
                     } else if (entity.getType() == 2) {
-                        out.add(new InfoFlowAdPaiAdapter(context, entity, (int) (AppUtils.getScreenWidth(context) / 3.3023), this, cards));
+                        out.add(new InfoFlowAdPaiAdapter(context, entity, (int) (AppUtils.getScreenWidth(context) / 3.3023)));
                         addFooter(out, item.getLine());
                     } else if (entity.getType() == 3) {
-                        out.add(new InfoFlowAdPaiAdapter(context, entity, (int) (AppUtils.getScreenWidth(context) / 3.3023), this, cards));
+                        out.add(new InfoFlowAdPaiAdapter(context, entity, (int) (AppUtils.getScreenWidth(context) / 3.3023)));
                         addFooter(out, item.getLine());
                     }
                 }
@@ -570,11 +568,10 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
     }
 
     public void removeItemAt(int position) {
-        // This removes the card at position and then the card just before it, so it assumes a card
-        // is paired with the item next to it. At position 0, only one card is removed.
+        // This removes the card at position and the divider that follows it, if any.
         getCards().remove(position);
-        if (position - 1 >= 0) {
-            getCards().remove(position - 1);
+        if (position < getCards().size() && getCards().get(position) instanceof DividerCell) {
+            getCards().remove(position);
         }
         applyCards(getCards());
         notifyDataSetChanged();
@@ -637,7 +634,7 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
         return loadState == 1104;
     }
 
-    public void setFooterListener(FooterClickListener footerListener) {
+    public void setOnFooterClickListener(FooterClickListener footerListener) {
         this.footerListener = footerListener;
     }
 
@@ -667,7 +664,19 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
             if (getCards().get(i).getClass().equals(cls))
                 return i;
         }
-        return 0;
+        return -1;
+    }
+
+    public void insertRange(int start, int count) {
+        notifyItemRangeInserted(start, count);
+    }
+
+    public void refreshRange(int start, int count) {
+        notifyItemRangeChanged(start, count);
+    }
+
+    public void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     public List<BaseDelegate> getCards() {

@@ -50,7 +50,7 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
     private int postId;
     private Handler handler;
     private int replyStartIndex;
-    private GdtAdCard.AdListener adListener;
+    private GdtAdCard.Listener adListener;
     /**
      * Initial footer state; it matches none of cases 1 to 5, so the footer starts with its views
      * left as inflated.
@@ -64,7 +64,7 @@ public class PaiReplyDelegateAdapter extends DelegateAdapter {
         this.recycledViewPool = recycledViewPool;
         this.fragmentManager = fragmentManager;
         this.handler = handler;
-        adListener = new GdtAdCard.AdListener() {
+        adListener = new GdtAdCard.Listener() {
         };
     }
 

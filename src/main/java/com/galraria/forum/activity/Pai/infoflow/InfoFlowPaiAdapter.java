@@ -1,4 +1,4 @@
-package com.galraria.forum.activity.pai.infoflow;
+package com.galraria.forum.activity.Pai.infoflow;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
@@ -68,7 +68,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                 getCards().addAll(headItems);
                 getCards().addAll(feedItems);
                 applyCards(getCards());
-                insertRange(headItems.size(), secondFeedItems.size());
+                insertRange(headItems.size(), feedItems.size());
                 return true;
             } else {
                 getCards().clear();
@@ -93,7 +93,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                     getCards().addAll(headItems);
                     getCards().addAll(secondFeedItems);
                     applyCards(getCards());
-                    insertRange(headItems.size(), feedItems.size());
+                    insertRange(headItems.size(), secondFeedItems.size());
                     return true;
                 } else {
                     getCards().clear();
@@ -112,7 +112,7 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
                 getCards().addAll(headItems);
                 getCards().addAll(secondFeedItems);
                 applyCards(getCards());
-                insertRange(headItems.size(), feedItems.size());
+                insertRange(headItems.size(), secondFeedItems.size());
                 return false;
             }
 
@@ -472,8 +472,8 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
     public void removePai(int paiId) {
         PaiDelegate paiItem = findPaiItem(paiId);
         int position = getCards().indexOf(paiItem);
-        // the divider directly follows its pai card
-        DividerCell cell = (DividerCell) getCards().get(position + 1);
+        // the divider, if any, directly follows its pai card
+        BaseDelegate cell = position + 1 < getCards().size() && getCards().get(position + 1) instanceof DividerCell ? getCards().get(position + 1) : null;
         getCards().remove(cell);
         // The divider and the card are removed from both feed lists because the caller does not
         // say which feed holds them. A list that does not contain the item is left unchanged.

@@ -15,6 +15,8 @@ public class ModuleDataEntity extends BaseResultEntity<ModuleDataEntity.DataEnti
         public List<ModuleItemEntity> head;
         public List<ModuleItemEntity> top;
         public List<ModuleItemEntity> feed;
+        public List<ModuleItemEntity> foot;
+        public int cursor;
         public ExtEntity ext;
 
         public List<ModuleItemEntity> getHead() {
@@ -27,6 +29,14 @@ public class ModuleDataEntity extends BaseResultEntity<ModuleDataEntity.DataEnti
 
         public List<ModuleItemEntity> getFeed() {
             return feed;
+        }
+
+        public List<ModuleItemEntity> getFoot() {
+            return foot;
+        }
+
+        public int getCursor() {
+            return cursor;
         }
 
         public ExtEntity getExt() {

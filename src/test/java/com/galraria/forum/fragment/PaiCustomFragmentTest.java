@@ -1,0 +1,106 @@
+package com.galraria.forum.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galraria.forum.MainTabActivity;
+import com.galraria.forum.R;
+import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.activity.Pai.infoflow.InfoFlowPaiAdapter;
+import com.galraria.forum.activity.infoflow.LoginPromptAdapter;
+import com.galraria.forum.activity.infoflow.PaiDelegate;
+import com.galraria.server.ForumServer;
+import com.samluys.tablib.QFBottomTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The 本地圈 tab (quanzi): head modules, the 最新动态 / 好友动态 feeds, and a post's options. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiCustomFragmentTest extends ServerTestCase {
+
+    /** Adds n pais by uid to the server's rows (ids after firstId), newer than the seed's, contents "pai 1".."pai n" (n newest). */
+    private JSONArray addPais(int n, int uid, int firstId) throws Exception {
+        Field db = ForumServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JSONArray pais = ((JSONObject) db.get(server)).getJSONArray("pais");
+        for (int i = 1; i <= n; i++) {
+            pais.add(new JSONObject().fluentPut("id", firstId + i).fluentPut("uid", uid).fluentPut("tag_id", 1).fluentPut("time", System.currentTimeMillis() / 1000 + i)
+                    .fluentPut("lat", 31.2).fluentPut("lng", 121.4).fluentPut("content", "pai " + i).fluentPut("zan", new JSONArray()).fluentPut("replies", new JSONArray()));
+        }
+        return pais;
+    }
+
+    private static RecyclerView feed(MainTabActivity activity) {
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        return ((PaiCustomFragment) tabs.getCurrentFragment()).getContentView().findViewById(R.id.recyclerView);
+    }
+
+    private static List<String> contents(InfoFlowPaiAdapter adapter) {
+        List<String> list = new ArrayList<>();
+        for (PaiDelegate card : adapter.findCards(PaiDelegate.class)) {
+            list.add(card.getPaiEntity().getContent());
+        }
+        return list;
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void feedTabsPageSwitchAndRefresh() throws Exception {
+        addPais(11, 1, 100);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        RecyclerView list = feed(activity);
+        InfoFlowPaiAdapter adapter = (InfoFlowPaiAdapter) list.getAdapter();
+        waitFor(() -> contents(adapter).size() == 10);
+        assertEquals("pai 11", contents(adapter).get(0));
+        assertTrue(texts(list).contains("热门动态|") && texts(list).contains("最新动态|好友动态|"));
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+
+        scrollToEnd(list);
+        waitFor(() -> contents(adapter).size() == 14);
+        assertEquals("出差吃到的烤鸭", contents(adapter).get(13));
+        assertEquals(2, adapter.getPage());
+
+        // a guest's 好友动态 is the login prompt; 最新动态 comes back with its pages
+        tabs.getTabAt(1).select();
+        assertEquals(1, adapter.findCards(LoginPromptAdapter.class).size());
+        assertEquals(0, contents(adapter).size());
+        tabs.getTabAt(0).select();
+        assertEquals(14, contents(adapter).size());
+
+        // double tap on the top bar: to the top, then page 1 again
+        addPais(12, 2, 200);
+        View title = ((View) list.getParent().getParent()).findViewById(R.id.tv_center_logo);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 20, t + 120, t + 140}) {
+            title.dispatchTouchEvent(MotionEvent.obtain(t, at, at == t || at == t + 120 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        assertTrue(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        waitFor(() -> contents(adapter).size() == 10 && contents(adapter).get(0).equals("pai 12"));
+        assertEquals(1, adapter.getPage());
+    }
+}
