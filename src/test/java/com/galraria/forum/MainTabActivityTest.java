@@ -39,8 +39,12 @@ public class MainTabActivityTest extends ServerTestCase {
         controller.pause().stop().destroy();
     }
 
+    /** Opens the main tab and goes to the 首页 tab (the 本地圈 tab comes first). */
     private MainTabActivity open() {
-        return (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
+        MainTabActivity activity = (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
+        ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
@@ -48,12 +52,12 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        assertEquals(4, tabs.getChildCount());
+        assertEquals(5, tabs.getChildCount());
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
-        tabs.getChildAt(3).performClick();
+        tabs.getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getCurrentFragment() instanceof MyCenterFragment && tabs.getCurrentFragment().isVisible());
-        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(3).performClick();
         assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
