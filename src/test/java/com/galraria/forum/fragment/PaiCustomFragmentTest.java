@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,13 +22,16 @@ import com.galraria.forum.activity.Pai.infoflow.InfoFlowPaiAdapter;
 import com.galraria.forum.activity.infoflow.LoginPromptAdapter;
 import com.galraria.forum.activity.infoflow.PaiDelegate;
 import com.galraria.server.ForumServer;
+import com.miterix.utilslibrary.SpUtils;
 import com.samluys.tablib.QFBottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -102,5 +105,44 @@ public class PaiCustomFragmentTest extends ServerTestCase {
         assertTrue(((SwipeRefreshLayout) list.getParent()).isRefreshing());
         waitFor(() -> contents(adapter).size() == 10 && contents(adapter).get(0).equals("pai 12"));
         assertEquals(1, adapter.getPage());
+    }
+
+    /** Taps 更多 on the card showing content and picks option which (0 不看TA的动态, 1 删除). */
+    private static void option(RecyclerView list, String content, int which) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (card.findViewById(R.id.tv_more) != null && texts(card).contains("|" + content + "|")) {
+                card.findViewById(R.id.tv_more).performClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void optionsHideAUserAndDeleteMyPost() throws Exception {
+        login();
+        SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        RecyclerView list = feed(activity);
+        InfoFlowPaiAdapter adapter = (InfoFlowPaiAdapter) list.getAdapter();
+        waitFor(() -> contents(adapter).size() == 3);
+        assertEquals("[江边的晚霞, 巷口的生煎, 出差吃到的烤鸭]", contents(adapter).toString());
+
+        option(list, "巷口的生煎", 1);
+        waitFor(() -> "只能删除自己的动态".equals(ShadowToast.getTextOfLatestToast()));
+        option(list, "巷口的生煎", 0);
+        waitFor(() -> contents(adapter).size() == 2);
+        option(list, "江边的晚霞", 1);
+        waitFor(() -> contents(adapter).size() == 1);
+        assertEquals("[出差吃到的烤鸭]", contents(adapter).toString());
+        assertEquals(2, adapter.getCards().size() - adapter.getHeadCount());
+
+        // the server keeps both: a fresh load shows the same
+        adapter.resetState();
+        adapter.setLoadState(1107);
+        ((PaiCustomFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).loadData();
+        waitFor(() -> contents(adapter).size() == 1);
+        assertEquals("[出差吃到的烤鸭]", contents(adapter).toString());
     }
 }
