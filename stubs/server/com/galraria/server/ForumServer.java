@@ -734,6 +734,9 @@ public class ForumServer {
             for (JSONObject r : hot.subList(0, Math.min(3, hot.size()))) {
                 items.add(new JSONObject().fluentPut("id", r.get("id")).fluentPut("title", r.get("content")).fluentPut("image", "{base}img/pai_" + r.get("id") + ".png").fluentPut("direct", ""));
             }
+            JSONObject local = day(db.getJSONArray("weather_cities").getJSONObject(0), 0);
+            head.add(module(207, 1, new JSONObject().fluentPut("city", db.getJSONArray("weather_cities").getJSONObject(0).get("name")).fluentPut("weather_type", local.get("weather_code"))
+                    .fluentPut("icon", "{base}img/weather.png").fluentPut("tips", local.getString("weather") + " " + local.getString("temperature"))));
             head.add(module(213, 1, new JSONObject().fluentPut("show_title", 1).fluentPut("title", "热门动态").fluentPut("direct", "").fluentPut("items", items)));
         }
         return ok(new JSONObject().fluentPut("head", head).fluentPut("feed", feed).fluentPut("cursor", cursor));

@@ -11,15 +11,18 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.wedgit.CyclePaiViewPager;
 import com.miterix.utilslibrary.SpUtils;
+import com.samluys.tablib.QFBottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** City weather from its link, from the saved city or a location fix; 15 days, changing city, closing ads. */
+/** City weather from the Pai feed's weather card, from the saved city or a location fix; 15 days, changing city, closing ads. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailActivityTest extends ServerTestCase {
 
@@ -51,8 +54,16 @@ public class WeatherDetailActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void linkShowsTheCityThen15DaysAndAnotherCity() throws Exception {
-        ActivityController<WeatherDetailActivity> controller = open(new Intent(Intent.ACTION_VIEW, Uri.parse("galraria://weather?city_name=杭州")));
+    public void feedCardShowsTheCityThen15DaysAndAnotherCity() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        RecyclerView feed = ((BaseFragment2) ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView().findViewById(R.id.recyclerView);
+        waitFor(() -> feed.findViewById(R.id.tv_city) != null);
+        View card = feed.findViewById(R.id.tv_city);
+        while (card.getParent() != feed) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        ActivityController<WeatherDetailActivity> controller = Robolectric.buildActivity(WeatherDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         WeatherDetailActivity activity = controller.get();
         assertEquals("杭州", city(activity));
         assertEquals("多云", ((TextView) activity.findViewById(R.id.tvHeaderWeather)).getText().toString());
