@@ -113,6 +113,7 @@ public class ForumServer {
                 JSONObject setting = (JSONObject) db.getJSONObject("setting").clone();
                 setting.put("login_status", user != null ? 1 : 0);
                 setting.put("is_admin", user != null ? user.getIntValue("is_admin") : 0);
+                setting.put("is_enterprise", user != null ? user.getIntValue("is_enterprise") : setting.getIntValue("is_enterprise"));
                 return ok(setting);
             case "setting/privacy":
                 return ok(db.getString("privacy"));
@@ -201,6 +202,7 @@ public class ForumServer {
             case "user/home":
                 u = user(x -> x.getString("uid").equals(p.getString("uid")));
                 return u != null ? ok(pick(u, "uid", "nickname", "gender", "faceurl", "u_level_name")
+                        .fluentPut("bak_name", user == null ? null : remarks(user).getString(p.getString("uid")))
                         .fluentPut("pais", pais(rows(db.getJSONArray("pais"), x -> x.getString("uid").equals(p.getString("uid")))))) : fail(1, "用户不存在");
             case "user/red-packets":
                 return user == null ? fail(2, "请先登录") : ok(rows(db.getJSONArray("red_packets"), x -> x.getIntValue("uid") == user.getIntValue("uid")));
@@ -214,15 +216,7 @@ public class ForumServer {
                 JSONObject g = find("groups", "gid", p.getString("gid"));
                 return g != null ? ok(pick(g, "gid", "name", "desc").fluentPut("member_num", g.getJSONArray("members").size())) : fail(1, "群组不存在");
             case "pai/detail":
-                JSONObject pai = find("pais", "id", p.getString("id"));
-                if (pai == null) {
-                    return fail(1, "动态不存在");
-                }
-                JSONArray replies = new JSONArray();
-                for (Object r : pai.getJSONArray("replies")) {
-                    replies.add(pick((JSONObject) r, "content").fluentPut("nickname", nickname(((JSONObject) r).get("uid"))));
-                }
-                return ok(pai(pai).fluentPut("replies", replies));
+                return paiDetail(p, user);
             case "pai/tag":
                 JSONObject tag = find("pai_tags", "tag_id", p.getString("tag_id"));
                 return tag != null ? ok(pick(tag, "tag_id", "name").fluentPut("list", pais(rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(p.getString("tag_id")))))) : fail(1, "标签不存在");
@@ -370,6 +364,102 @@ public class ForumServer {
                 }
                 int pp = Math.max(1, p.getIntValue("page"));
                 return ok(plates.subList(Math.min((pp - 1) * PAGE_SIZE, plates.size()), Math.min(pp * PAGE_SIZE, plates.size())));
+            case "user/profile":
+                return user == null ? fail(2, "请先登录") : profile(user);
+            case "user/profile/update":
+                return user == null ? fail(2, "请先登录") : updateProfile(user, p.getIntValue("type"), p.getString("value"));
+            case "upload/image":
+                byte[] file = java.util.Base64.getDecoder().decode(p.getString("data") == null ? "" : p.getString("data"));
+                if (user == null || file.length == 0) {
+                    return fail(1, user == null ? "请先登录" : "文件为空");
+                }
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(file);
+                return ok("{base}img/upload_" + Long.toHexString(crc.getValue()) + ".png");
+            case "user/avatar":
+                if (user == null || p.getString("url") == null) {
+                    return fail(1, user == null ? "请先登录" : "请先上传图片");
+                }
+                user.put("faceurl", p.getString("url"));
+                return ok(new JSONObject().fluentPut("icon", user.getString("faceurl")));
+            case "user/privacy":
+                return user == null ? fail(2, "请先登录") : ok(privacy(user));
+            case "user/privacy/set":
+                return user == null ? fail(2, "请先登录") : setPrivacy(user, p.getString("key"), p.getIntValue("value"));
+            case "user/black-list":
+                JSONArray black = new JSONArray();
+                for (Object uid : user == null || user.getJSONArray("black") == null ? new JSONArray() : user.getJSONArray("black")) {
+                    black.add(new JSONObject().fluentPut("uid", uid).fluentPut("nickname", nickname(uid)));
+                }
+                return user == null ? fail(2, "请先登录") : ok(black);
+            case "user/bak-name":
+                if (user == null || user(x -> x.getString("uid").equals(p.getString("uid"))) == null) {
+                    return fail(1, user == null ? "请先登录" : "用户不存在");
+                }
+                remarks(user).put(p.getString("uid"), p.getString("name") == null ? "" : p.getString("name").trim());
+                return ok(null);
+            case "user/address":
+                return user == null ? fail(2, "请先登录") : ok(user.getJSONArray("address") == null ? new JSONArray() : user.getJSONArray("address"));
+            case "account/verify-type":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                return ok(new JSONObject().fluentPut("type", user.getString("phone") == null || user.getString("phone").isEmpty() ? 2 : user.getIntValue("verify_phone_type")));
+            case "account/send-code":
+                return user == null ? fail(2, "请先登录") : sendCode(p, user.getString(p.getString("way")), p.getString("way"));
+            case "account/check-code":
+                return user == null ? fail(2, "请先登录") : checkAccount(user, p);
+            case "account/bind-phone":
+                return user == null ? fail(2, "请先登录") : bindPhone(user, phone(p.getString("phone")), p.getString("code"));
+            case "pai/list":
+                return paiList(p, user);
+            case "pai/like":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONObject liked = find("pais", "id", p.getString("id"));
+                if (liked == null) {
+                    return fail(1, "动态不存在");
+                }
+                if (!liked.getJSONArray("zan").remove(user.getInteger("uid"))) {
+                    liked.getJSONArray("zan").add(user.getInteger("uid"));
+                }
+                return ok(liked.getJSONArray("zan").size());
+            case "pai/reply":
+                JSONObject replied = find("pais", "id", p.getString("id"));
+                if (user == null || replied == null || p.getString("content") == null || p.getString("content").trim().isEmpty()) {
+                    return user == null ? fail(2, "请先登录") : fail(1, replied == null ? "动态不存在" : "回复内容不能为空");
+                }
+                replied.getJSONArray("replies").add(new JSONObject().fluentPut("uid", user.getInteger("uid")).fluentPut("content", p.getString("content")));
+                return ok(paiReplies(replied).get(replied.getJSONArray("replies").size() - 1)).fluentPut("line", 1);
+            case "pai/hide-user":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                user.computeIfAbsent("hidden_pai_users", k -> new JSONArray());
+                user.getJSONArray("hidden_pai_users").add(p.getInteger("uid"));
+                return ok(null);
+            case "pai/delete":
+                JSONObject mine = find("pais", "id", p.getString("id"));
+                if (user == null || mine == null || mine.getIntValue("uid") != user.getIntValue("uid")) {
+                    return user == null ? fail(2, "请先登录") : fail(1, "只能删除自己的动态");
+                }
+                db.getJSONArray("pais").remove(mine);
+                return ok(null);
+            case "user/near":
+                List<JSONObject> byDistance = rows(db.getJSONArray("pais"), x -> true);
+                byDistance.sort(Comparator.comparingDouble(x -> km(p, x)));
+                JSONObject nearUsers = new JSONObject(true);
+                for (JSONObject x : byDistance) {
+                    nearUsers.putIfAbsent(x.getString("uid"), new JSONObject().fluentPut("nickname", nickname(x.get("uid"))).fluentPut("distance", String.format("%.1fkm", km(p, x))));
+                }
+                return ok(nearUsers.values());
+            case "user/friends":
+                JSONArray friends = new JSONArray();
+                for (JSONObject x : rows(db.getJSONArray("users"), x -> x != user && (p.getIntValue("gender") == 0 || x.getIntValue("gender") == p.getIntValue("gender")))) {
+                    friends.add(pick(x, "uid", "nickname", "gender", "faceurl", "u_level_name"));
+                }
+                return ok(friends);
             default:
                 return null;
         }
@@ -396,7 +486,8 @@ public class ForumServer {
     }
 
     private JSONObject pai(JSONObject r) {
-        return pick(r, "id", "uid", "content", "time").fluentPut("nickname", nickname(r.get("uid"))).fluentPut("zan_num", r.getJSONArray("zan").size());
+        return pick(r, "id", "uid", "content", "time").fluentPut("nickname", nickname(r.get("uid"))).fluentPut("zan_num", r.getJSONArray("zan").size())
+                .fluentPut("reply_num", r.getJSONArray("replies").size());
     }
 
     /** type 1: replies others left on the user's pais; otherwise the likes others gave them. */
@@ -430,7 +521,7 @@ public class ForumServer {
         if (u.getString("im_password") == null) {
             u.put("im_password", UUID.randomUUID().toString().substring(0, 8));
         }
-        JSONObject d = pick(u, "uid", "username", "nickname", "phone", "email", "gender", "faceurl", "u_level", "u_level_name", "u_level_num");
+        JSONObject d = pick(u, "uid", "username", "nickname", "phone", "email", "gender", "faceurl", "u_level", "u_level_name", "u_level_num", "sign", "birthday");
         d.put("login_token", token);
         d.put("easemob", u.getString("username"));
         d.put("password", u.getString("im_password"));
@@ -617,6 +708,171 @@ public class ForumServer {
             list.add(sub);
         }
         return list;
+    }
+
+    /** Filled profile fields out of nickname, gender, birthday and signature; the button asks for the rest until all four are set. */
+    private JSONObject profile(JSONObject user) {
+        int filled = 0;
+        for (String k : new String[]{"nickname", "gender", "birthday", "sign"}) {
+            filled += user.getString(k) == null || user.getString(k).isEmpty() || "0".equals(user.getString(k)) ? 0 : 1;
+        }
+        JSONObject d = new JSONObject().fluentPut("profile_done", filled == 4 ? 1 : 0).fluentPut("profile_percent", filled * 25).fluentPut("profile_url", "{base}page/agreement");
+        d.put("buttonInfo", new JSONObject().fluentPut("type", filled == 4 ? -1 : 0).fluentPut("txt", "").fluentPut("color", "#ff7a40"));
+        d.put("list", new JSONArray());
+        d.put("profile_info", new JSONArray().fluentAdd(new JSONObject().fluentPut("name", "注册时间").fluentPut("text", user.getString("reg_date")).fluentPut("color", "999999")));
+        return ok(d);
+    }
+
+    /** type 1 phone, 2 gender (1 or 2), 3 signature, 4 birthday (yyyy/MM/dd), 5 nickname (not empty). */
+    private JSONObject updateProfile(JSONObject user, int type, String value) {
+        String[] keys = {null, "phone", "gender", "sign", "birthday", "nickname"};
+        boolean good = type >= 1 && type <= 5 && value != null
+                && (type != 2 || value.matches("[12]")) && (type != 4 || value.matches("\\d{4}/\\d{2}/\\d{2}")) && (type != 5 || !value.trim().isEmpty());
+        if (!good) {
+            return fail(1, "资料格式不正确");
+        }
+        user.put(keys[type], type == 2 ? Integer.valueOf(value) : value);
+        return profile(user);
+    }
+
+    /** The saved privacy choices; dating-member (VIP) limits apply as the billing stand-in answers unpaid. */
+    private JSONObject privacy(JSONObject user) {
+        JSONObject pr = user.getJSONObject("privacy") == null ? new JSONObject() : user.getJSONObject("privacy");
+        JSONObject d = pick(pr, "user_list_who", "user_list_how_long", "privacy_status", "chat_privacy_status", "admin_need_vip");
+        d.put("join_status_me", pr.getIntValue("join_meet"));
+        d.put("show_meet_vip_direct", pr.getIntValue("meet_vip_chat"));
+        d.put("is_enterprise", user.getIntValue("is_enterprise"));
+        return d;
+    }
+
+    private JSONObject setPrivacy(JSONObject user, String key, int value) {
+        JSONObject d = privacy(user);
+        boolean good = "user_list_who".equals(key) ? value >= 0 && value <= 4 : "user_list_how_long".equals(key) ? value >= 0 && value <= 3
+                : "privacy_status".equals(key) ? value >= 0 && value <= 2 && d.getIntValue("join_status_me") != 0 && d.getIntValue("admin_need_vip") == 0
+                : "chat_privacy_status".equals(key) && (value == 0 || value == 1 || value == 2 || value == 9) && d.getIntValue("show_meet_vip_direct") == 0;
+        if (!good) {
+            return fail(1, "开通会员进行设置");
+        }
+        if (user.getJSONObject("privacy") == null) {
+            user.put("privacy", new JSONObject());
+        }
+        user.getJSONObject("privacy").put(key, value);
+        return ok(new JSONObject().fluentPut("is_success", true));
+    }
+
+    private JSONObject remarks(JSONObject user) {
+        if (user.getJSONObject("remarks") == null) {
+            user.put("remarks", new JSONObject());
+        }
+        return user.getJSONObject("remarks");
+    }
+
+    /** Verifies the bound phone (by code sent to it, or by the whole number for verify type 1) or e-mail; a pass allows binding a new phone. */
+    private JSONObject checkAccount(JSONObject user, JSONObject p) {
+        boolean phone = "phone".equals(p.getString("way"));
+        boolean good = phone && user.getIntValue("verify_phone_type") == 1 ? user.getString("phone").equals(phone(p.getString("phone")))
+                : checkCode(user.getString(phone ? "phone" : "email"), p.getString("code"));
+        if (!good) {
+            return fail(1, phone && user.getIntValue("verify_phone_type") == 1 ? "手机号不正确" : "验证码错误");
+        }
+        user.put("verified", true);
+        return ok(null);
+    }
+
+    /** A new phone, with the code sent to it; a user who has a phone must have verified it first. */
+    private JSONObject bindPhone(JSONObject user, String phone, String code) {
+        if (user.getString("phone") != null && !user.getString("phone").isEmpty() && !user.getBooleanValue("verified")) {
+            return fail(1, "请先验证原手机号");
+        }
+        if (phone == null || user(x -> phone.equals(x.getString("phone"))) != null) {
+            return fail(1, "该手机号已被绑定");
+        }
+        if (!checkCode(phone, code)) {
+            return fail(1, "验证码错误");
+        }
+        user.put("phone", phone);
+        user.remove("verified");
+        return ok(null);
+    }
+
+    /** Feed of pais as 121 cards, newest first, without the users the reader hides; type 2 only the reader's friends'. Pages go on after the cursor (the last id sent), else by page. */
+    private JSONObject paiList(JSONObject p, JSONObject user) {
+        int type = p.getIntValue("type"), page = Math.max(1, p.getIntValue("page"));
+        if (type == 2 && user == null) {
+            return fail(2, "请先登录");
+        }
+        JSONArray hidden = user == null || user.getJSONArray("hidden_pai_users") == null ? new JSONArray() : user.getJSONArray("hidden_pai_users");
+        JSONArray friends = user == null ? new JSONArray() : db.getJSONObject("pai_friends").getJSONArray(user.getString("uid"));
+        List<JSONObject> rows = rows(db.getJSONArray("pais"), x -> !hidden.contains(x.getInteger("uid")) && (type != 2 || friends != null && friends.contains(x.getInteger("uid"))));
+        int from = (page - 1) * PAGE_SIZE;
+        for (int i = 0; p.getIntValue("cursor") > 0 && i < rows.size(); i++) {
+            from = rows.get(i).getIntValue("id") == p.getIntValue("cursor") ? i + 1 : from;
+        }
+        JSONArray feed = new JSONArray();
+        int cursor = 0;
+        for (JSONObject r : rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size()))) {
+            feed.add(module(121, 1, paiCard(r, user)));
+            cursor = r.getIntValue("id");
+        }
+        JSONArray head = new JSONArray();
+        if (page == 1) {
+            List<JSONObject> hot = rows(db.getJSONArray("pais"), x -> true);
+            hot.sort(Comparator.comparingInt((JSONObject x) -> x.getJSONArray("zan").size()).reversed());
+            JSONArray items = new JSONArray();
+            for (JSONObject r : hot.subList(0, Math.min(3, hot.size()))) {
+                items.add(new JSONObject().fluentPut("id", r.get("id")).fluentPut("title", r.get("content")).fluentPut("image", "{base}img/pai_" + r.get("id") + ".png").fluentPut("direct", ""));
+            }
+            JSONObject local = day(db.getJSONArray("weather_cities").getJSONObject(0), 0);
+            head.add(module(207, 1, new JSONObject().fluentPut("city", db.getJSONArray("weather_cities").getJSONObject(0).get("name")).fluentPut("weather_type", local.get("weather_code"))
+                    .fluentPut("icon", "{base}img/weather.png").fluentPut("tips", local.getString("weather") + " " + local.getString("temperature"))));
+            head.add(module(213, 1, new JSONObject().fluentPut("show_title", 1).fluentPut("title", "热门动态").fluentPut("direct", "").fluentPut("items", items)));
+        }
+        return ok(new JSONObject().fluentPut("head", head).fluentPut("feed", feed).fluentPut("cursor", cursor));
+    }
+
+    private JSONObject paiCard(JSONObject r, JSONObject user) {
+        JSONObject author = user(x -> x.getString("uid").equals(r.getString("uid")));
+        JSONArray replies = new JSONArray();
+        for (JSONObject reply : paiReplies(r)) {
+            replies.add(new JSONObject().fluentPut("id", reply.get("id")).fluentPut("content", reply.get("content")).fluentPut("nickname", reply.getJSONObject("user").get("username")));
+        }
+        return new JSONObject().fluentPut("id", r.get("id")).fluentPut("user_id", r.get("uid")).fluentPut("content", r.get("content"))
+                .fluentPut("username", author.get("nickname")).fluentPut("avatar", author.get("faceurl")).fluentPut("like_num", r.getJSONArray("zan").size())
+                .fluentPut("is_liked", user != null && r.getJSONArray("zan").contains(user.getInteger("uid")) ? 1 : 0)
+                .fluentPut("reply_num", replies.size()).fluentPut("likes", new JSONArray()).fluentPut("replies", replies);
+    }
+
+    /** A pai's replies in order; a reply's id is the pai's id times 1000 plus its place. */
+    private List<JSONObject> paiReplies(JSONObject r) {
+        List<JSONObject> replies = new ArrayList<>();
+        for (int i = 0; i < r.getJSONArray("replies").size(); i++) {
+            JSONObject reply = r.getJSONArray("replies").getJSONObject(i);
+            replies.add(new JSONObject().fluentPut("id", r.getIntValue("id") * 1000 + i + 1).fluentPut("type", 0).fluentPut("content", reply.get("content"))
+                    .fluentPut("user", new JSONObject().fluentPut("uid", reply.get("uid")).fluentPut("username", nickname(reply.get("uid")))));
+        }
+        return replies;
+    }
+
+    /** A pai's detail as modules: on page 1 the ad banner (top), the post (125), the comment ads (500, 501); then a page of replies (123). */
+    private JSONObject paiDetail(JSONObject p, JSONObject user) {
+        JSONObject r = find("pais", "id", p.getString("id"));
+        if (r == null) {
+            return fail(1, "动态不存在");
+        }
+        int page = Math.max(1, p.getIntValue("page"));
+        JSONObject ads = db.getJSONObject("pai_ads");
+        JSONArray feed = new JSONArray();
+        if (page == 1) {
+            JSONObject card = paiCard(r, user);
+            feed.add(module(125, 1, pick(card, "id", "user_id", "username", "content", "like_num", "is_liked", "reply_num")));
+            feed.add(ads.getJSONObject("comment"));
+            feed.add(ads.getJSONObject("gdt"));
+        }
+        List<JSONObject> replies = paiReplies(r);
+        for (JSONObject reply : replies.subList(Math.min((page - 1) * PAGE_SIZE, replies.size()), Math.min(page * PAGE_SIZE, replies.size()))) {
+            feed.add(module(123, 1, reply));
+        }
+        return ok(new JSONObject().fluentPut("top", page == 1 ? ads.getJSONArray("top") : new JSONArray()).fluentPut("feed", feed));
     }
 
     /** Rows that pass the filter, newest first. */

@@ -12,8 +12,7 @@ import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import com.galraria.forum.base.BaseFragment2;
-import com.galraria.forum.classify.fragment.ClassifyHomeFragment;
+import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.util.DateUtils;
 import com.galraria.forum.wedgit.DragLayout;
@@ -42,8 +41,12 @@ public class MainTabActivityTest extends ServerTestCase {
         controller.pause().stop().destroy();
     }
 
+    /** Opens the main tab and goes to the 首页 tab (the 本地圈 tab comes first). */
     private MainTabActivity open() {
-        return (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
+        MainTabActivity activity = (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
+        ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
@@ -51,8 +54,8 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        assertEquals(5, tabs.getChildCount());
-        assertTrue(tabs.getCurrentFragment() instanceof ClassifyHomeFragment);
+        assertEquals(6, tabs.getChildCount());
+        assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
         tabs.getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getCurrentFragment() instanceof MyCenterFragment && tabs.getCurrentFragment().isVisible());
@@ -71,7 +74,7 @@ public class MainTabActivityTest extends ServerTestCase {
     public void avatarOpensDrawerWithMyCenter() {
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ((BaseFragment2) tabs.getCurrentFragment()).getContentView().findViewById(R.id.sdv_avatar).performClick();
+        ((HomeFragment) tabs.getCurrentFragment()).getContentView().findViewById(R.id.sdv_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(DragLayout.Status.Open, activity.dragLayout.getStatus());
         assertTrue(activity.findViewById(R.id.rl_main).getTranslationX() > 0);
@@ -84,8 +87,6 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         SpUtils.getInstance().putString("key_time_download_show", DateUtils.formatNow("yyyy-MM-dd"));
         MainTabActivity activity = open();
-        ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         View home = ((HomeFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView();
         TabLayout channels = home.findViewById(R.id.tabLayout);

@@ -1,12 +1,17 @@
 package com.galraria.forum;
 
 import com.facebook.soloader.SoLoader;
+import com.galraria.forum.util.AppUtils;
 
-/** Robolectric uses this in place of MyApplication: Fresco's native loader runs in test mode. */
+import org.robolectric.util.ReflectionHelpers;
+
+/** Robolectric uses this in place of MyApplication: Fresco's native loader runs in test mode; each test starts with no earlier tap. */
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // the fast-tap guard keeps the last tap of an earlier test, on that test's clock
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1000L);
         super.onCreate();
     }
 }

@@ -146,6 +146,25 @@ public class AppUtils {
         }
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** 138****0000; a number too short to hide is returned as it is */
+    public static String hidePhone(String phone) {
+        return phone == null || phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    /** ga****@example.com */
+    public static String hideEmail(String email) {
+        int at = email == null ? -1 : email.indexOf('@');
+        return at < 0 ? email : email.substring(0, Math.min(2, at)) + "****" + email.substring(at);
+    }
+
+    public static void prepareDirectory(String path) {
+        new java.io.File(path).mkdirs();
+    }
+
     /** 已登录返回 true,否则打开登录页 */
     public static boolean checkLogin(Context context) {
         return checkCanPublish(context, 0);

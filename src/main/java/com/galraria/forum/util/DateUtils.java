@@ -33,6 +33,10 @@ public class DateUtils {
         return now >= start && now <= expire;
     }
 
+    public static int getCurrentYear() {
+        return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+    }
+
     /**
      * @param time unix time in seconds
      */

@@ -8,6 +8,7 @@ import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.classify.fragment.ClassifyHomeFragment;
 import com.galraria.forum.fragment.ChatFragment;
 import com.galraria.forum.fragment.HomeFragment;
+import com.galraria.forum.fragment.PaiCustomFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 
 /**
@@ -20,6 +21,9 @@ public class TabFragmentFactory {
         switch (ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index).getType()) {
             case "category_message":
                 fragment = new ClassifyHomeFragment();
+                break;
+            case "quanzi":
+                fragment = new PaiCustomFragment();
                 break;
             case "home":
                 fragment = new HomeFragment();

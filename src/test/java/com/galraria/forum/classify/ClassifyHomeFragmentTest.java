@@ -39,10 +39,12 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyHomeFragmentTest extends ServerTestCase {
 
-    /** Opens the main screen on the classified tab and waits for its feed. */
+    /** Opens the main screen, taps the classified tab (the last) and waits for its feed. */
     public static View openTab() throws InterruptedException {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        tabs.getChildAt(5).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View content = ((ClassifyHomeFragment) tabs.getCurrentFragment()).getContentView();
         RecyclerView list = content.findViewById(R.id.rv_content);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
