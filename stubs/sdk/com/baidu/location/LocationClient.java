@@ -14,6 +14,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new CopyOnWriteArrayList<>();
     private boolean started;
+    private LocationClientOption option;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -57,5 +58,9 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
     }
 }

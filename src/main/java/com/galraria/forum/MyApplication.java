@@ -3,6 +3,7 @@ package com.galraria.forum;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galraria.forum.service.LocationService;
 import com.miterix.dbhelper.UserDataManager;
 import com.miterix.imageloader.ImageLoader;
 import com.miterix.utilslibrary.AppContextHolder;
@@ -32,6 +33,7 @@ public class MyApplication extends Application {
         AppContextHolder.init(this);
         Fresco.initialize(this, ImageLoader.buildPipelineConfig(this));
         UserDataManager.init(this);
+        locationService = new LocationService(getApplicationContext());
     }
 
     public static EventBus getBus() {
@@ -85,5 +87,19 @@ public class MyApplication extends Application {
 
     public static void setRewardTxt(String txt) {
         rewardTxt = txt;
+    }
+
+    public LocationService locationService;
+    private static final List<String> seletedImg = new ArrayList<>();
+    private static boolean comressing;
+
+    /** 发布时已选的图片与视频路径 */
+    public static List<String> getmSeletedImg() {
+        return seletedImg;
+    }
+
+    /** 是否有视频正在压缩 */
+    public static void setComressing(boolean isComressing) {
+        comressing = isComressing;
     }
 }

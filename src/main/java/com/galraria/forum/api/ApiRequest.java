@@ -70,4 +70,19 @@ public class ApiRequest<T> {
     public void getPaiMessage(int type, ResultCallback2<T> callback) {
         HttpUtils.get("pai/message", callback, "type", type);
     }
+
+    /** 全部话题,动态多的在前 */
+    public void getPaiTags(ResultCallback2<T> callback) {
+        HttpUtils.get("pai/tags", callback);
+    }
+
+    /** 在话题下发过动态的人 */
+    public void getPaiParticipants(String tagId, ResultCallback2<T> callback) {
+        HttpUtils.get("pai/participants", callback, "tag_id", tagId);
+    }
+
+    /** 发布动态:图片为本机路径;不显示位置时 address 为空 */
+    public void publishPai(String content, Integer tagId, String address, Double lat, Double lng, java.util.List<String> images, String video, long coverTime, ResultCallback2<T> callback) {
+        HttpUtils.post("pai/publish", callback, "content", content, "tag_id", tagId, "address", address, "lat", lat, "lng", lng, "images", images, "video", video, "cover_time", coverTime);
+    }
 }

@@ -107,4 +107,9 @@ public class HttpUtils {
             }
         });
     }
+
+    /** GET 一个完整地址(如地图接口),响应同样按回调的泛型解析 */
+    public static Call getAsync(String url, ResultCallback2 callback) {
+        return enqueue(new Request.Builder().url(url), callback);
+    }
 }

@@ -18,4 +18,9 @@ public class AppConfig {
 
     public static final String APK_DOWNLOAD_PATH = context.getFilesDir() + "/apk/";
     public static final String JS_DOWNLOAD_PATH = context.getFilesDir() + "/js/";
+
+    public static final String VIDEO_THUMB_DIR = context.getCacheDir() + "/video_thumb/";
+    public static final String VIDEO_CROP_DIR = context.getFilesDir() + "/video_crop/";
+    public static final String VIDEO_COMPRESS_DIR = context.getFilesDir() + "/video_compress/";
+    public static final String EDIT_INFO_VIDEO_DIR = context.getFilesDir() + "/edit_info_video/";
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -14,6 +15,8 @@ import android.view.WindowManager;
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.utilslibrary.AppContextHolder;
 import com.miterix.utilslibrary.SpUtils;
+
+import java.io.File;
 
 /**
  * 应用通用工具
@@ -131,5 +134,27 @@ public class AppUtils {
 
     public static void saveSubscriptClicked(int id) {
         SpUtils.getInstance().putBoolean("subscript_clicked_" + id, true);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** 让媒体库收录目录里的文件 */
+    public static void refreshDir(String dir) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            refreshGallery(AppContextHolder.getContext(), files[i].getPath());
+        }
+    }
+
+    /** 让媒体库收录这个文件 */
+    public static void refreshGallery(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

@@ -37,7 +37,8 @@ import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Pai.adapter.PoiChooseAdapter;
 import com.galraria.forum.base.BaseActivity;
-import com.galraria.forum.base.HttpHelper;
+import com.galraria.forum.base.HttpUtils;
+import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.entity.BaiduEntity;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.pai.PaiLocationPoiEntity;
@@ -397,10 +398,10 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 
         // The lookup uses "lat,lng", e.g. 30.5 and 114.3 give "30.5,114.3".
         String location = latitude + "," + longitude;
-        String poiGCJUrl = "http://api.map.baidu.com/reverse_geocoding/v3/?ak="
+        String poiGCJUrl = ApiUrls.buildMapUrl("reverse_geocoding/v3/?ak=")
                 + getResources().getString(R.string.location_baidu_appkey) + "&output=json&extensions_poi=true&location=" + location;
 
-        String poiBDUrl = "http://api.map.baidu.com/geocoder/v2/?ak="
+        String poiBDUrl = ApiUrls.buildMapUrl("geocoder/v2/?ak=")
                 + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=" + location;
 
 
@@ -419,7 +420,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             url = poiBDUrl;
             backUpUrl = poiGCJUrl;
         } else {
-            url = poiUrl;
+            url = poiUrl + location;
             backUpUrl = "";
         }
 
@@ -432,7 +433,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
      * 请求获取对应地址
      */
     private void requestPois(final String url, final String backUpUrl) {
-        HttpHelper.getAsync(url, new ResultCallback2<PaiLocationPoiEntity>() {
+        HttpUtils.getAsync(url, new ResultCallback2<PaiLocationPoiEntity>() {
             @Override
             public void onSuccess(PaiLocationPoiEntity response) {
                 handleEntity(response);
@@ -458,9 +459,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 
             public void handleEntity(PaiLocationPoiEntity entity) {
                 if (entity.getStatus() == 0) {
-                    // Stores the full URL including its coordinates, so later lookups read this
-                    // stored URL and fetch the same place again.
-                    SpUtils.getInstance().putString("poi_url", url);
+                    // Stores the URL without its coordinates; later lookups append their own.
+                    SpUtils.getInstance().putString("poi_url", url.substring(0, url.lastIndexOf('=') + 1));
                     Message msg = handler.obtainMessage(3, entity);
                     Bundle bundle = new Bundle();
                     // The list gets the launch coordinates, not the point actually looked up.
@@ -554,7 +554,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                 finish();
             }
         });
-        dialog.showDialog("定位失败，请检查是否打开定位权限", "确定", "取消");
+        dialog.showInfo("定位失败，请检查是否打开定位权限", "确定", "取消");
     }
 
     private boolean isGpsEnabled() {
@@ -575,12 +575,12 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         String ok_txt = "去设置";
         String cancel_txt = "取消";
 
-        createGpsDialog().showDialog(msg, ok_txt, cancel_txt);
+        createGpsDialog().showInfo(msg, ok_txt, cancel_txt);
     }
 
     private AccountDeleteDialog createGpsDialog() {
 
-        final AccountDeleteDialog dialog = new AccountDeleteDialog(this, R.style.DialogTheme);
+        final AccountDeleteDialog dialog = new AccountDeleteDialog(this);
 
         // Cancel only dismisses, so the screen stays open with no location.
         dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.miterix.imageloader.ImageLoader;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.helper.itemtouch.ItemTouchAdapter;
-import com.galraria.forum.event.photo.EventMessage;
+import com.galraria.forum.event.common.EventMessage;
 import com.galraria.forum.entity.my.PhotoInfoEntity;
 import com.galraria.forum.util.StringUtils;
 
@@ -96,7 +96,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements ItemTouchA
                 } else {
                     holder.playIcon.setVisibility(View.GONE);
                 }
-                ImageLoader.loadImage(holder.photoView, photos.get(position).getUrl() + "", 100, 100);
+                ImageLoader.displayResized(holder.photoView, photos.get(position).getUrl() + "", 100, 100);
             } else {
                 String photoUri = photos.get(position).getLoaclUrl();
 

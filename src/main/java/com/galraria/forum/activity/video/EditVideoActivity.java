@@ -134,6 +134,21 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 Bitmap bitmap = VideoUtils.getVideoThumbnail(getContentResolver(), videoFile.getVideoId());
+                // Not in the media store: the size comes from the file's first frame.
+                if (bitmap == null) {
+                    bitmap = VideoUtils.getVideoThumbnail(videoFile.getPath());
+                }
+                if (bitmap == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(mContext, "处理失败", Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    });
+                    return;
+                }
                 videoWidth = bitmap.getWidth();
                 videoHeight = bitmap.getHeight();
                 runOnUiThread(new Runnable() {
@@ -281,7 +296,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * Position 0 gives a negative value, which crop() clamps to 0.
      */
     private int computeTimeAtPosition(float left, float right) {
-        View child = recyclerView.findChildViewUnder(left, right);
+        View child = recyclerView.findChildViewUnder(left, recyclerView.getHeight() / 2f);
         int currentPosition = recyclerView.getChildAdapterPosition(child);
         int currentTime = (currentPosition - 1) * seekBar.getDurationPerGrid();
         Log.d("currentTime", "currentTime====>" + currentTime);
@@ -544,7 +559,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             thumbnailHolder.thumbImage.setLayoutParams(new LinearLayout.LayoutParams(seekBar.getSingleWidth(), seekBar.getSingleHeight()));
             VideoImageEntity entity = thumbImages.get(position);
 
-            com.miterix.imageloader.ImageLoader.loadResize(thumbnailHolder.thumbImage,
+            com.miterix.imageloader.ImageLoader.displayResized(thumbnailHolder.thumbImage,
                     "file://" + entity.getImagePath(),
                     seekBar.getSingleWidth(), seekBar.getSingleHeight());
             if (!TextUtils.isEmpty(entity.getImagePath()) && new File(entity.getImagePath()).exists()) {
@@ -606,7 +621,12 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 e.printStackTrace();
                             } finally {
                                 if (retriever != null) {
-                                    retriever.release();
+                                    // release() declares IOException since API 29.
+                                    try {
+                                        retriever.release();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }

@@ -18,4 +18,14 @@ public class ApiUrls {
         }
         return baseUrl + path;
     }
+
+    /** 地图接口(逆地理编码)的地址:取自 R.string.map_api_host,测试和启动器可改写 */
+    public static String mapHost;
+
+    public static String buildMapUrl(String path) {
+        if (mapHost == null) {
+            mapHost = AppContextHolder.getContext().getString(R.string.map_api_host);
+        }
+        return mapHost + path;
+    }
 }

@@ -97,7 +97,7 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Intent data = new Intent();
                     // The header returns empty coordinates, which tell the receiver that no
                     // location was chosen.
-                    data.putExtra("poi_name", "显示位置");
+                    data.putExtra("poi_name", "不显示位置");
                     data.putExtra("latitude", "");
                     data.putExtra("lontitude", "");
                     data.putExtra("jsCallbackName", jsCallbackName);

@@ -82,7 +82,7 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
     public void showPhoto(String path) {
         // Prefixes the file scheme so the loader reads a local path; decoding is bounded to the
         // display size to limit memory.
-        ImageLoader.load(simpleDraweeView, "file:///" + path, AppConfig.screenWidth, AppConfig.screenHeight);
+        ImageLoader.displayResized(simpleDraweeView, "file://" + path, AppConfig.screenWidth, AppConfig.screenHeight);
     }
 
     @Override
