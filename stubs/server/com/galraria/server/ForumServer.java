@@ -240,6 +240,21 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "pai/tags":
+                List<JSONObject> tags = rows(db.getJSONArray("pai_tags"), x -> true);
+                tags.sort(Comparator.comparingInt((JSONObject t) -> rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(t.getString("tag_id"))).size()).reversed());
+                return ok(tags);
+            case "pai/participants":
+                Map<String, JSONObject> people = new java.util.LinkedHashMap<>();
+                for (JSONObject r : rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(p.getString("tag_id")))) {
+                    people.putIfAbsent(r.getString("uid"), new JSONObject().fluentPut("uid", r.get("uid")).fluentPut("nickname", nickname(r.get("uid"))));
+                }
+                return ok(people.values());
+            case "pai/publish":
+                return user == null ? fail(2, "请先登录") : publishPai(user, p);
+            case "geocoder/v2/":
+            case "reverse_geocoding/v3/":
+                return places(p.getString("location"));
             default:
                 return null;
         }
@@ -439,6 +454,39 @@ public class ForumServer {
     }
 
     /** Rows that pass the filter, newest first. */
+    /** A new pai from the request, stored with the others: the pai lists (tag, hot, near, detail) read it back. */
+    private JSONObject publishPai(JSONObject user, JSONObject p) {
+        if (p.getString("content").isEmpty() && p.getJSONArray("images").isEmpty() && p.getString("video") == null) {
+            return fail(1, "内容不能为空");
+        }
+        JSONArray pais = db.getJSONArray("pais");
+        int id = 0;
+        for (int i = 0; i < pais.size(); i++) {
+            id = Math.max(id, pais.getJSONObject(i).getIntValue("id"));
+        }
+        JSONObject pai = pick(p, "content", "address", "lat", "lng", "images", "video", "cover_time")
+                .fluentPut("id", id + 1).fluentPut("uid", user.get("uid")).fluentPut("tag_id", p.getIntValue("tag_id"))
+                .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("zan", new JSONArray()).fluentPut("replies", new JSONArray());
+        pais.add(pai);
+        return ok(pai(pai));
+    }
+
+    /** Geocoder answer: the seeded places nearest "lat,lng". */
+    private JSONObject places(String location) {
+        String[] ll = location == null ? new String[0] : location.split(",");
+        if (ll.length != 2) {
+            return new JSONObject().fluentPut("status", 1);
+        }
+        JSONObject at = new JSONObject().fluentPut("lat", Double.parseDouble(ll[0])).fluentPut("lng", Double.parseDouble(ll[1]));
+        List<JSONObject> near = rows(db.getJSONArray("places"), x -> true);
+        near.sort(Comparator.comparingDouble(x -> km(at, x)));
+        JSONArray pois = new JSONArray();
+        for (JSONObject place : near.subList(0, Math.min(PAGE_SIZE, near.size()))) {
+            pois.add(pick(place, "name", "addr"));
+        }
+        return new JSONObject().fluentPut("status", 0).fluentPut("result", new JSONObject().fluentPut("pois", pois));
+    }
+
     private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {

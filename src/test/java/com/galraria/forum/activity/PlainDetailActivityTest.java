@@ -57,7 +57,7 @@ public class PlainDetailActivityTest extends ServerTestCase {
         assertEquals("活动|江边骑行  周六 9:00|读书会  周日 14:00", shown(HomeActivityActivity.class, new Intent()));
         assertEquals("骑行同好|周末一起去江边骑车|2人", shown(JoinGroupConfirmActivity.class, new Intent().putExtra("gid", 1)));
         assertEquals("加拉里亚|江边的晚霞|版主  真好看", shown(PaiDetailActivity.class, new Intent().putExtra("id", "1")));
-        assertEquals("美食|巷口的生煎|出差吃到的烤鸭", shown(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")));
+        assertEquals("美食|参与的人|巷口的生煎|出差吃到的烤鸭", shown(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")));
         assertEquals("本周热门|巷口的生煎  2|江边的晚霞  1", shown(Pai_WeekorMonthHotWithChooseActivity.class, new Intent().putExtra("type", 1)));
         assertEquals("加拉里亚|常驻居民|江边的晚霞|出差吃到的烤鸭", shown(PersonHomeActivity.class, new Intent().putExtra("uid", "1")));
         SpUtils.getInstance().putFloat("latitude", 39.9f);

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.galraria.forum.R;
@@ -29,8 +30,10 @@ public class PhotoActivityTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{"/sdcard/a.png"});
-            cursor.addRow(new Object[]{"/sdcard/b.png"});
+            if (columns.length == 1) {
+                cursor.addRow(new Object[]{"/sdcard/a.png"});
+                cursor.addRow(new Object[]{"/sdcard/b.png"});
+            }
             return cursor;
         }
 
@@ -66,9 +69,9 @@ public class PhotoActivityTest {
         PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, pick.intent).setup().get();
-        ((ListView) photo.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        ((ListView) photo.findViewById(R.id.list)).performItemClick(null, 3, 3);
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
-        assertEquals("/sdcard/b.png", ((ListView) publish.findViewById(R.id.list)).getAdapter().getItem(0));
+        assertEquals(2, ((RecyclerView) publish.findViewById(R.id.photo_gridview)).getAdapter().getItemCount());
     }
 }

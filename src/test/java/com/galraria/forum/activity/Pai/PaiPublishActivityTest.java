@@ -1,0 +1,126 @@
+package com.galraria.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
+import com.galraria.forum.R;
+import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.activity.photo.PhotoActivity;
+import com.galraria.forum.activity.photo.PhotoActivityTest;
+import com.galraria.forum.config.api.ApiUrls;
+import com.miterix.utilslibrary.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing a pai from the publish entry's link, picking its place, and a topic's participants. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiPublishActivityTest extends ServerTestCase {
+
+    @Before
+    public void mapHost() {
+        ApiUrls.mapHost = ApiUrls.baseUrl;
+        // the geocoder URL cached by an earlier test names that test's server port
+        SpUtils.getInstance().putString("poi_url", "");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static <T extends Activity> T started(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String rows(RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return texts(list);
+    }
+
+    @Test
+    public void publishFromLinkShowsInPaiLists() throws Exception {
+        login();
+        Robolectric.setupContentProvider(PhotoActivityTest.Images.class, "media");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("galraria://paipublishvideo"));
+        PaiPublishActivity publish = started(PaiPublishActivity.class, link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName()));
+        publish.btnPublish.performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        PhotoActivity photo = started(PhotoActivity.class, pick.intent);
+        ((ListView) photo.findViewById(R.id.list)).performItemClick(null, 2, 2);
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+        assertEquals(2, publish.photoGrid.getAdapter().getItemCount());
+
+        waitFor(() -> publish.tvHotTopic.getText().length() > 0);
+        publish.tvHotTopic.performClick();
+        assertEquals("#美食#", publish.topicView.getText().toString());
+        publish.paiPublishEtInput.setText("新开的咖啡馆");
+
+        publish.tvAddress.performClick();
+        pick = shadowOf(publish).getNextStartedActivityForResult();
+        PaiPublishChoosePoiActivity poi = started(PaiPublishChoosePoiActivity.class, pick.intent.putExtra("latitude", 31.24).putExtra("lontitude", 121.49));
+        RecyclerView places = poi.findViewById(R.id.choosepoi_recyclerView);
+        assertTrue(rows(places).startsWith("不显示位置|外滩观景台|"));
+        places.getChildAt(1).performClick();
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        assertEquals("外滩观景台", publish.tvAddress.getText().toString());
+
+        publish.btnPublish.performClick();
+        waitFor(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        PaiTagActivity tag = Robolectric.buildActivity(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")).setup().get();
+        waitFor(() -> texts(tag.findViewById(R.id.list)).contains("新开的咖啡馆"));
+    }
+
+    @Test
+    public void placesFollowTheMapAndCanBeHidden() throws Exception {
+        PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class, new Intent().putExtra("need_start_photo_select_activity", false)).setup().get();
+        PaiPublishChoosePoiActivity.startForResult(publish, 0, 39.90, 116.40, null);
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        PaiPublishChoosePoiActivity poi = started(PaiPublishChoosePoiActivity.class, pick.intent);
+        RecyclerView places = poi.findViewById(R.id.choosepoi_recyclerView);
+        assertTrue(rows(places).startsWith("不显示位置|天安门广场|北京市东城区东长安街|王府井大街|"));
+
+        // dragging the map to Shanghai lists the places there, not the first ones again
+        ((TextureMapView) poi.findViewById(R.id.baidu_mapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.23, 121.48)));
+        waitFor(() -> texts(places).startsWith("不显示位置|南京东路步行街|"));
+
+        places.getChildAt(0).performClick();
+        assertEquals("", shadowOf(poi).getResultIntent().getStringExtra("latitude"));
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        assertEquals("不显示位置", publish.tvAddress.getText().toString());
+        assertEquals(View.GONE, publish.imvDelAddress.getVisibility());
+    }
+
+    @Test
+    public void topicListsItsParticipants() throws Exception {
+        PaiTagActivity tag = Robolectric.buildActivity(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")).setup().get();
+        ListView list = tag.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        PaiParticipateListActivity people = started(PaiParticipateListActivity.class, shadowOf(tag).getNextStartedActivity());
+        assertEquals("参与的人", ((TextView) people.findViewById(R.id.pai_participate_title)).getText().toString());
+        assertEquals("版主|加拉里亚|", rows(people.findViewById(R.id.recyclerView_participate_list)).replace("参与的人|", ""));
+    }
+}
