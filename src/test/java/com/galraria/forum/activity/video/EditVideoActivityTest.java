@@ -82,7 +82,7 @@ public class EditVideoActivityTest {
     }
 
     /** A 3 s, 64x48 MP4 of three one-second frames, written with MediaMuxer; what the media shadows read of it is registered beside. */
-    static String makeVideo(String path) throws Exception {
+    public static String makeVideo(String path) throws Exception {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
         MediaMuxer muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         int track = muxer.addTrack(format);
