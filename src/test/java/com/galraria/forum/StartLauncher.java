@@ -40,6 +40,7 @@ public class StartLauncher {
     public void start() throws Exception {
         ForumServer server = new ForumServer();
         ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
+        ApiUrls.mapHost = ApiUrls.baseUrl;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");

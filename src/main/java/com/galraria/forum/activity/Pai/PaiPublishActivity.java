@@ -75,7 +75,7 @@ public class PaiPublishActivity extends BaseActivity {
     TextView tvHotTopic;
 
     private final ApiRequest<BaseResultEntity<Object>> api = new ApiRequest<>();
-    private final List<PhotoInfoEntity> photos = new ArrayList<>();
+    final List<PhotoInfoEntity> photos = new ArrayList<>();
     private PhotoGridAdapter adapter;
     private JSONArray tags = new JSONArray();
     private Integer tagId;

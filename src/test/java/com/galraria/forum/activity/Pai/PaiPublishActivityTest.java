@@ -1,6 +1,7 @@
 package com.galraria.forum.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.photo.PhotoActivity;
 import com.galraria.forum.activity.photo.PhotoActivityTest;
 import com.galraria.forum.config.api.ApiUrls;
+import com.miterix.recyclerview_drag.touch.DragCallback;
 import com.miterix.utilslibrary.SpUtils;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Publishing a pai from the publish entry's link, picking its place, and a topic's participants. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +126,33 @@ public class PaiPublishActivityTest extends ServerTestCase {
         PaiParticipateListActivity people = started(PaiParticipateListActivity.class, shadowOf(tag).getNextStartedActivity());
         assertEquals("参与的人", ((TextView) people.findViewById(R.id.pai_participate_title)).getText().toString());
         assertEquals("版主|加拉里亚|", rows(people.findViewById(R.id.recyclerView_participate_list)).replace("参与的人|", ""));
+    }
+
+    @Test
+    public void gridKeepsTwelvePhotosAndItsAddCell() {
+        PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class, new Intent().putExtra("need_start_photo_select_activity", false)).setup().get();
+        RecyclerView grid = publish.photoGrid;
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.getChildAt(grid.getChildCount() - 1).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+            shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", "/sdcard/p" + i + ".png"));
+        }
+        assertEquals(12, grid.getAdapter().getItemCount());
+        assertNull(shadowOf(publish).getNextStartedActivityForResult());
+
+        // dragged through the drag helper: the second photo goes first
+        shadowOf(Looper.getMainLooper()).idle();
+        DragCallback drag = ReflectionHelpers.getField(grid.getItemDecorationAt(0), "mCallback");
+        drag.onMove(grid, grid.findViewHolderForAdapterPosition(1), grid.findViewHolderForAdapterPosition(0));
+        assertEquals("file:///sdcard/p1.png", publish.photos.get(0).getLoaclUrl());
+
+        // a delete from a full grid brings the add cell back, and nothing moves onto it
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        assertEquals("ADD", publish.photos.get(11).getUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        drag.onMove(grid, grid.findViewHolderForAdapterPosition(10), grid.findViewHolderForAdapterPosition(11));
+        assertEquals("ADD", publish.photos.get(11).getUrl());
+        assertEquals("file:///sdcard/p0.png", publish.photos.get(0).getLoaclUrl());
     }
 }

@@ -44,13 +44,13 @@ public class EditVideoActivityTest {
 
     static final String VIDEO = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4").getPath();
 
-    /** The device's video store, holding one 3 s video. */
+    /** The device's video store, holding one 20 s video. */
     public static class Videos extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             if (columns.length == 3) {
-                cursor.addRow(new Object[]{7, VIDEO, 3000});
+                cursor.addRow(new Object[]{7, VIDEO, 20000});
             }
             return cursor;
         }
@@ -131,11 +131,14 @@ public class EditVideoActivityTest {
 
         // the size comes from the file's frame, the thumbnails are cut along the bar
         waitFor(() -> new File(AppConfig.VIDEO_THUMB_DIR + "walk_0.jpeg").exists());
-        assertEquals(12, trim.recyclerView.getAdapter().getItemCount());
-        assertEquals(3000, trim.seekBar.getCropTime());
-        float right = trim.seekBar.getSingleWidth() * 3 + trim.seekBar.getLeft() + 30 * trim.getResources().getDisplayMetrics().density;
-        drag(trim.seekBar, right, right - trim.seekBar.getSingleWidth());
+        assertEquals(22, trim.recyclerView.getAdapter().getItemCount());
+        assertEquals(10000, trim.seekBar.getCropTime());
+        // two cells scrolled past the left handle, the right one pulled in to two cells: 2 s from the 2 s mark
+        trim.recyclerView.scrollBy(trim.seekBar.getSingleWidth() * 2, 0);
+        float left = 30 * trim.getResources().getDisplayMetrics().density;
+        drag(trim.seekBar, left + trim.seekBar.getSingleWidth() * 10, left + trim.seekBar.getSingleWidth() * 2);
         assertEquals(2000, trim.seekBar.getCropTime());
+        assertEquals(2000, trim.videoView.getCurrentPosition());
 
         trim.btnCommit.performClick();
         waitFor(() -> shadowOf(trim).peekNextStartedActivity() != null);
