@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -81,9 +84,16 @@ public class PaiPublishActivityTest extends ServerTestCase {
         assertEquals("#美食#", publish.topicView.getText().toString());
         publish.paiPublishEtInput.setText("新开的咖啡馆");
 
+        // the device is on the Bund
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.24);
+        here.setLongitude(121.49);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         publish.tvAddress.performClick();
         pick = shadowOf(publish).getNextStartedActivityForResult();
-        PaiPublishChoosePoiActivity poi = started(PaiPublishChoosePoiActivity.class, pick.intent.putExtra("latitude", 31.24).putExtra("lontitude", 121.49));
+        PaiPublishChoosePoiActivity poi = started(PaiPublishChoosePoiActivity.class, pick.intent);
         RecyclerView places = poi.findViewById(R.id.choosepoi_recyclerView);
         assertTrue(rows(places).startsWith("不显示位置|外滩观景台|"));
         places.getChildAt(1).performClick();
