@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.photo.PhotoActivity;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Publishing a pai from the publish entry's link, picking its place, and a topic's participants. */
+/** Publishing a pai from the publish tab's entry, picking its place, and a topic's participants. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiPublishActivityTest extends ServerTestCase {
 
@@ -68,7 +71,15 @@ public class PaiPublishActivityTest extends ServerTestCase {
     public void publishFromLinkShowsInPaiLists() throws Exception {
         login();
         Robolectric.setupContentProvider(PhotoActivityTest.Images.class, "media");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("galraria://paipublishvideo"));
+        // the publish tab's entry 发动态
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottomTabLayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View entry = ((RecyclerView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PublishListDialog")).getView()).getChildAt(1);
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals("galraria://paipublishvideo", link.getDataString());
         PaiPublishActivity publish = started(PaiPublishActivity.class, link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName()));
         publish.btnPublish.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
