@@ -68,7 +68,7 @@ public class PaiPublishActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void publishFromLinkShowsInPaiLists() throws Exception {
+    public void publishFromTabEntryShowsInPaiLists() throws Exception {
         login();
         Robolectric.setupContentProvider(PhotoActivityTest.Images.class, "media");
         // the publish tab's entry 发动态
