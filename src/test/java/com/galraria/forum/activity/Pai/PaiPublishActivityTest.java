@@ -30,6 +30,7 @@ import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.photo.PhotoActivity;
 import com.galraria.forum.activity.photo.PhotoActivityTest;
 import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.forum.util.AppUtils;
 import com.miterix.recyclerview_drag.touch.DragCallback;
 import com.miterix.utilslibrary.SpUtils;
 
@@ -42,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Publishing a pai from the publish tab's entry, picking its place, and a topic's participants. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,8 @@ public class PaiPublishActivityTest extends ServerTestCase {
         Robolectric.setupContentProvider(PhotoActivityTest.Images.class, "media");
         // the publish tab's entry 发动态
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AppUtils.isFastClick(); // another test's taps (on its clock) don't make this tap "fast"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) main.findViewById(R.id.bottomTabLayout)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View entry = ((RecyclerView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PublishListDialog")).getView()).getChildAt(1);
