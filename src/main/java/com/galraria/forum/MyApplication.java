@@ -12,6 +12,7 @@ import com.galraria.forum.wedgit.skin.PstsIndicatorColorProcessor;
 import com.galraria.forum.wedgit.skin.PstsTextColorProcessor;
 import com.galraria.forum.wedgit.skin.TabSelectedTextColorProcessor;
 import com.galraria.forum.entity.forum.ResultAllForumEntity;
+import com.galraria.forum.service.LocationService;
 import com.miterix.dbhelper.UserDataManager;
 import com.miterix.imageloader.ImageLoader;
 import com.miterix.utilslibrary.AppContextHolder;
@@ -59,6 +60,7 @@ public class MyApplication extends Application {
         }
         SkinInflaterFactory.register(new ButtonBackgroundColorProcessor(), new FilterTabColorMainProcessor(), new PstsIndicatorColorProcessor(),
                 new PstsTextColorProcessor(), new TabSelectedTextColorProcessor());
+        locationService = new LocationService(getApplicationContext());
     }
 
     public static EventBus getBus() {
@@ -120,12 +122,20 @@ public class MyApplication extends Application {
         rewardTxt = txt;
     }
 
-    /** 相册里选中的图片路径 */
+    /** 相册里选中、发布时已选的图片与视频路径 */
     public static List<String> getmSeletedImg() {
         return mSeletedImg;
     }
 
     public static void removemSeletedImg() {
         mSeletedImg.clear();
+    }
+
+    public LocationService locationService;
+    private static boolean comressing;
+
+    /** 是否有视频正在压缩 */
+    public static void setComressing(boolean isComressing) {
+        comressing = isComressing;
     }
 }

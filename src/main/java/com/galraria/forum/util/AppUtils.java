@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -15,6 +16,8 @@ import com.galraria.forum.activity.Forum.ForumPublishActivity;
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.utilslibrary.AppContextHolder;
 import com.miterix.utilslibrary.SpUtils;
+
+import java.io.File;
 
 /**
  * 应用通用工具
@@ -163,5 +166,18 @@ public class AppUtils {
 
     public static void prepareDirectory(String path) {
         new java.io.File(path).mkdirs();
+    }
+
+    /** 让媒体库收录目录里的文件 */
+    public static void refreshDir(String dir) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            refreshGallery(AppContextHolder.getContext(), files[i].getPath());
+        }
+    }
+
+    /** 让媒体库收录这个文件 */
+    public static void refreshGallery(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

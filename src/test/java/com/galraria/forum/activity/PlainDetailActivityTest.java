@@ -50,7 +50,7 @@ public class PlainDetailActivityTest extends ServerTestCase {
         assertEquals("周末江边骑行路线|全程二十公里|城事杂谈", shown(PostActivity.class, new Intent().putExtra("tid", "12")));
         assertTrue(shown(HomeHotActivity.class, new Intent()).startsWith("今日热门|周末江边骑行路线|晨雾里的老桥|"));
         assertEquals("骑行同好|周末一起去江边骑车|2人", shown(JoinGroupConfirmActivity.class, new Intent().putExtra("gid", 1)));
-        assertEquals("美食|巷口的生煎|出差吃到的烤鸭", shown(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")));
+        assertEquals("美食|参与的人|巷口的生煎|出差吃到的烤鸭", shown(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")));
         assertEquals("加拉里亚|常驻居民|江边的晚霞|出差吃到的烤鸭", shown(PersonHomeActivity.class, new Intent().putExtra("uid", "1")));
         SpUtils.getInstance().putFloat("latitude", 31.3f);
         SpUtils.getInstance().putFloat("longitude", 121.52f);
