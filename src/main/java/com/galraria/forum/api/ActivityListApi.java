@@ -27,4 +27,9 @@ public class ActivityListApi<T> {
     public void reportAdClick(int adType, String position, String adId, ResultCallback2<T> callback) {
         HttpUtils.post("ad/click", callback, "ad_type", adType, "position", position, "ad_id", adId);
     }
+
+    /** type:1 我喜欢的,0 喜欢我的,2 相互喜欢 */
+    public void getMyLikeList(int type, int page, ResultCallback2<T> callback) {
+        HttpUtils.get("meet/likes", callback, "type", type, "page", page);
+    }
 }

@@ -70,4 +70,9 @@ public class ApiRequest<T> {
     public void getPaiMessage(int type, ResultCallback2<T> callback) {
         HttpUtils.get("pai/message", callback, "type", type);
     }
+
+    /** 交友资料:特权礼物是否需要会员、当前用户是否会员 */
+    public void getMakeFriendsInfo(int uid, ResultCallback2<T> callback) {
+        HttpUtils.get("meet/info", callback, "uid", uid);
+    }
 }

@@ -132,4 +132,31 @@ public class AppUtils {
     public static void saveSubscriptClicked(int id) {
         SpUtils.getInstance().putBoolean("subscript_clicked_" + id, true);
     }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 有没有导航栏(虚拟按键) */
+    public static boolean isNavigationBarDevice() {
+        Context context = AppContextHolder.getContext();
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    /** 导航栏此刻是否占着屏幕:真实高度比可用高度多出的部分 */
+    public static boolean isNavigationBarShowing(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return getScreenRealHeight(wm) > getScreenHeight(context);
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -32,4 +32,9 @@ public class DateUtils {
         long now = System.currentTimeMillis() / 1000;
         return now >= start && now <= expire;
     }
+
+    /** @param time unix time in seconds; "yyyy-MM-dd" */
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time * 1000));
+    }
 }

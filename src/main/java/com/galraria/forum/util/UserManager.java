@@ -97,4 +97,12 @@ public class UserManager {
     public int getNearbyType() {
         return baseSetting == null ? 0 : baseSetting.getNearby_type();
     }
+
+    public String getGoldName() {
+        return baseSetting == null ? "金币" : baseSetting.gold_name;
+    }
+
+    public String getGoldUnit() {
+        return baseSetting == null ? "金币" : baseSetting.gold_unit;
+    }
 }

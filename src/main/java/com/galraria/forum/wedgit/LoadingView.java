@@ -125,4 +125,8 @@ public class LoadingView extends FrameLayout {
         textView.setText(message);
         setVisibility(VISIBLE);
     }
+
+    public void setProgressVisible(boolean visible) {
+        progressBar.setVisibility(visible ? VISIBLE : GONE);
+    }
 }

@@ -1,14 +1,42 @@
 package com.galraria.forum.activity.My;
 
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+
 import com.alibaba.fastjson.JSONObject;
+import com.galraria.forum.R;
 import com.galraria.forum.activity.PlainDetailActivity;
+import com.galraria.forum.entity.gift.GiftSourceEntity;
+import com.galraria.forum.wedgit.dialog.gift.GiftDialog;
 
 import java.util.List;
 
 /**
- * 个人主页:按 uid 读取昵称、等级与其动态
+ * 个人主页:按 uid 读取昵称、等级与其动态;工具栏上的"送礼物"打开送礼弹窗
  */
 public class PersonHomeActivity extends PlainDetailActivity {
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+        Button gift = new Button(this);
+        gift.setId(R.id.btn_gift);
+        gift.setText("送礼物");
+        gift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GiftSourceEntity source = new GiftSourceEntity();
+                // type 1: 送给个人主页的主人
+                source.setType(1);
+                source.setTargetId(Integer.parseInt(getIntent().getStringExtra("uid")));
+                source.setToUid(source.getTargetId());
+                new GiftDialog().show(getSupportFragmentManager(), source);
+            }
+        });
+        ((Toolbar) findViewById(R.id.toolbar)).addView(gift);
+    }
 
     @Override
     protected void onInitData() {

@@ -44,7 +44,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
             giftViewHolder.countView.setText(itemEntity.getText());
             // Concatenating with "" turns a null pic into the text "null" rather than passing null
             // to the loader.
-            ImageLoader.loadImage(giftViewHolder.icon, itemEntity.getPic() + "", 100, 100);
+            ImageLoader.displayResized(giftViewHolder.icon, itemEntity.getPic() + "", 100, 100);
         } catch (Exception e) {
             e.printStackTrace();
         }

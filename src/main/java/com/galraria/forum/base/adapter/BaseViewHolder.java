@@ -1,5 +1,9 @@
 package com.galraria.forum.base.adapter;
 
+import android.os.Handler;
+
+import com.galraria.forum.R;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,5 +44,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setImageUrl(int id, String url) {
         ((SimpleDraweeView) getView(id)).setImageURI(url);
+    }
+
+    /**
+     * 列表尾:1103 加载中,1104 可加载更多,1105 已全部加载,1106 加载失败(点击后向 handler 发 1103 重试)
+     */
+    public void bindFooter(int status, final Handler handler) {
+        getView(R.id.pro_footer).setVisibility(status == 1103 ? View.VISIBLE : View.GONE);
+        getView(R.id.tv_footer_loadmore).setVisibility(status == 1104 ? View.VISIBLE : View.GONE);
+        getView(R.id.tv_footer_nomore).setVisibility(status == 1105 ? View.VISIBLE : View.GONE);
+        getView(R.id.tv_footer_again).setVisibility(status == 1106 ? View.VISIBLE : View.GONE);
+        getView(R.id.tv_footer_again).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.sendEmptyMessage(1103);
+            }
+        });
     }
 }

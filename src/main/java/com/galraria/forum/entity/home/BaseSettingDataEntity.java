@@ -24,6 +24,10 @@ public class BaseSettingDataEntity {
     public int login_hint_type;
     public int third_login_bind_mode;
     public int nearby_type;
+    public String gold_name;
+    public String gold_unit;
+    public int open_buy_gold;
+    public String gold_url;
 
     public List<ModuleItemEntity> getStart_ad() {
         return start_ad;
@@ -91,5 +95,13 @@ public class BaseSettingDataEntity {
 
     public int getNearby_type() {
         return nearby_type;
+    }
+
+    public int getOpen_buy_gold() {
+        return open_buy_gold;
+    }
+
+    public String getGold_url() {
+        return gold_url;
     }
 }

@@ -143,9 +143,9 @@ public class LikeEachOtherFragment extends BaseFragment3 {
             requester = new ActivityListApi<>();
         }
         // The first argument chooses which like list the server returns; this fragment asks for 2.
-        requester.getMyLikeList(2, page, new ResultCallback2() {
+        requester.getMyLikeList(2, page, new ResultCallback2<MyLikeEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyLikeEntity response) {
                 handleResult((MyLikeEntity) response);
             }
 

@@ -138,9 +138,9 @@ public class LikeMeFragment extends BaseFragment3 {
             requester = new ActivityListApi<>();
         }
         // List type 0 is what makes this fragment the "like me" list.
-        requester.getMyLikeList(0, page, new ResultCallback2() {
+        requester.getMyLikeList(0, page, new ResultCallback2<MyLikeEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyLikeEntity response) {
                 handleResult((MyLikeEntity) response);
             }
 

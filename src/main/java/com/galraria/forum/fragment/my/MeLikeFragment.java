@@ -135,9 +135,9 @@ public class MeLikeFragment extends BaseFragment3 {
             requester = new ActivityListApi<>();
         }
         // List type 1 selects the "me like" data.
-        requester.getMyLikeList(1, page, new ResultCallback2() {
+        requester.getMyLikeList(1, page, new ResultCallback2<MyLikeEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyLikeEntity response) {
                 handleResult((MyLikeEntity) response);
             }
 

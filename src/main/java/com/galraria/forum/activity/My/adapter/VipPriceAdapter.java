@@ -228,9 +228,9 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
                             if (viewHolder.accountSub.getNumber() > 0) {
                                 // The card type comes from the highlight colour at tap time: 1 for
                                 // month, 2 for quarter, 3 for year.
-                                apiRequest.buyVipCard(cardTypeOf(viewHolder), viewHolder.accountSub.getNumber(), new ResultCallback2() {
+                                apiRequest.buyVipCard(cardTypeOf(viewHolder), viewHolder.accountSub.getNumber(), new ResultCallback2<BuyVipCardEntity>() {
                                     @Override
-                                    public void onSuccess(Object response) {
+                                    public void onSuccess(BuyVipCardEntity response) {
 
                                         handlePayEntity((BuyVipCardEntity) response);
                                     }
@@ -284,7 +284,7 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
                                     confirmDialog.dismiss();
                                     // Enterprise accounts are shown a message instead of the
                                     // profile editor.
-                                    if (UserManager.getInstance().getUserInfo().getIs_enterprise() == 1) {
+                                    if (UserManager.getInstance().getBaseSetting().getIs_enterprise() == 1) {
                                         Toast.makeText(context, context.getResources().getString(R.string.is_enterprise_message), Toast.LENGTH_LONG).show();
                                     } else {
                                         Intent intent = new Intent(context, EditPersonInfoActivity.class);

@@ -31,12 +31,12 @@ public abstract class FullWidthBottomDialog extends BaseDialogFragment {
         // the gap stays at the top.
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Without a non-null result from a.d() no layout is set and the window keeps its default
+        // Without a top activity no layout is set and the window keeps its default
         // size, because the status bar height is read from it.
-        if (com.miterix.utilslibrary.a.d() != null) {
+        if (com.miterix.utilslibrary.AppContextHolder.getTopActivity() != null) {
             // Example: a 2000px screen at 3x density with a 75px status bar gives 2000 - 150 - 75
             // = 1775px.
-            int w_height = AppUtils.getScreenHeight(getContext()) - AppUtils.dp2px(getContext(), 50.0F) - AppUtils.getStatusBarHeight(com.miterix.utilslibrary.a.d());
+            int w_height = AppUtils.getScreenHeight(getContext()) - AppUtils.dp2px(getContext(), 50.0F) - AppUtils.getStatusBarHeight(com.miterix.utilslibrary.AppContextHolder.getTopActivity());
             if (AppUtils.isNavigationBarDevice()) {
                 if (AppUtils.isNavigationBarShowing(getContext())) {
                     // The visible navigation bar height is added back, so the window also covers

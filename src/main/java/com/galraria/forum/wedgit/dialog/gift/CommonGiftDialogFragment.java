@@ -10,9 +10,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.squareup.okhttp.Request;
-import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
-import com.galraria.forum.api.GiftRequest;
+import com.galraria.forum.api.DataLoader;
 import com.galraria.forum.base.BaseFragment;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.gift.GiftDialogApiEntity;
@@ -21,7 +20,7 @@ import com.galraria.forum.wedgit.CircleIndicator;
 
 public class CommonGiftDialogFragment extends BaseFragment {
     private int page = 0;
-    private GiftRequest<GiftDialogApiEntity> giftLoader;
+    private DataLoader<GiftDialogApiEntity> giftLoader;
     @BindView(R.id.ll_vip)
     LinearLayout llVip;
     @BindView(R.id.vp_common)
@@ -34,7 +33,7 @@ public class CommonGiftDialogFragment extends BaseFragment {
     protected void initData() {
         context = getContext();
         if (giftLoader == null) {
-            giftLoader = new GiftRequest<>();
+            giftLoader = new DataLoader<>();
         }
 
         // Waits for the first layout pass, since llVip has no height before it.
@@ -140,7 +139,6 @@ public class CommonGiftDialogFragment extends BaseFragment {
 
         // Clears the shared selection so the next dialog does not start with a stale gift.
         GiftSelectionManager.getInstance().reset();
-        MyApplication.getBus().unregister(this);
     }
 
     @Override

@@ -68,21 +68,21 @@ import java.util.concurrent.TimeUnit;
  */
 public class GiftDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.ll_gift)
     LinearLayout llRoot;
-    @BindView
+    @BindView(R.id.tv_vip_rest)
     TextView tvRest;
-    @BindView
+    @BindView(R.id.imv_vip_reduce)
     ImageView imvGiftReduce;
-    @BindView
+    @BindView(R.id.rl_vip_reduce)
     RelativeLayout rlGiftReduce;
-    @BindView
+    @BindView(R.id.tv_vip_gift_num)
     TextView tvGiftNum;
-    @BindView
+    @BindView(R.id.imv_vip_add)
     ImageView imvGiftAdd;
-    @BindView
+    @BindView(R.id.rl_vip_add)
     RelativeLayout rlGiftAdd;
-    @BindView
+    @BindView(R.id.btn_vip_give)
     Button btnGiftGive;
     private GiftSourceEntity giftSource;
     private DataLoader<GiftDialogApiEntity> giftBalanceRequest;
@@ -96,28 +96,28 @@ public class GiftDialog extends BaseDialogFragment {
      * Sent as the list type with the gift-list request. It is never changed in this class.
      */
     private int requestType = 0;
-    @BindView
+    @BindView(R.id.tb_top)
     TabLayout tb_top;
-    @BindView
+    @BindView(R.id.btn_open_vip)
     Button btn_open_vip;
-    @BindView
+    @BindView(R.id.tv_vip_packet)
     TextView tv_vip_packet;
-    @BindView
+    @BindView(R.id.tv_enter_buy_vip)
     TextView tv_enter_buy_vip;
-    @BindView
+    @BindView(R.id.rl_resolve_gift)
     RelativeLayout rl_resolve_gift;
-    @BindView
+    @BindView(R.id.iv_go_buy_vip)
     ImageView iv_go_buy_vip;
-    @BindView
+    @BindView(R.id.tv_tip_buy_vip)
     TextView tv_tip_buy_vip;
-    @BindView
+    @BindView(R.id.rl_go_to_vip)
     RelativeLayout rl_go_to_vip;
     private CommonGiftDialogFragment commonGiftFragment;
     private VipGiftDialogFragment vipGiftFragment;
     private List<Fragment> fragments = new ArrayList<>();
     private String[] tabTitles;
     private GiftPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.vp_content)
     NoSlideViewPager vp_title;
     private MakeFriendsData makeFriendsData;
     private boolean meetsVip = false;
@@ -218,9 +218,9 @@ public class GiftDialog extends BaseDialogFragment {
         }
 
 
-        giftBalanceRequest.getGiftList(requestType, new ResultCallback2() {
+        giftBalanceRequest.getGiftList(requestType, new ResultCallback2<GiftDialogApiEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(GiftDialogApiEntity data) {
                 handleBalance((GiftDialogApiEntity) data);
             }
 
@@ -272,10 +272,10 @@ public class GiftDialog extends BaseDialogFragment {
     private void loadMakeFriendsInfo() {
         // A new request is made on every load, including retries.
         makeFriendsRequest = new ApiRequest<MakeFriendsEntity>();
-        makeFriendsRequest.getMakeFriendsInfo(userId, new ResultCallback2() {
+        makeFriendsRequest.getMakeFriendsInfo(userId, new ResultCallback2<MakeFriendsEntity>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(MakeFriendsEntity data) {
                 handleMakeFriends((MakeFriendsEntity) data);
             }
 
@@ -347,7 +347,7 @@ public class GiftDialog extends BaseDialogFragment {
                             tb_top.setupWithViewPager(vp_title);
                             tabTitles = new String[]{"礼物"};
                             commonGiftFragment = new CommonGiftDialogFragment();
-                            fragments.add(new CommonGiftDialogFragment());
+                            fragments.add(commonGiftFragment);
                             pagerAdapter = new GiftPagerAdapter(getChildFragmentManager());
                             vp_title.setAdapter(pagerAdapter);
                             pagerAdapter.notifyDataSetChanged();
@@ -420,9 +420,9 @@ public class GiftDialog extends BaseDialogFragment {
                 // getSelected() is used without a null check. This relies on onClear disabling the
                 // button whenever nothing is selected.
                 final GiftDialogEntity gift = selection.getSelected();
-                giftSendRequest.sendGift(gift.getGid(), selection.getCount(), giftSource.getType(), giftSource.getTargetId(), giftSource.getToUid(), giftSource.getFid(), new ResultCallback2() {
+                giftSendRequest.sendGift(gift.getGid(), selection.getCount(), giftSource.getType(), giftSource.getTargetId(), giftSource.getToUid(), giftSource.getFid(), new ResultCallback2<GiftSendApiEntity>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(GiftSendApiEntity data) {
                         handleSendResult((GiftSendApiEntity) data);
                     }
 
@@ -573,7 +573,7 @@ public class GiftDialog extends BaseDialogFragment {
         final ActionDialog goldDialog = new ActionDialog(getContext());
         // open_buy_gold 1 adds a middle button that opens the wallet. Otherwise only the earn and
         // dismiss buttons appear.
-        if (UserManager.getInstance().getConfig().getOpen_buy_gold() == 1) {
+        if (UserManager.getInstance().getBaseSetting().getOpen_buy_gold() == 1) {
             goldDialog.showThreeButtons("", "您的" + UserManager.getInstance().getGoldName() + "不足，可以通过以下方式获取哦~", "赚" + UserManager.getInstance().getGoldName(), "去购买", "算了");
             goldDialog.setSecondClickListener(new View.OnClickListener() {
                 @Override
@@ -601,7 +601,7 @@ public class GiftDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // The earn button opens the configured gold URL in the web view in both layouts.
-                String gold_url = UserManager.getInstance().getConfig().getGold_url();
+                String gold_url = UserManager.getInstance().getBaseSetting().getGold_url();
                 Intent intent = new Intent(context, WebviewActivity.class);
                 intent.putExtra("url", gold_url);
                 startActivity(intent);

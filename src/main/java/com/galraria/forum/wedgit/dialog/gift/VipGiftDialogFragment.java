@@ -12,7 +12,6 @@ import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.api.DataLoader;
-import com.galraria.forum.activity.My.adapter.GiftPagerAdapter;
 import com.galraria.forum.base.BaseFragment;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.gift.GiftDialogApiEntity;
@@ -48,11 +47,8 @@ public class VipGiftDialogFragment extends BaseFragment{
         }
 
 
-        loadGifts();
-
-
         // The view height is known only after layout. So the state layout is sized to llVipGift
-        // inside post, and then the gifts load a second time.
+        // inside post, and then the gifts load.
         llVipGift.post(new Runnable() {
             @Override
             public void run() {
