@@ -240,6 +240,62 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "meet/likes":
+                return user == null ? fail(2, "请先登录") : ok(page(likes(user, p.getIntValue("type")), p));
+            case "meet/list":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray meets = new JSONArray();
+                for (JSONObject m : rows(db.getJSONArray("meets"), x -> x.getIntValue(p.getIntValue("type") == 0 ? "uid" : "to") == user.getIntValue("uid"))) {
+                    meets.add(person(m.get(p.getIntValue("type") == 0 ? "to" : "uid")).fluentPut("place", m.get("place")));
+                }
+                return ok(page(meets, p));
+            case "wallet/reward-balance":
+                return user == null ? fail(2, "请先登录") : ok(page(rows(db.getJSONArray("reward_balance"), x -> x.getIntValue("uid") == user.getIntValue("uid")), p));
+            case "meet/info":
+                u = user(x -> x.getString("uid").equals(p.getString("uid")));
+                return ok(new JSONObject().fluentPut("admin_need_vip", db.getJSONObject("meet").get("admin_need_vip")).fluentPut("is_meet_vip", vip(u) ? 1 : 0));
+            case "meet/vip-price":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                return ok(pick(db.getJSONObject("meet"), "vip_year_price", "vip_quarter_price", "vip_month_price", "vip_year_price_per_month", "vip_quarter_price_per_month")
+                        .fluentPut("vip_validity_time", user.getLongValue("meet_vip_until")).fluentPut("is_meet_vip", vip(user) ? 1 : 0).fluentPut("join_status_me", user.getIntValue("meet_joined")));
+            case "meet/vip-buy":
+                JSONObject meet = db.getJSONObject("meet");
+                if (user == null || p.getIntValue("num") < 1 || !meet.getJSONObject("prices").containsKey(p.getString("type"))) {
+                    return fail(1, "无法购买");
+                }
+                return ok(order(user, "交友会员" + meet.getJSONObject("names").getString(p.getString("type")) + "×" + p.getIntValue("num"),
+                        meet.getJSONObject("prices").getDoubleValue(p.getString("type")) * p.getIntValue("num")));
+            case "pay/order":
+                JSONObject order = find("orders", "order_id", p.getString("order_id"));
+                return order == null || user == null || order.getIntValue("uid") != user.getIntValue("uid") ? fail(1, "订单不存在") : ok(order);
+            case "pay/pay":
+                // no payment service here: every order stays unpaid
+                return fail(1, "支付未完成");
+            case "user/red-packet/open":
+                JSONObject packet = find("red_packets", "id", p.getString("user_envelope_id"));
+                if (user == null || packet == null || packet.getIntValue("uid") != user.getIntValue("uid") || packet.getIntValue("status") == 1) {
+                    return fail(1, "红包不存在或已拆开");
+                }
+                JSONObject item = new JSONObject().fluentPut("union_name", packet.getString("amount") + "元").fluentPut("real_linkman", user.getString("nickname"))
+                        .fluentPut("real_tel", user.getString("phone")).fluentPut("real_address", "").fluentPut("has_real_code", false)
+                        .fluentPut("active_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 30 * 86400000L)));
+                packet.fluentPut("status", 1).fluentPut("open_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+                        .fluentPut("reward", item.get("union_name")).fluentPut("real_linkman", item.get("real_linkman")).fluentPut("real_tel", item.get("real_tel"))
+                        .fluentPut("real_address", "").fluentPut("real_code", 0).fluentPut("active_time", item.get("active_time"));
+                return ok(new JSONObject().fluentPut("user_envelope_id", packet.get("id")).fluentPut("status", 1).fluentPut("open_time", packet.get("open_time")).fluentPut("item", item));
+            case "gift/list":
+                JSONArray gifts = new JSONArray();
+                gifts.addAll(rows(db.getJSONArray("gifts"), x -> x.getIntValue("vip") == p.getIntValue("type")));
+                gifts.sort(Comparator.comparingInt(x -> ((JSONObject) x).getIntValue("gid")));
+                return ok(new JSONObject().fluentPut("gold", user == null ? "0" : user.getString("gold")).fluentPut("gifts", gifts));
+            case "gift/send":
+                return sendGift(p, user);
+            case "gift/mine":
+                return user == null ? fail(2, "请先登录") : ok(myGifts(user, p.getIntValue("type")));
             default:
                 return null;
         }
@@ -439,6 +495,78 @@ public class ForumServer {
     }
 
     /** Rows that pass the filter, newest first. */
+    /** type 1: whom the user likes, 0: who likes the user, 2: both ways */
+    private JSONArray likes(JSONObject user, int type) {
+        int me = user.getIntValue("uid");
+        JSONArray likes = db.getJSONArray("likes");
+        JSONArray list = new JSONArray();
+        for (JSONObject u : rows(db.getJSONArray("users"), x -> x.getIntValue("uid") != me)) {
+            boolean iLike = likes.stream().anyMatch(l -> ((JSONObject) l).getIntValue("uid") == me && ((JSONObject) l).getIntValue("to") == u.getIntValue("uid"));
+            boolean likesMe = likes.stream().anyMatch(l -> ((JSONObject) l).getIntValue("to") == me && ((JSONObject) l).getIntValue("uid") == u.getIntValue("uid"));
+            if (type == 1 ? iLike : type == 0 ? likesMe : iLike && likesMe) {
+                list.add(person(u.get("uid")));
+            }
+        }
+        return list;
+    }
+
+    private JSONObject person(Object uid) {
+        return pick(user(x -> x.getString("uid").equals("" + uid)), "uid", "nickname", "faceurl", "u_level_name");
+    }
+
+    /** One page (page from 1) of a list. */
+    private static List<Object> page(List<?> all, JSONObject p) {
+        int page = Math.max(1, p.getIntValue("page"));
+        return new ArrayList<>(all.subList(Math.min((page - 1) * PAGE_SIZE, all.size()), Math.min(page * PAGE_SIZE, all.size())));
+    }
+
+    private static boolean vip(JSONObject user) {
+        return user != null && user.getLongValue("meet_vip_until") > System.currentTimeMillis() / 1000;
+    }
+
+    /** A new unpaid order of the user; returns its id. */
+    private int order(JSONObject user, String title, double amount) {
+        JSONArray orders = db.getJSONArray("orders");
+        orders.add(new JSONObject().fluentPut("order_id", orders.size() + 1).fluentPut("uid", user.get("uid")).fluentPut("title", title)
+                .fluentPut("amount", String.format("%.2f", amount)).fluentPut("paid", false));
+        return orders.size();
+    }
+
+    /** Gold gifts take the gold off at once (815 when short), free gifts go at once, cash gifts become an unpaid order. */
+    private JSONObject sendGift(JSONObject p, JSONObject user) {
+        JSONObject gift = find("gifts", "gid", p.getString("gid"));
+        int num = p.getIntValue("num");
+        if (user == null || gift == null || num < 1 || user(x -> x.getString("uid").equals(p.getString("to_uid"))) == null) {
+            return fail(1, "无法赠送");
+        }
+        if (gift.getIntValue("type") == 2) {
+            return ok(new JSONObject().fluentPut("is_pay", 0).fluentPut("order_id", order(user, gift.getString("name") + "×" + num, gift.getDoubleValue("cash") * num)));
+        }
+        int cost = gift.getIntValue("gold") * num;
+        if (user.getIntValue("gold") < cost) {
+            return fail(815, "金币不足");
+        }
+        user.put("gold", user.getIntValue("gold") - cost);
+        JSONArray records = db.getJSONArray("gift_records");
+        records.add(new JSONObject().fluentPut("from", user.get("uid")).fluentPut("to", p.getIntValue("to_uid")).fluentPut("gid", gift.get("gid"))
+                .fluentPut("num", num).fluentPut("time", System.currentTimeMillis() / 1000));
+        return ok(new JSONObject().fluentPut("is_pay", 1).fluentPut("order_id", records.size()));
+    }
+
+    /** type 1: received, 2: sent; one row per gift with its total count. */
+    private JSONArray myGifts(JSONObject user, int type) {
+        Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        for (JSONObject r : rows(db.getJSONArray("gift_records"), x -> x.getIntValue(type == 1 ? "to" : "from") == user.getIntValue("uid"))) {
+            counts.merge(r.getIntValue("gid"), r.getIntValue("num"), Integer::sum);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Integer, Integer> c : counts.entrySet()) {
+            JSONObject gift = find("gifts", "gid", "" + c.getKey());
+            list.add(new JSONObject().fluentPut("pic", gift.get("cover")).fluentPut("text", gift.getString("name") + " ×" + c.getValue()));
+        }
+        return list;
+    }
+
     private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {

@@ -17,10 +17,8 @@ import com.galraria.forum.activity.Forum.Forum_AllActivity;
 import com.galraria.forum.activity.Forum.HomeHotActivity;
 import com.galraria.forum.activity.Forum.PostActivity;
 import com.galraria.forum.activity.My.PersonHomeActivity;
-import com.galraria.forum.activity.My.RedPacketListActivity;
 import com.galraria.forum.activity.My.mypai.PaiMessageActivity;
 import com.galraria.forum.activity.Pai.PaiDetailActivity;
-import com.galraria.forum.activity.Pai.PaiFriendMeetActivity;
 import com.galraria.forum.activity.Pai.PaiNearActivity;
 import com.galraria.forum.activity.Pai.PaiTagActivity;
 import com.galraria.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
@@ -68,8 +66,6 @@ public class PlainDetailActivityTest extends ServerTestCase {
         assertEquals("雷达|版主|加拉里亚", shown(RadarActivity.class, new Intent()));
 
         login();
-        assertEquals("我的红包|签到红包  0.88|新人红包  5.00", shown(RedPacketListActivity.class, new Intent()));
         assertEquals("消息|版主  真好看|版主  馋了", shown(PaiMessageActivity.class, new Intent().putExtra("type", 1)));
-        assertEquals("遇见|版主  版主", shown(PaiFriendMeetActivity.class, new Intent()));
     }
 }

@@ -10,7 +10,8 @@ import java.util.List;
 public class RedPacketListEntity extends BaseResultEntity<List<RedPacketListEntity.RedPacketEntity>> {
 
     public static class RedPacketEntity {
-        public int user_envelope_id;
+        /** user_envelope_id */
+        public int id;
         public String title;
         public int status;
         public String open_time;
@@ -22,7 +23,7 @@ public class RedPacketListEntity extends BaseResultEntity<List<RedPacketListEnti
         public String active_time;
 
         public int getUser_envelope_id() {
-            return user_envelope_id;
+            return id;
         }
 
         public void setStatus(int status) {

@@ -40,8 +40,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
     private ActivityListApi<MyLikeEntity> requester;
 
     /**
-     * Never set false here, so the bottom-of-list check always passes and another request goes out
-     * each time the last row is reached.
+     * Cleared when a page comes back empty, so the bottom-of-list check stops sending requests.
      */
     private boolean hasMore = true;
     private LoadHandler handler = new LoadHandler(this);
@@ -208,6 +207,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
                             adapter.setFooterState(1104);
                         } else {// 没有数据了
                             adapter.setFooterState(1105);
+                            hasMore = false;
                             // A single row whose type is the footer means nothing has been loaded,
                             // so the whole-screen empty state is shown. Unlike the other branches,
                             // emptyView is not checked for null here.

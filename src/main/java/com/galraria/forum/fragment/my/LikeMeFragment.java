@@ -41,7 +41,7 @@ public class LikeMeFragment extends BaseFragment3 {
     private ActivityListApi<MyLikeEntity> requester;
 
     /**
-     * Never set false, so reaching the last row always sends another request.
+     * Cleared when a page comes back empty, so the bottom-of-list check stops sending requests.
      */
     private boolean hasMore = true;
     private LoadHandler handler = new LoadHandler(this);
@@ -201,6 +201,7 @@ public class LikeMeFragment extends BaseFragment3 {
                             adapter.setFooterState(1104);
                         } else {// 没有数据了
                             adapter.setFooterState(1105);
+                            hasMore = false;
                             // Only the footer is present, so nothing has loaded and the empty
                             // state is shown. emptyView is assumed to be non-null here.
                             if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {

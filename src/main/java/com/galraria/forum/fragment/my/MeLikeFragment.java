@@ -41,7 +41,7 @@ public class MeLikeFragment extends BaseFragment3 {
     private ActivityListApi<MyLikeEntity> requester;
 
     /**
-     * Never cleared, so every stop at the footer sends a new request.
+     * Cleared when a page comes back empty, so the bottom-of-list check stops sending requests.
      */
     private boolean hasMore = true;
     private LoadHandler handler = new LoadHandler(this);
@@ -196,6 +196,7 @@ public class MeLikeFragment extends BaseFragment3 {
                             adapter.setFooterState(1104);
                         } else {// 没有数据了
                             adapter.setFooterState(1105);
+                            hasMore = false;
                             // With only the footer row present, the full empty state replaces the
                             // list; emptyView is not null-checked here.
                             if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {

@@ -168,9 +168,9 @@ public class MyRewardBalanceFragment extends BaseFragment {
                         // load retries the same page.
                         page++;
                     } else {
-                        // hasMore is never cleared here, so after an empty page, reaching the
-                        // bottom keeps sending requests.
+                        // An empty page ends the list: reaching the bottom sends no more requests.
                         adapter.setFooterState(1105);
+                        hasMore = false;
                         // only the empty placeholder item is left in the list
                         if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                             // Here statusView is used without a null check, unlike the other

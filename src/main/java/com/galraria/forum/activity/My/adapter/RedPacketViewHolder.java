@@ -35,7 +35,7 @@ public class RedPacketViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(redPacket.status != 0 ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OpenRedPacketDialog.newInstance(redPacket.user_envelope_id).show(((FragmentActivity) context).getSupportFragmentManager(), "open_red_packet");
+                OpenRedPacketDialog.newInstance(redPacket.getUser_envelope_id()).show(((FragmentActivity) context).getSupportFragmentManager(), "open_red_packet");
             }
         });
     }
