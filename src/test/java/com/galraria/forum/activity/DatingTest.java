@@ -145,20 +145,21 @@ public class DatingTest extends ServerTestCase {
         CacheCleaner.saveUserInfo(user[0]);
     }
 
-    /** The list on the pager's current page. */
-    private static RecyclerView page(Activity screen, int tab) throws InterruptedException {
+    /** Selects the tab and returns the list on its page. */
+    static RecyclerView page(Activity screen, int tab) throws InterruptedException {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idle();
         View[] list = new View[1];
-        waitFor(() -> (list[0] = pager.getChildAt(pagerChild(pager, tab))) != null);
-        return list[0].findViewById(R.id.recyclerView);
-    }
-
-    private static int pagerChild(ViewPager pager, int tab) {
-        android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
-        View page = adapter.getItem(tab).getView();
-        return page == null ? -1 : pager.indexOfChild(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getWidth() * tab && pager.getScrollX() == pager.getWidth() * tab) {
+                    list[0] = pager.getChildAt(i).findViewById(R.id.recyclerView);
+                }
+            }
+            return list[0] != null;
+        });
+        return (RecyclerView) list[0];
     }
 
     /** Scrolls the list to its end and lets it settle, as a user's fling does. */
@@ -283,9 +284,7 @@ public class DatingTest extends ServerTestCase {
 
     /** 开通会员 in the gift dialog of someone's home page. */
     private static Activity openVipCard() throws InterruptedException {
-        UserManager.getInstance().addBaseSettingListener(ok -> { });
-        waitFor(() -> UserManager.getInstance().getBaseSetting() != null);
-        Activity home = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("uid", "2")).setup().get();
+        Activity home = GiftTest.home("2");
         tap(home.findViewById(R.id.btn_gift));
         View openVip = home.getWindow().getDecorView().getRootView();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_vip).getVisibility() == View.VISIBLE);
