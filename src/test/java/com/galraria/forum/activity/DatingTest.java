@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -145,15 +144,14 @@ public class DatingTest extends ServerTestCase {
         CacheCleaner.saveUserInfo(user[0]);
     }
 
-    /** Selects the tab and returns the list on its page. */
+    /** Turns to the tab's page (no animation: Robolectric draws no frames) and returns the list on it. */
     static RecyclerView page(Activity screen, int tab) throws InterruptedException {
         ViewPager pager = screen.findViewById(R.id.view_pager);
-        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        pager.setCurrentItem(tab, false);
         View[] list = new View[1];
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getWidth() * tab && pager.getScrollX() == pager.getWidth() * tab) {
+                if (pager.getChildAt(i).getLeft() == pager.getWidth() * tab) {
                     list[0] = pager.getChildAt(i).findViewById(R.id.recyclerView);
                 }
             }
@@ -284,7 +282,7 @@ public class DatingTest extends ServerTestCase {
 
     /** 开通会员 in the gift dialog of someone's home page. */
     private static Activity openVipCard() throws InterruptedException {
-        Activity home = GiftTest.home("2");
+        Activity home = SendGiftTest.home("2");
         tap(home.findViewById(R.id.btn_gift));
         View openVip = home.getWindow().getDecorView().getRootView();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_vip).getVisibility() == View.VISIBLE);

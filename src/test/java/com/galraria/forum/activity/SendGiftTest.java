@@ -39,12 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 15: sending a gift from a home page, and my received and sent gifts, signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftTest extends ServerTestCase {
+public class SendGiftTest extends ServerTestCase {
 
     /** What the gift dialog posts on the bus. */
     public static class Sent {
@@ -103,6 +104,8 @@ public class GiftTest extends ServerTestCase {
         assertEquals(2, sent.events.get(0).getGiftSource().getToUid());
         GiftDisplayDialog notice = (GiftDisplayDialog) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("GiftDisplayDialog");
         assertTrue(shown(notice.getView()).contains("玫瑰|×2|"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("GiftDisplayDialog"));
         Dialog again = giftDialog(home);
         waitFor(() -> shown(again.findViewById(R.id.ll_gift)).contains("余额:|38|"));
     }
