@@ -32,6 +32,7 @@ import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.UserManager;
 import com.galraria.forum.wedgit.dialog.gift.GiftDisplayDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class SendGiftTest extends ServerTestCase {
     @Before
     public void clock() {
         AppUtils.isFastClick();
+    }
+
+    /** Gift notices hold one of GiftDisplayManager's five shared slots for three seconds: let them go. */
+    @After
+    public void noticesGone() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Opens the gift dialog from the home page of user uid; returns it once its gifts show. */
