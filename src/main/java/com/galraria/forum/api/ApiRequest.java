@@ -129,4 +129,9 @@ public class ApiRequest<T> {
     public void publishPai(String content, Integer tagId, String address, Double lat, Double lng, java.util.List<String> images, String video, long coverTime, ResultCallback2<T> callback) {
         HttpUtils.post("pai/publish", callback, "content", content, "tag_id", tagId, "address", address, "lat", lat, "lng", lng, "images", images, "video", video, "cover_time", coverTime);
     }
+
+    /** 交友资料:特权礼物是否需要会员、当前用户是否会员 */
+    public void getMakeFriendsInfo(int uid, ResultCallback2<T> callback) {
+        HttpUtils.get("meet/info", callback, "uid", uid);
+    }
 }

@@ -180,4 +180,22 @@ public class AppUtils {
     public static void refreshGallery(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
+
+    /** 有没有导航栏(虚拟按键) */
+    public static boolean isNavigationBarDevice() {
+        Context context = AppContextHolder.getContext();
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    /** 导航栏此刻是否占着屏幕:真实高度比可用高度多出的部分 */
+    public static boolean isNavigationBarShowing(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return getScreenRealHeight(wm) > getScreenHeight(context);
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -36,4 +36,9 @@ public class DateUtils {
     public static int getCurrentYear() {
         return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
     }
+
+    /** @param time unix time in seconds; "yyyy-MM-dd" */
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time * 1000));
+    }
 }
