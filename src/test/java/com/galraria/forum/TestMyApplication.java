@@ -5,13 +5,18 @@ import com.galraria.forum.util.AppUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
-/** Robolectric uses this in place of MyApplication: Fresco's native loader runs in test mode; each test starts with no earlier tap. */
+import de.greenrobot.event.EventBus;
+
+/** Robolectric uses this in place of MyApplication: Fresco's native loader runs in test mode; each test starts with no earlier tap and an empty bus. */
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         // the fast-tap guard keeps the last tap of an earlier test, on that test's clock
         ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1000L);
+        // and no screen of an earlier test still listens on the bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(MyApplication.class, "bus", null);
         super.onCreate();
     }
 }

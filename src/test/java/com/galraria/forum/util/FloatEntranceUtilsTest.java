@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The 我的 module's float entrance from the skin config: a menu over the page whose items open their links; the menu button hides while the page scrolls. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,8 @@ public class FloatEntranceUtilsTest extends ServerTestCase {
 
     @Test
     public void myTabShowsTheMenuAndItsItemsOpenTheirLinks() {
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity activity = controller.get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -46,5 +48,6 @@ public class FloatEntranceUtilsTest extends ServerTestCase {
         assertEquals(View.GONE, expand.getVisibility());
         list.stopScroll();
         assertEquals(View.VISIBLE, expand.getVisibility());
+        controller.pause().stop().destroy();
     }
 }

@@ -55,7 +55,8 @@ public class WeatherDetailActivityTest extends ServerTestCase {
 
     @Test
     public void feedCardShowsTheCityThen15DaysAndAnotherCity() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> mainController = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = mainController.get();
         RecyclerView feed = ((BaseFragment2) ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView().findViewById(R.id.recyclerView);
         waitFor(() -> feed.findViewById(R.id.tv_city) != null);
         View card = feed.findViewById(R.id.tv_city);
@@ -64,6 +65,7 @@ public class WeatherDetailActivityTest extends ServerTestCase {
         }
         card.performClick();
         ActivityController<WeatherDetailActivity> controller = Robolectric.buildActivity(WeatherDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        mainController.pause().stop().destroy();
         WeatherDetailActivity activity = controller.get();
         assertEquals("杭州", city(activity));
         assertEquals("多云", ((TextView) activity.findViewById(R.id.tvHeaderWeather)).getText().toString());
