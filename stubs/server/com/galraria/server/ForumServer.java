@@ -240,6 +240,30 @@ public class ForumServer {
                 JSONObject clicks = db.getJSONObject("ad_clicks");
                 clicks.put(p.getString("ad_id"), clicks.getIntValue(p.getString("ad_id")) + 1);
                 return ok(clicks.getInteger(p.getString("ad_id")));
+            case "discover/modules":
+                JSONArray forumIcons = new JSONArray();
+                for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+                    forumIcons.add(new JSONObject().fluentPut("id", f.get("fid")).fluentPut("title", f.get("name")).fluentPut("image", f.get("logo")).fluentPut("direct", "{base}forum/" + f.get("fid")));
+                }
+                JSONArray discover = new JSONArray();
+                discover.add(module(209, 1, new JSONObject().fluentPut("row_num", 1).fluentPut("item_per_row", 4).fluentPut("items", forumIcons)));
+                discover.addAll(db.getJSONArray("discover"));
+                return ok(new JSONObject().fluentPut("head", discover));
+            case "video/list":
+                return videos(p, user);
+            case "pai/like":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONObject liked = find(p.getIntValue("type") == 2 ? "short_videos" : "pais", "id", p.getString("id"));
+                if (liked == null) {
+                    return fail(1, "内容不存在");
+                }
+                JSONArray likes = liked.getJSONArray(p.getIntValue("type") == 2 ? "likes" : "zan");
+                if (!likes.remove(user.get("uid"))) {
+                    likes.add(user.get("uid"));
+                }
+                return ok(likes.size());
             default:
                 return null;
         }
@@ -439,6 +463,44 @@ public class ForumServer {
     }
 
     /** Rows that pass the filter, newest first. */
+    /** Short videos, newest first, a page at a time: type 2 only those of users the user follows; red_point 1 when such a video came after the user last read that list. */
+    private JSONObject videos(JSONObject p, JSONObject user) {
+        int type = p.getIntValue("type"), page = Math.max(1, p.getIntValue("page"));
+        if (type == 2 && user == null) {
+            return fail(2, "请先登录");
+        }
+        List<Object> followed = following(user);
+        String uid = p.getString("uid");
+        List<JSONObject> rows = rows(db.getJSONArray("short_videos"), v -> (type != 2 || followed.contains(v.get("uid"))) && (uid == null || uid.isEmpty() || uid.equals(v.getString("uid"))));
+        JSONArray list = new JSONArray();
+        for (JSONObject v : rows.subList(Math.min((page - 1) * PAGE_SIZE, rows.size()), Math.min(page * PAGE_SIZE, rows.size()))) {
+            JSONObject a = user(x -> x.get("uid").equals(v.get("uid")));
+            boolean mutual = user != null && followed.contains(a.get("uid")) && following(a).contains(user.get("uid"));
+            JSONObject author = new JSONObject().fluentPut("uid", a.get("uid")).fluentPut("username", a.get("nickname")).fluentPut("avatar", a.get("faceurl"))
+                    .fluentPut("direct", "{base}user/" + a.get("uid")).fluentPut("tags", new JSONObject().fluentPut("is_join_meet", mutual ? 1 : 0));
+            JSONArray attaches = new JSONArray();
+            attaches.add(pick(v, "width", "height").fluentPut("url", v.get("cover")));
+            list.add(pick(v, "id", "content", "video_time").fluentPut("direct", "{base}video/" + v.get("id")).fluentPut("show_ad", 0).fluentPut("author", author)
+                    .fluentPut("attaches", attaches).fluentPut("like_num", v.getJSONArray("likes").size())
+                    .fluentPut("is_liked", user != null && v.getJSONArray("likes").contains(user.get("uid")) ? 1 : 0));
+        }
+        long readAt = user == null ? 0 : user.getLongValue("video_read_at");
+        boolean redPoint = type == 1 && !rows(db.getJSONArray("short_videos"), v -> followed.contains(v.get("uid")) && v.getLongValue("time") > readAt).isEmpty();
+        if (type == 2 && page == 1) {
+            user.put("video_read_at", System.currentTimeMillis() / 1000);
+        }
+        return ok(new JSONObject().fluentPut("list", list).fluentPut("red_point", redPoint ? 1 : 0));
+    }
+
+    /** Uids the user follows (none for nobody). */
+    private List<Object> following(JSONObject user) {
+        List<Object> uids = new ArrayList<>();
+        for (JSONObject f : rows(db.getJSONArray("follows"), f -> user != null && f.get("uid").equals(user.get("uid")))) {
+            uids.add(f.get("follow_uid"));
+        }
+        return uids;
+    }
+
     private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {

@@ -177,7 +177,7 @@ public class ShortVideoFragment extends BaseFragment2 {
 
     private void initViewPager() {
         String[] titles = new String[]{"推荐", "关注"};
-        pagerAdapter = new ShortVideoPagerAdapter(getChildFragmentManager(), titles, tag);
+        pagerAdapter = new ShortVideoPagerAdapter(getChildFragmentManager(), titles, "", tag);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

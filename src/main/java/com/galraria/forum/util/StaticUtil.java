@@ -20,4 +20,21 @@ public class StaticUtil {
 
     /** Translucent covers laid over picture cards so their titles stay readable. */
     public static final int[] coverBackgrounds = {R.color.cover_1, R.color.cover_2, R.color.cover_3};
+
+    public static class ShortVideoFragment {
+        /** NEW_PAGE:单独打开的页面(返回键关闭),TAB:底部 tab */
+        public enum TYPE {NEW_PAGE, TAB}
+    }
+
+    public static class ShortVideoListFragment {
+        /** 推荐与关注两个列表,value 为请求的 type */
+        public enum LIST_TYPE {
+            RECOMMEND(1), FOLLOW(2);
+            public final int value;
+
+            LIST_TYPE(int value) {
+                this.value = value;
+            }
+        }
+    }
 }

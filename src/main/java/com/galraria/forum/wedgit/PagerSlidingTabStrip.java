@@ -22,6 +22,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final Paint paint = new Paint();
     private ViewPager pager;
     private int textColor = 0xff333333;
+    private int unselectTextColor = 0xff999999;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,6 +65,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
+    public void setUnselectTextColor(int color) {
+        unselectTextColor = color;
+    }
+
     public void setTextColor(int color) {
         textColor = color;
         updateTabs();
@@ -71,7 +76,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private void updateTabs() {
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextColor(i == pager.getCurrentItem() ? textColor : 0xff999999);
+            ((TextView) tabs.getChildAt(i)).setTextColor(i == pager.getCurrentItem() ? textColor : unselectTextColor);
         }
         invalidate();
     }

@@ -7,6 +7,8 @@ import com.cyrofen.skinlibrary.ConfigProvider;
 import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.fragment.ChatFragment;
 import com.galraria.forum.fragment.HomeFragment;
+import com.galraria.forum.fragment.ShortVideoFragment;
+import com.galraria.forum.fragment.discover.DiscoveryFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 
 /**
@@ -17,6 +19,12 @@ public class TabFragmentFactory {
     public static BaseFragment2 createFragment(Context context, int index) {
         BaseFragment2 fragment;
         switch (ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index).getType()) {
+            case "discover":
+                fragment = new DiscoveryFragment();
+                break;
+            case "tiny_video":
+                fragment = new ShortVideoFragment();
+                break;
             case "home":
                 fragment = new HomeFragment();
                 break;

@@ -10,6 +10,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
             final TextView video_time = (TextView) holder.getView(R.id.tv_video_time);
             // Holders are recycled, so every listener below is set again on each bind to capture
             // the current video.
-            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+            holder.convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isFastClick()) return; // 防止快速点击
@@ -165,7 +166,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
                 bottom.setCornerRadius(0, 0, radius, radius);
             } else {
                 content.setVisibility(View.VISIBLE);
-                content.setText(ContentFormatter.format(context, content, video.getContent(), video.getContent(), false, null, 0, 0, false));
+                content.setText(ContentFormatter.format(context, content, new SpannableStringBuilder(video.getContent())));
                 RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, 0, 0);
                 cover.getHierarchy().setRoundingParams(roundingParams);
                 bottom.setCornerRadius(0);
@@ -173,7 +174,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
             //封面
             if (video.getAttaches() != null && video.getAttaches().size() > 0) {
                 CommonAttachEntity entity = video.getAttaches().get(0);
-                ImageLoader.load(cover, entity.getUrl());
+                ImageLoader.display(cover, entity.getUrl());
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cover.getLayoutParams();
                 layoutParams.height = calculateCoverHeight(entity.getWidth(), entity.getHeight());
                 cover.setLayoutParams(layoutParams);
@@ -187,7 +188,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
             //头像
             CommonUserEntity user = video.getAuthor();
             if (!StringUtils.isEmpty(user.getAvatar())) {
-                DraweeUtil.loadAvatar(context, avatar, user.getAvatar());
+                ImageLoader.display(avatar, user.getAvatar());
             }
             name.setText(user.getUsername());
             //是否是好友
@@ -456,10 +457,13 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
                 // 服务器返回的错误处理
                 if (entity.getRet() != 0) {
                     like_number.setText(now_like_num);
-                    if (videos.get(position).getIs_liked() == 1)
-                        videos.get(position).setIs_liked(0);
+                    // The video is looked up by id: rows may have moved since the click.
+                    ShortVideoEntity video = videos.get(indexOfVideoId(uniqId));
+                    video.setLike_num(Integer.parseInt(now_like_num));
+                    if (video.getIs_liked() == 1)
+                        video.setIs_liked(0);
                     else
-                        videos.get(position).setIs_liked(1);
+                        video.setIs_liked(1);
                 }
             }
 

@@ -7,7 +7,8 @@ import com.galraria.forum.fragment.pai.ShortVideoListFragment;
 import com.galraria.forum.util.StaticUtil;
 
 /**
- * Two tabs: position 0 is recommended and any other position is follow. Both use the same userId.
+ * Two tabs: position 0 is recommended and any other position is follow. Both use the same userId,
+ * and both send their red points to the fragment that has this tag.
  */
 public class ShortVideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
@@ -15,11 +16,13 @@ public class ShortVideoPagerAdapter extends android.support.v4.app.FragmentPager
     private ShortVideoListFragment recommendFragment;
     private ShortVideoListFragment followFragment;
     private String userId;
+    private String tag;
 
-    public ShortVideoPagerAdapter(FragmentManager fm, String[] titles, String userId) {
+    public ShortVideoPagerAdapter(FragmentManager fm, String[] titles, String userId, String tag) {
         super(fm);
         this.titles = titles;
         this.userId = userId;
+        this.tag = tag;
     }
 
     /**
@@ -29,11 +32,11 @@ public class ShortVideoPagerAdapter extends android.support.v4.app.FragmentPager
     public Fragment getItem(int position) {
         if (position == 0) {
             if (recommendFragment == null)
-                recommendFragment = ShortVideoListFragment.newInstance(StaticUtil.ShortVideoListFragment.LIST_TYPE.RECOMMEND, userId);
+                recommendFragment = ShortVideoListFragment.newInstance(StaticUtil.ShortVideoListFragment.LIST_TYPE.RECOMMEND, userId, tag);
             return recommendFragment;
         } else {
             if (followFragment == null) {
-                followFragment = ShortVideoListFragment.newInstance(StaticUtil.ShortVideoListFragment.LIST_TYPE.FOLLOW, userId);
+                followFragment = ShortVideoListFragment.newInstance(StaticUtil.ShortVideoListFragment.LIST_TYPE.FOLLOW, userId, tag);
             }
             return followFragment;
         }

@@ -1,5 +1,6 @@
 package com.galraria.forum.fragment.discover;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.cyrofen.skinlibrary.bean.config.Module;
 import com.squareup.okhttp.Request;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
-import com.galraria.forum.activity.pai.infoflow.DiscoveryAdapter;
+import com.galraria.forum.activity.Pai.infoflow.DiscoveryAdapter;
 import com.galraria.forum.activity.photo.CaptureActivity;
 import com.galraria.forum.api.DataRequest3;
 import com.galraria.forum.base.BaseFragment2;
@@ -62,9 +63,6 @@ public class DiscoveryFragment extends BaseFragment2
     @Override
     protected void init()
     {
-        // Binding targets the hosting activity rather than this fragment, so the bound fields here
-        // are only set if that binding reaches them.
-        ButterKnife.bind(getActivity());
         // Registers on the app bus so the onEvent and onEventMainThread handlers below receive
         // events. It is unregistered only in onDestroy, not in onDestroyView.
         MyApplication.getBus().register(this);
@@ -131,6 +129,15 @@ public class DiscoveryFragment extends BaseFragment2
             {
                 super.onScrolled(recyclerView, dx, dy);
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+            }
+        });
+        // The scan icon of the bar asks for the camera first; onRequestPermissionsResult opens capture.
+        mainTabBar.findViewById(R.id.imv_left).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 120 + 5);
             }
         });
         mainTabBar.setOnCenterDoubleClickListener(new DoubleClickListener()
