@@ -39,8 +39,13 @@ public class MainTabActivityTest extends ServerTestCase {
         controller.pause().stop().destroy();
     }
 
+    /** Opens the main tab on its home tab: the skin config's modules added since come before home, my centre, message and publish. */
     private MainTabActivity open() {
-        return (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
+        MainTabActivity activity = (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        tabs.getChildAt(tabs.getChildCount() - 4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
@@ -48,12 +53,12 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        assertEquals(4, tabs.getChildCount());
+        int home = tabs.getChildCount() - 4;
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
-        tabs.getChildAt(3).performClick();
+        tabs.getChildAt(home + 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getCurrentFragment() instanceof MyCenterFragment && tabs.getCurrentFragment().isVisible());
-        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(home + 2).performClick();
         assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
