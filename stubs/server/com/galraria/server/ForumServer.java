@@ -264,6 +264,16 @@ public class ForumServer {
                     likes.add(user.get("uid"));
                 }
                 return ok(likes.size());
+            case "group/my":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray myGroups = new JSONArray();
+                for (JSONObject gr : rows(db.getJSONArray("groups"), x -> x.getJSONArray("members").contains(user.get("uid")))) {
+                    myGroups.add(pick(gr, "gid", "name").fluentPut("eid", "group_" + gr.get("gid")).fluentPut("cover", "{base}img/group_" + gr.get("gid") + ".png")
+                            .fluentPut("member_num", gr.getJSONArray("members").size()));
+                }
+                return ok(new JSONObject().fluentPut("list", myGroups));
             default:
                 return null;
         }

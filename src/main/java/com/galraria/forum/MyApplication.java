@@ -1,5 +1,6 @@
 package com.galraria.forum;
 
+import com.galraria.forum.entity.chat.MyGroupEntity;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -85,5 +86,16 @@ public class MyApplication extends Application {
 
     public static void setRewardTxt(String txt) {
         rewardTxt = txt;
+    }
+
+    private static List<MyGroupEntity.MyGroupList.MyGroupData> groupEntityList;
+
+    /** 我加入的群组,取到一次后留用 */
+    public static List<MyGroupEntity.MyGroupList.MyGroupData> getGroupEntityList() {
+        return groupEntityList;
+    }
+
+    public static void setGroupEntityList(List<MyGroupEntity.MyGroupList.MyGroupData> list) {
+        groupEntityList = list;
     }
 }

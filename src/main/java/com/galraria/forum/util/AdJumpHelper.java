@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galraria.forum.R;
+import com.galraria.forum.activity.Chat.ShareGroupActivity;
+import com.galraria.forum.entity.webview.ShareEntity;
 import com.galraria.forum.config.api.ApiUrls;
 import com.miterix.utilslibrary.AppContextHolder;
 
@@ -43,5 +45,10 @@ public class AdJumpHelper {
 
     public static void openServiceAgreement(Context context) {
         jumpToWebView(context, ApiUrls.buildUrl("page/agreement"), null);
+    }
+
+    /** 分享到聊天:选一个群组发送 */
+    public static void shareToChat(Context context, ShareEntity shareEntity) {
+        context.startActivity(new Intent(context, ShareGroupActivity.class).putExtra("shareEntity", shareEntity));
     }
 }

@@ -132,4 +132,9 @@ public class AppUtils {
     public static void saveSubscriptClicked(int id) {
         SpUtils.getInstance().putBoolean("subscript_clicked_" + id, true);
     }
+
+    /** 当前用户是否已绑定账户模式所要的账号(手机号);type 为要求绑定的场合(5:分享拿红包) */
+    public static boolean hasBinding(int type) {
+        return !StringUtils.isEmpty(LoginManager.getInstance().getPhone());
+    }
 }

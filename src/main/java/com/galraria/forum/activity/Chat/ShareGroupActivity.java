@@ -152,10 +152,10 @@ public class ShareGroupActivity extends BaseActivity {
             groupRequest = new DataRequest<>();
         }
 
-        groupRequest.getMyGroups(new ResultCallback2() {
+        groupRequest.getMyGroups(new ResultCallback2<MyGroupEntity>() {
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(MyGroupEntity obj) {
                 handleGroups((MyGroupEntity) obj);
             }
 
@@ -187,7 +187,7 @@ public class ShareGroupActivity extends BaseActivity {
                         showGroups(entity.getData().getList());
                     } else {
                         if (mLoadingView != null) {
-                            mLoadingView.showEmpty("您尚未加入任何群");
+                            mLoadingView.showEmpty(true, "您尚未加入任何群");
                         }
                     }
                 } else {

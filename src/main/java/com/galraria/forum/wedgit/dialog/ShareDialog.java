@@ -2,77 +2,57 @@ package com.galraria.forum.wedgit.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.text.TextUtils;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyrofen.skinlibrary.helper.ConfigHelper;
-import com.galraria.forum.R;
 import com.galraria.forum.entity.webview.LocalShareEntity;
 import com.galraria.forum.entity.webview.ShareEntity;
 import com.galraria.forum.util.AppUtils;
+import com.galraria.forum.wedgit.share.dialog.ShareDialogAdapter;
 
 /**
- * 底部分享面板:按皮肤配置的顺序列出分享平台(无站内跳转时不列聊天)。分享平台由 SDK 完成,
- * 这里只有"浏览器"在本机打开链接。
+ * 底部分享面板:ShareDialogAdapter 按皮肤配置的顺序列出分享目标;点过一个目标(消息 999)即关闭
  */
 public class ShareDialog extends Dialog {
 
-    private static final int[][] ICONS = {{R.string.share_wechat, R.mipmap.icon_share_wechat}, {R.string.share_wechat_monent, R.mipmap.icon_share_moments},
-            {R.string.share_qq, R.mipmap.icon_share_qq}, {R.string.share_qq_zone, R.mipmap.icon_share_qzone}, {R.string.share_sina_weibo, R.mipmap.icon_share_weibo},
-            {R.string.share_chat, R.mipmap.icon_share_chat}, {R.string.open_in_browser, R.mipmap.icon_share_browser}};
-    private final LinearLayout list;
+    private final TextView title;
+    private final ShareDialogAdapter adapter;
 
     private ShareDialog(Context context) {
         super(context);
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackgroundColor(Color.WHITE);
-        setContentView(list);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        int pad = AppUtils.dp2px(context, 16);
+        content.setPadding(pad, pad, pad, pad);
+        content.addView(title = new TextView(context));
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new GridLayoutManager(context, 4));
+        list.setAdapter(adapter = new ShareDialogAdapter(context, new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                dismiss();
+                return true;
+            }
+        })));
+        content.addView(list);
+        setContentView(content);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void showShare(ShareEntity shareEntity, final LocalShareEntity localShareEntity, Bitmap bitmap) {
-        Context context = getContext();
-        list.removeAllViews();
-        TextView title = new TextView(context);
+    public void showShare(ShareEntity shareEntity, LocalShareEntity localShareEntity, Bitmap bitmap) {
         title.setText("分享:" + shareEntity.getTitle());
-        list.addView(title);
-        for (final String plat : ConfigHelper.getShareOrder(context)) {
-            if (plat.equals(context.getString(R.string.share_chat)) && TextUtils.isEmpty(shareEntity.getDirect())) {
-                continue;
-            }
-            TextView item = new TextView(context);
-            item.setText(plat);
-            item.setGravity(Gravity.CENTER_VERTICAL);
-            item.setCompoundDrawablePadding(AppUtils.dp2px(context, 12));
-            for (int[] icon : ICONS) {
-                if (plat.equals(context.getString(icon[0]))) {
-                    item.setCompoundDrawablesWithIntrinsicBounds(icon[1], 0, 0, 0);
-                }
-            }
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + localShareEntity.getUrl()));
-                    if (plat.equals(getContext().getString(R.string.open_in_browser)) && intent.resolveActivity(getContext().getPackageManager()) != null) {
-                        getContext().startActivity(intent);
-                    }
-                    dismiss();
-                }
-            });
-            list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(context, 48)));
-        }
-        int pad = AppUtils.dp2px(context, 16);
-        list.setPadding(pad, pad, pad, pad);
+        adapter.updateShareData(shareEntity, bitmap, false, false);
         show();
     }
 

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -16,6 +21,9 @@ import android.widget.TextView;
 
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.forum.entity.webview.ShareEntity;
+import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The board as the app opens it (fid and FNAME extras), against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,11 +101,51 @@ public class ForumPlateActivityTest extends ServerTestCase {
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void shareDialogListsTargets() throws Exception {
-        Activity activity = open();
+    /** Taps a target of the share sheet (its icon), opening the sheet from the board's share button first. */
+    static Dialog share(Activity activity, String target) {
         activity.findViewById(R.id.icon_share).performClick();
-        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(found, target, View.FIND_VIEWS_WITH_TEXT);
+        for (View title : found) {
+            if (target.equals(((TextView) title).getText().toString())) {
+                ((View) title.getParent()).findViewById(R.id.icon_share).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
+
+    @Test
+    public void shareSheetTargets() throws Exception {
+        Activity activity = open();
+        Dialog sheet = share(activity, "QQ");
+        String shown = texts(sheet.getWindow().getDecorView());
         assertTrue(shown, shown.contains("分享:城事杂谈|微信|朋友圈|QQ|QQ空间|新浪微博|聊天|浏览器|"));
+        // the ShareSDK stand-in has no service: said plainly, and the sheet closes
+        assertEquals("分享失败:QQ sharing is not available", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+
+        share(activity, "朋友圈");
+        CustomDialog login = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        assertEquals("登录后去分享，才能拿到现金红包哦！", login.getContentText().getText().toString());
+        login.getConfirmButton().performClick();
+        assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.baseUrl + "forum/1"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+        share(activity, "浏览器");
+        assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
+
+        share(activity, "聊天");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.galraria.forum.activity.Chat.ShareGroupActivity", chat.getComponent().getClassName());
+        assertEquals("城事杂谈", ((ShareEntity) chat.getSerializableExtra("shareEntity")).getTitle());
     }
 }

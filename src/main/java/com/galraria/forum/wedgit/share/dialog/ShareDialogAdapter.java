@@ -25,7 +25,7 @@ import com.galraria.forum.util.AdJumpHelper;
 import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.ShareManager;
 import com.galraria.forum.util.StringUtils;
-import com.galraria.forum.wedgit.CommonDialog;
+import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +141,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter {
                     // Logged-out users get a choice: the confirm button goes to login, and the
                     // cancel button ("continue sharing") shares anyway.
                     if (!LoginManager.getInstance().isLogin()) {
-                        final CommonDialog dialog = new CommonDialog(context);
+                        final CustomDialog dialog = new CustomDialog(context, R.style.DialogTheme);
                         dialog.showInfo("请先登录", "登录后去分享，才能拿到现金红包哦！", "去登录", "继续分享");
                         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -367,10 +367,10 @@ public class ShareDialogAdapter extends RecyclerView.Adapter {
      * shares to Moments, and cancel ("go bind") opens BindPhoneActivity.
      */
     private void showBindDialog(final ShareManager shareManager) {
-        final CommonDialog dialog = new CommonDialog(context);
+        final CustomDialog dialog = new CustomDialog(context, R.style.DialogTheme);
         // Bind type 0 asks for a phone number. Any other value uses the verify_mail string in the
         // text, but both lead to the same activity.
-        if (AccountModeUtil.getBindType() == 0) {
+        if (AccountModeUtil.getAccountMode() == 0) {
             dialog.showInfo("请先绑定手机号", "绑定手机号后去分享，才能拿到现金红包哦！", "继续分享", "去绑定");
         } else {
             dialog.showInfo(String.format("请先绑定%s", context.getString(R.string.verify_mail)),
