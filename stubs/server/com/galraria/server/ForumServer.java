@@ -274,6 +274,39 @@ public class ForumServer {
                             .fluentPut("member_num", gr.getJSONArray("members").size()));
                 }
                 return ok(new JSONObject().fluentPut("list", myGroups));
+            case "service/detail":
+                JSONObject service = find("services", "sid", p.getString("sid"));
+                if (service == null) {
+                    return fail(1, "服务号不存在");
+                }
+                List<JSONObject> pushed = rows(service.getJSONArray("messages"), x -> true);
+                int sp = Math.max(1, p.getIntValue("page"));
+                JSONArray ignored = user == null ? new JSONArray() : user.getJSONArray("ignored_services");
+                return ok(pick(service, "name", "desc", "uid").fluentPut("message", pushed.subList(Math.min((sp - 1) * PAGE_SIZE, pushed.size()), Math.min(sp * PAGE_SIZE, pushed.size())))
+                        .fluentPut("followers", rows(db.getJSONArray("follows"), f -> f.get("follow_uid").equals(service.get("uid"))).size())
+                        .fluentPut("isFollow", following(user).contains(service.get("uid")) ? 1 : 0)
+                        .fluentPut("ignoreNotice", ignored != null && ignored.contains(service.get("sid")) ? 1 : 0));
+            case "service/notice":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                if (user.getJSONArray("ignored_services") == null) {
+                    user.put("ignored_services", new JSONArray());
+                }
+                JSONArray ignoredSids = user.getJSONArray("ignored_services");
+                if (!ignoredSids.remove(p.getInteger("sid"))) {
+                    ignoredSids.add(p.getInteger("sid"));
+                }
+                return ok(new JSONObject().fluentPut("ignoreNotice", ignoredSids.contains(p.getInteger("sid")) ? 1 : 0));
+            case "user/follow":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                db.getJSONArray("follows").removeIf(f -> ((JSONObject) f).get("uid").equals(user.get("uid")) && ((JSONObject) f).getString("follow_uid").equals(p.getString("uid")));
+                if (p.getIntValue("type") == 1) {
+                    db.getJSONArray("follows").add(new JSONObject().fluentPut("uid", user.get("uid")).fluentPut("follow_uid", p.getInteger("uid")));
+                }
+                return ok(null);
             default:
                 return null;
         }

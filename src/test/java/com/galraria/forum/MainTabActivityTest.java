@@ -14,6 +14,8 @@ import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.util.DateUtils;
 import com.galraria.forum.wedgit.DragLayout;
+import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
+import com.galraria.forum.wedgit.dialog.ShareDialog;
 import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
 import com.miterix.utilslibrary.SpUtils;
 import com.samluys.tablib.QFBottomTabLayout;
@@ -100,5 +102,16 @@ public class MainTabActivityTest extends ServerTestCase {
         assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeBarSharesThePage() {
+        MainTabActivity activity = open();
+        HomeFragment home = (HomeFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment();
+        ((MainTabBar) home.getContentView().findViewById(R.id.mainTabBar)).getRightView().getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the page has no in-app link, so no chat target
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).endsWith("|微信|朋友圈|QQ|QQ空间|新浪微博|浏览器|"));
     }
 }

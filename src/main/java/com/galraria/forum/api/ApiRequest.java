@@ -70,4 +70,14 @@ public class ApiRequest<T> {
     public void getPaiMessage(int type, ResultCallback2<T> callback) {
         HttpUtils.get("pai/message", callback, "type", type);
     }
+
+    /** type:1 关注,0 取消关注 */
+    public void changeFollow(String uid, int type, ResultCallback2<T> callback) {
+        HttpUtils.post("user/follow", callback, "uid", uid, "type", type);
+    }
+
+    /** 打开或关闭服务号的消息通知(切换) */
+    public void changeServiceNotice(int sid, ResultCallback2<T> callback) {
+        HttpUtils.post("service/notice", callback, "sid", sid);
+    }
 }

@@ -1,5 +1,9 @@
 package com.galraria.forum.fragment;
 
+import com.galraria.forum.entity.webview.LocalShareEntity;
+import com.galraria.forum.entity.webview.ShareEntity;
+import com.galraria.forum.wedgit.MainTabBar.ShareClickListener;
+import com.galraria.forum.wedgit.dialog.ShareDialog;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -33,7 +37,16 @@ public class HomeFragment extends BaseFragment2 {
 
     @Override
     public void applySkin(Module module) {
-        ((MainTabBar) getContentView().findViewById(R.id.mainTabBar)).applyModule(module);
+        MainTabBar mainTabBar = getContentView().findViewById(R.id.mainTabBar);
+        mainTabBar.applyModule(module);
+        // the bar's share entrance shares the page shown
+        mainTabBar.setOnShareClickListener(new ShareClickListener() {
+            @Override
+            public void onShareClick() {
+                new ShareDialog.Builder(context, 0).build().showShare(new ShareEntity("", webView.getTitle(), webView.getUrl(), "", "", 0, 0, 0, 1, null),
+                        new LocalShareEntity(webView.getUrl(), null), null);
+            }
+        });
     }
 
     /**

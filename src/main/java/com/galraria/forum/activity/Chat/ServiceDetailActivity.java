@@ -204,10 +204,10 @@ public class ServiceDetailActivity extends BaseActivity {
 
         // requestPage is captured per call. A late reply therefore still knows whether it answers
         // the first page, whatever page holds by then.
-        detailRequest.getServiceDetail(serviceId, requestPage, new ResultCallback2() {
+        detailRequest.getServiceDetail(serviceId, requestPage, new ResultCallback2<ServiceDetailEntity>() {
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(ServiceDetailEntity obj) {
 
                 handleDetail((ServiceDetailEntity) obj);
             }
@@ -261,7 +261,8 @@ public class ServiceDetailActivity extends BaseActivity {
                             hasMore = true;
 
                             adapter.addData(datas);
-                            adapter.notifyItemRangeInserted(adapter.getItemCount(), datas.size());
+                            // The new rows sit just before the footer.
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - 1 - datas.size(), datas.size());
                         }
                     }
                 } else {
@@ -427,7 +428,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
         // On success, the follow flag and follower count are changed locally rather than
         // refetched. Item 0, which shows the detail data, is then redrawn.
-        followRequest.changeFollow(ownerUid + "", 0, new ResultCallback2() {
+        followRequest.changeFollow(ownerUid + "", 0, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 showProgress("取消中...");
@@ -441,7 +442,7 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(SimpleReplyEntity obj) {
                 handleReply((SimpleReplyEntity) obj);
             }
 
@@ -472,7 +473,7 @@ public class ServiceDetailActivity extends BaseActivity {
             noticeRequest = new ApiRequest<>();
         }
 
-        noticeRequest.changeServiceNotice(serviceId, new ResultCallback2() {
+        noticeRequest.changeServiceNotice(serviceId, new ResultCallback2<ServiceNoticeStatusEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -487,7 +488,7 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(ServiceNoticeStatusEntity obj) {
                 handleNoticeStatus((ServiceNoticeStatusEntity) obj);
             }
 
