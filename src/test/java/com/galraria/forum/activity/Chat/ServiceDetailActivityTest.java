@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+
+import com.samluys.tablib.QFBottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A service account's messages, opened by its link, with the menu's notice and follow actions. */
+import java.util.ArrayList;
+
+/** A service account's messages, opened by its link from the discover feed, with the menu's notice and follow actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailActivityTest extends ServerTestCase {
     private static final Intent LINK = new Intent(Intent.ACTION_VIEW, Uri.parse("galraria://servicedetail?sid=1"));
@@ -54,6 +60,18 @@ public class ServiceDetailActivityTest extends ServerTestCase {
     @Test
     public void pagesAndMenu() throws Exception {
         login();
+        // the discover feed carries the service account's link
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View discover = ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment().getView();
+        waitFor(() -> texts(discover).contains("社区服务号|"));
+        ArrayList<View> found = new ArrayList<>();
+        discover.findViewsWithText(found, "社区服务号", View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        assertEquals(LINK.getData(), shadowOf(main).getNextStartedActivity().getData());
         assertEquals(ServiceDetailActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent(LINK).setPackage("com.galraria.forum"), 0).activityInfo.name);
         ServiceDetailActivity activity = open();

@@ -34,7 +34,7 @@ public class DiscoveryFragmentTest extends ServerTestCase {
         DiscoveryFragment fragment = (DiscoveryFragment) tabs.getCurrentFragment();
         View root = fragment.getContentView();
         // forum icons built from the server's boards, then the stored modules
-        waitFor(() -> texts(root).replace("|", "").contains("城事杂谈摄影附近的人排行榜"));
+        waitFor(() -> texts(root).replace("|", "").contains("城事杂谈摄影附近的人排行榜社区服务号"));
 
         SwipeRefreshLayout swipe = root.findViewById(R.id.swiperefreshlayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -43,7 +43,7 @@ public class DiscoveryFragmentTest extends ServerTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         // the list is replaced, not added to
-        assertEquals("返回发现城事杂谈摄影附近的人排行榜", texts(root).replace("|", ""));
+        assertEquals("返回发现城事杂谈摄影附近的人排行榜社区服务号", texts(root).replace("|", ""));
 
         ShadowActivity shadow = shadowOf(activity);
         root.findViewById(R.id.imv_left).performClick();
