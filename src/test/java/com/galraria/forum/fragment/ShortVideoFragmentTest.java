@@ -21,6 +21,7 @@ import com.galraria.forum.entity.infoflowmodule.ShortVideoEntity;
 import com.galraria.server.ForumServer;
 import com.samluys.tablib.QFBottomTabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +39,16 @@ public class ShortVideoFragmentTest extends ServerTestCase {
     private MainTabActivity activity;
     private View root;
 
+    /** Off the event bus, so a later login isn't undone by an older main tab. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     private RecyclerView open(int page) {
+        if (controller != null) {
+            close();
+        }
         activity = (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
         tabs.getChildAt(1).performClick();
@@ -84,7 +94,8 @@ public class ShortVideoFragmentTest extends ServerTestCase {
         ShadowActivity shadow = shadowOf(activity);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_like).performClick();
         assertEquals("com.galraria.forum.activity.LoginActivity", shadow.getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
+        close();
+        controller = null;
 
         login();
         RecyclerView mine = open(0);

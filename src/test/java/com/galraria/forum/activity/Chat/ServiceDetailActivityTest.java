@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -61,7 +62,8 @@ public class ServiceDetailActivityTest extends ServerTestCase {
     public void pagesAndMenu() throws Exception {
         login();
         // the discover feed carries the service account's link
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> start = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = start.get();
         View discover = ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment().getView();
         waitFor(() -> texts(discover).contains("社区服务号|"));
         ArrayList<View> found = new ArrayList<>();
@@ -72,6 +74,7 @@ public class ServiceDetailActivityTest extends ServerTestCase {
         }
         entry.performClick();
         assertEquals(LINK.getData(), shadowOf(main).getNextStartedActivity().getData());
+        start.pause().stop().destroy(); // off the event bus before other tests log in
         assertEquals(ServiceDetailActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent(LINK).setPackage("com.galraria.forum"), 0).activityInfo.name);
         ServiceDetailActivity activity = open();

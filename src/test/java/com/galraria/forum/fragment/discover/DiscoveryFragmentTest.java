@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,8 @@ public class DiscoveryFragmentTest extends ServerTestCase {
 
     @Test
     public void modulesRefreshAndScan() throws Exception {
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity activity = controller.get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
         tabs.getChildAt(0).performClick();
         DiscoveryFragment fragment = (DiscoveryFragment) tabs.getCurrentFragment();
@@ -53,5 +55,6 @@ public class DiscoveryFragmentTest extends ServerTestCase {
         Intent capture = shadow.getNextStartedActivity();
         assertEquals("com.galraria.forum.activity.photo.CaptureActivity", capture.getComponent().getClassName());
         assertEquals(0, capture.getIntExtra("type", -1));
+        controller.pause().stop().destroy();
     }
 }
