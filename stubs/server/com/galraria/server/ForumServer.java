@@ -325,18 +325,6 @@ public class ForumServer {
                 return user == null ? fail(2, "请先登录") : bindPhone(user, phone(p.getString("phone")), p.getString("code"));
             case "pai/list":
                 return paiList(p, user);
-            case "pai/like":
-                if (user == null) {
-                    return fail(2, "请先登录");
-                }
-                JSONObject liked = find("pais", "id", p.getString("id"));
-                if (liked == null) {
-                    return fail(1, "动态不存在");
-                }
-                if (!liked.getJSONArray("zan").remove(user.getInteger("uid"))) {
-                    liked.getJSONArray("zan").add(user.getInteger("uid"));
-                }
-                return ok(liked.getJSONArray("zan").size());
             case "pai/reply":
                 JSONObject replied = find("pais", "id", p.getString("id"));
                 if (user == null || replied == null || p.getString("content") == null || p.getString("content").trim().isEmpty()) {
@@ -443,6 +431,73 @@ public class ForumServer {
                 return sendGift(p, user);
             case "gift/mine":
                 return user == null ? fail(2, "请先登录") : ok(myGifts(user, p.getIntValue("type")));
+            case "discover/modules":
+                JSONArray forumIcons = new JSONArray();
+                for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+                    forumIcons.add(new JSONObject().fluentPut("id", f.get("fid")).fluentPut("title", f.get("name")).fluentPut("image", f.get("logo")).fluentPut("direct", "{base}forum/" + f.get("fid")));
+                }
+                JSONArray discover = new JSONArray();
+                discover.add(module(209, 1, new JSONObject().fluentPut("row_num", 1).fluentPut("item_per_row", 4).fluentPut("items", forumIcons)));
+                discover.addAll(db.getJSONArray("discover"));
+                return ok(new JSONObject().fluentPut("head", discover));
+            case "video/list":
+                return videos(p, user);
+            case "pai/like":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONObject liked = find(p.getIntValue("type") == 2 ? "short_videos" : "pais", "id", p.getString("id"));
+                if (liked == null) {
+                    return fail(1, "内容不存在");
+                }
+                JSONArray likes = liked.getJSONArray(p.getIntValue("type") == 2 ? "likes" : "zan");
+                if (!likes.remove(user.get("uid"))) {
+                    likes.add(user.get("uid"));
+                }
+                return ok(likes.size());
+            case "group/my":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray myGroups = new JSONArray();
+                for (JSONObject gr : rows(db.getJSONArray("groups"), x -> x.getJSONArray("members").contains(user.get("uid")))) {
+                    myGroups.add(pick(gr, "gid", "name").fluentPut("eid", "group_" + gr.get("gid")).fluentPut("cover", "{base}img/group_" + gr.get("gid") + ".png")
+                            .fluentPut("member_num", gr.getJSONArray("members").size()));
+                }
+                return ok(new JSONObject().fluentPut("list", myGroups));
+            case "service/detail":
+                JSONObject service = find("services", "sid", p.getString("sid"));
+                if (service == null) {
+                    return fail(1, "服务号不存在");
+                }
+                List<JSONObject> pushed = rows(service.getJSONArray("messages"), x -> true);
+                int sp = Math.max(1, p.getIntValue("page"));
+                JSONArray ignored = user == null ? new JSONArray() : user.getJSONArray("ignored_services");
+                return ok(pick(service, "name", "desc", "uid").fluentPut("message", pushed.subList(Math.min((sp - 1) * PAGE_SIZE, pushed.size()), Math.min(sp * PAGE_SIZE, pushed.size())))
+                        .fluentPut("followers", rows(db.getJSONArray("follows"), f -> f.get("follow_uid").equals(service.get("uid"))).size())
+                        .fluentPut("isFollow", following(user).contains(service.get("uid")) ? 1 : 0)
+                        .fluentPut("ignoreNotice", ignored != null && ignored.contains(service.get("sid")) ? 1 : 0));
+            case "service/notice":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                if (user.getJSONArray("ignored_services") == null) {
+                    user.put("ignored_services", new JSONArray());
+                }
+                JSONArray ignoredSids = user.getJSONArray("ignored_services");
+                if (!ignoredSids.remove(p.getInteger("sid"))) {
+                    ignoredSids.add(p.getInteger("sid"));
+                }
+                return ok(new JSONObject().fluentPut("ignoreNotice", ignoredSids.contains(p.getInteger("sid")) ? 1 : 0));
+            case "user/follow":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                db.getJSONArray("follows").removeIf(f -> ((JSONObject) f).get("uid").equals(user.get("uid")) && ((JSONObject) f).getString("follow_uid").equals(p.getString("uid")));
+                if (p.getIntValue("type") == 1) {
+                    db.getJSONArray("follows").add(new JSONObject().fluentPut("uid", user.get("uid")).fluentPut("follow_uid", p.getInteger("uid")));
+                }
+                return ok(null);
             default:
                 return null;
         }
@@ -962,6 +1017,44 @@ public class ForumServer {
             list.add(new JSONObject().fluentPut("pic", gift.get("cover")).fluentPut("text", gift.getString("name") + " ×" + c.getValue()));
         }
         return list;
+    }
+
+    /** Short videos, newest first, a page at a time: type 2 only those of users the user follows; red_point 1 when such a video came after the user last read that list. */
+    private JSONObject videos(JSONObject p, JSONObject user) {
+        int type = p.getIntValue("type"), page = Math.max(1, p.getIntValue("page"));
+        if (type == 2 && user == null) {
+            return fail(2, "请先登录");
+        }
+        List<Object> followed = following(user);
+        String uid = p.getString("uid");
+        List<JSONObject> rows = rows(db.getJSONArray("short_videos"), v -> (type != 2 || followed.contains(v.get("uid"))) && (uid == null || uid.isEmpty() || uid.equals(v.getString("uid"))));
+        JSONArray list = new JSONArray();
+        for (JSONObject v : rows.subList(Math.min((page - 1) * PAGE_SIZE, rows.size()), Math.min(page * PAGE_SIZE, rows.size()))) {
+            JSONObject a = user(x -> x.get("uid").equals(v.get("uid")));
+            boolean mutual = user != null && followed.contains(a.get("uid")) && following(a).contains(user.get("uid"));
+            JSONObject author = new JSONObject().fluentPut("uid", a.get("uid")).fluentPut("username", a.get("nickname")).fluentPut("avatar", a.get("faceurl"))
+                    .fluentPut("direct", "{base}user/" + a.get("uid")).fluentPut("tags", new JSONObject().fluentPut("is_join_meet", mutual ? 1 : 0));
+            JSONArray attaches = new JSONArray();
+            attaches.add(pick(v, "width", "height").fluentPut("url", v.get("cover")));
+            list.add(pick(v, "id", "content", "video_time").fluentPut("direct", "{base}video/" + v.get("id")).fluentPut("show_ad", 0).fluentPut("author", author)
+                    .fluentPut("attaches", attaches).fluentPut("like_num", v.getJSONArray("likes").size())
+                    .fluentPut("is_liked", user != null && v.getJSONArray("likes").contains(user.get("uid")) ? 1 : 0));
+        }
+        long readAt = user == null ? 0 : user.getLongValue("video_read_at");
+        boolean redPoint = type == 1 && !rows(db.getJSONArray("short_videos"), v -> followed.contains(v.get("uid")) && v.getLongValue("time") > readAt).isEmpty();
+        if (type == 2 && page == 1) {
+            user.put("video_read_at", System.currentTimeMillis() / 1000);
+        }
+        return ok(new JSONObject().fluentPut("list", list).fluentPut("red_point", redPoint ? 1 : 0));
+    }
+
+    /** Uids the user follows (none for nobody). */
+    private List<Object> following(JSONObject user) {
+        List<Object> uids = new ArrayList<>();
+        for (JSONObject f : rows(db.getJSONArray("follows"), f -> user != null && f.get("uid").equals(user.get("uid")))) {
+            uids.add(f.get("follow_uid"));
+        }
+        return uids;
     }
 
     private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {

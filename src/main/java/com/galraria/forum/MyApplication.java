@@ -1,5 +1,6 @@
 package com.galraria.forum;
 
+import com.galraria.forum.entity.chat.MyGroupEntity;
 import android.app.Application;
 
 import com.cyrofen.skinlibrary.ResourcesProvider;
@@ -137,5 +138,16 @@ public class MyApplication extends Application {
     /** 是否有视频正在压缩 */
     public static void setComressing(boolean isComressing) {
         comressing = isComressing;
+    }
+
+    private static List<MyGroupEntity.MyGroupList.MyGroupData> groupEntityList;
+
+    /** 我加入的群组,取到一次后留用 */
+    public static List<MyGroupEntity.MyGroupList.MyGroupData> getGroupEntityList() {
+        return groupEntityList;
+    }
+
+    public static void setGroupEntityList(List<MyGroupEntity.MyGroupList.MyGroupData> list) {
+        groupEntityList = list;
     }
 }

@@ -16,6 +16,8 @@ import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.util.DateUtils;
 import com.galraria.forum.wedgit.DragLayout;
+import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
+import com.galraria.forum.wedgit.dialog.ShareDialog;
 import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
 import com.miterix.utilslibrary.SpUtils;
 import com.samluys.tablib.QFBottomTabLayout;
@@ -42,9 +44,11 @@ public class MainTabActivityTest extends ServerTestCase {
     }
 
     /** Opens the main tab and goes to the 首页 tab (the 本地圈 tab comes first). */
+    /** Opens the main tab on its home tab: the skin config's modules added since come before home, my centre, message and publish. */
     private MainTabActivity open() {
         MainTabActivity activity = (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
-        ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getChildAt(1).performClick();
+        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        tabs.getChildAt(tabs.getChildCount() - 4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -54,12 +58,12 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        assertEquals(5, tabs.getChildCount());
+        int home = tabs.getChildCount() - 4;
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
-        tabs.getChildAt(4).performClick();
+        tabs.getChildAt(home + 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getCurrentFragment() instanceof MyCenterFragment && tabs.getCurrentFragment().isVisible());
-        tabs.getChildAt(3).performClick();
+        tabs.getChildAt(home + 2).performClick();
         assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
@@ -105,5 +109,16 @@ public class MainTabActivityTest extends ServerTestCase {
         assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeBarSharesThePage() {
+        MainTabActivity activity = open();
+        HomeFragment home = (HomeFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment();
+        ((MainTabBar) home.getContentView().findViewById(R.id.mainTabBar)).getRightView().getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the page has no in-app link, so no chat target
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).endsWith("|微信|朋友圈|QQ|QQ空间|新浪微博|浏览器|"));
     }
 }

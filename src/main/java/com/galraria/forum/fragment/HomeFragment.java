@@ -9,15 +9,20 @@ import com.cyrofen.skinlibrary.bean.config.Module;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.base.BaseFragment2;
+import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.forum.entity.webview.LocalShareEntity;
+import com.galraria.forum.entity.webview.ShareEntity;
 import com.galraria.forum.event.HomeActionEvent;
 import com.galraria.forum.fragment.home.HomeActivityFragment;
 import com.galraria.forum.fragment.home.HomeAllForumFragment;
 import com.galraria.forum.fragment.home.HomeSpecialTopicFragment;
 import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
+import com.galraria.forum.wedgit.MainTabBar.ShareClickListener;
+import com.galraria.forum.wedgit.dialog.ShareDialog;
 
 /**
  * 首页:按 tab 模块配置的顶部栏(头像打开左侧栏),下面是频道:全部版块、专题(模块的 col_id)、活动;
- * 不在第一个频道时,返回键回到第一个频道
+ * 不在第一个频道时,返回键回到第一个频道;顶部栏的分享分享站点
  */
 public class HomeFragment extends BaseFragment2 {
 
@@ -36,7 +41,16 @@ public class HomeFragment extends BaseFragment2 {
 
     @Override
     public void applySkin(Module module) {
-        ((MainTabBar) getContentView().findViewById(R.id.mainTabBar)).applyModule(module);
+        MainTabBar mainTabBar = getContentView().findViewById(R.id.mainTabBar);
+        mainTabBar.applyModule(module);
+        // the bar's share entrance shares the site with the channel shown
+        mainTabBar.setOnShareClickListener(new ShareClickListener() {
+            @Override
+            public void onShareClick() {
+                new ShareDialog.Builder(context, 0).build().showShare(new ShareEntity("", CHANNELS[viewPager.getCurrentItem()], ApiUrls.baseUrl, "", "", 0, 0, 0, 1, null),
+                        new LocalShareEntity(ApiUrls.baseUrl, null), null);
+            }
+        });
         final Fragment[] channels = {new HomeAllForumFragment(), HomeSpecialTopicFragment.newInstance(module == null ? 0 : module.getCol_id()), new HomeActivityFragment()};
         viewPager = getContentView().findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(channels.length - 1);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.galraria.forum.R;
 import com.galraria.forum.activity.publish.camera.CameraConfig;
+import com.galraria.forum.activity.Chat.ShareGroupActivity;
+import com.galraria.forum.entity.webview.ShareEntity;
 import com.galraria.forum.config.api.ApiUrls;
 import com.miterix.utilslibrary.AppContextHolder;
 
@@ -49,5 +51,10 @@ public class AdJumpHelper {
     /** The app's camera screen; it returns photo_path when it took a picture. */
     public static void openCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
         activity.startActivityForResult(new Intent().setClassName(activity, "com.galraria.forum.activity.photo.CaptureActivity").putExtra("from_type", mode), requestCode);
+    }
+
+    /** 分享到聊天:选一个群组发送 */
+    public static void shareToChat(Context context, ShareEntity shareEntity) {
+        context.startActivity(new Intent(context, ShareGroupActivity.class).putExtra("shareEntity", shareEntity));
     }
 }

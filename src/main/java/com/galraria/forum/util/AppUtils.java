@@ -198,4 +198,9 @@ public class AppUtils {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    /** 当前用户是否已绑定账户模式所要的账号(手机号);type 为要求绑定的场合(5:分享拿红包) */
+    public static boolean hasBinding(int type) {
+        return !StringUtils.isEmpty(LoginManager.getInstance().getPhone());
+    }
 }

@@ -8,6 +8,8 @@ import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.fragment.ChatFragment;
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.PaiCustomFragment;
+import com.galraria.forum.fragment.ShortVideoFragment;
+import com.galraria.forum.fragment.discover.DiscoveryFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 
 /**
@@ -20,6 +22,12 @@ public class TabFragmentFactory {
         switch (ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index).getType()) {
             case "quanzi":
                 fragment = new PaiCustomFragment();
+                break;
+            case "discover":
+                fragment = new DiscoveryFragment();
+                break;
+            case "tiny_video":
+                fragment = new ShortVideoFragment();
                 break;
             case "home":
                 fragment = new HomeFragment();
