@@ -43,14 +43,9 @@ public class MainTabActivityTest extends ServerTestCase {
         controller.pause().stop().destroy();
     }
 
-    /** Opens the main tab and goes to the 首页 tab (the 本地圈 tab comes first). */
-    /** Opens the main tab on its home tab: the skin config's modules added since come before home, my centre, message and publish. */
+    /** Opens the main tab on its first tab, 首页. */
     private MainTabActivity open() {
-        MainTabActivity activity = (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
-        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(tabs.getChildCount() - 4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
     }
 
     @Test
@@ -58,12 +53,11 @@ public class MainTabActivityTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
         MainTabActivity activity = open();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        int home = tabs.getChildCount() - 4;
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
-        tabs.getChildAt(home + 3).performClick();
+        tab(activity, "my").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getCurrentFragment() instanceof MyCenterFragment && tabs.getCurrentFragment().isVisible());
-        tabs.getChildAt(home + 2).performClick();
+        tab(activity, "message").performClick();
         assertEquals("com.galraria.forum.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);

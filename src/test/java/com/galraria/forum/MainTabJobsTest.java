@@ -136,7 +136,7 @@ public class MainTabJobsTest extends ServerTestCase {
 
         AppUtils.isFastClick(); // another test's last tap (its own clock) doesn't make this one "fast"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tabs.getChildAt(1).performClick();
+        tab(activity, "publish").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.publishListDialog.getView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -145,11 +145,11 @@ public class MainTabJobsTest extends ServerTestCase {
         touch(list.getChildAt(0), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("galraria://forumpublish", started(activity));
 
-        tabs.getChildAt(4).performClick();
-        tabs.getChildAt(4).performClick();
+        tab(activity, "community").performClick();
+        tab(activity, "community").performClick();
         assertEquals("galraria://forumpublish", started(activity));
 
-        tabs.getChildAt(5).performClick();
+        tab(activity, "define").performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.galraria.forum.activity.WebviewActivity", web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page/agreement", web.getStringExtra("url"));
@@ -163,7 +163,7 @@ public class MainTabJobsTest extends ServerTestCase {
                 + "\"left\":{\"left_option\":2},\"center\":{\"center_option\":4,\"search_hint\":\"搜帖子\"},\"right\":{\"take_up_icon\":\"icon_my_set\","
                 + "\"flat_entrances\":[{\"icon\":\"icon_my_set\",\"direct\":\"galraria://forumpublish\"}],"
                 + "\"list_entrances\":[{\"icon\":\"icon_my_set\",\"text\":\"发动态\",\"direct\":\"galraria://paipublish\"},{\"icon\":\"icon_my_set\",\"text\":\"发帖\",\"direct\":\"galraria://forumpublish\"}]}}");
-        modules().set(0, modules().remove(4));
+        modules().set(0, modules().remove(modules().size() - 1));
         MainTabActivity activity = open(null);
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
         View bar = ((BaseFragment2) tabs.getCurrentFragment()).getContentView().findViewById(R.id.mainTabBar);
@@ -186,7 +186,7 @@ public class MainTabJobsTest extends ServerTestCase {
         items.layout(0, 0, items.getMeasuredWidth(), items.getMeasuredHeight());
         assertEquals("发动态|发帖|", texts(items));
 
-        tabs.getChildAt(3).performClick();
+        tab(activity, "my").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View my = ((BaseFragment2) tabs.getCurrentFragment()).getContentView();
         RecyclerView list = my.findViewById(R.id.recyclerView);
@@ -232,7 +232,7 @@ public class MainTabJobsTest extends ServerTestCase {
         db("setting").put("open_site", 0);
         db("setting").put("search_url", "");
         addModule("{\"type\":\"home\",\"tab_icon\":{\"select\":\"icon_tab_home\",\"unselect\":\"icon_tab_home\"},\"center\":{\"center_option\":4}}");
-        modules().set(0, modules().remove(4));
+        modules().set(0, modules().remove(modules().size() - 1));
         MainTabActivity activity = open(null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CloseSiteDialog);
         assertFalse(LoginManager.getInstance().isLogin());
@@ -258,7 +258,7 @@ public class MainTabJobsTest extends ServerTestCase {
         }
         MainTabActivity activity = open(null);
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        waitFor(() -> texts(tabs.getChildAt(2)).contains("|2|"));
+        waitFor(() -> texts(tab(activity, "message")).contains("|2|"));
         assertEquals(uid, EMClient.getInstance().getCurrentUser());
 
         String[] extras = {"conflict", "account_removed"};

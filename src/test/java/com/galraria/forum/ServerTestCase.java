@@ -3,11 +3,14 @@ package com.galraria.forum;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrofen.skinlibrary.ConfigProvider;
+import com.cyrofen.skinlibrary.bean.config.Module;
 import com.galraria.forum.api.RequestClient;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.config.api.ApiUrls;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Screen tests: the forum server stand-in runs in-process, nobody is logged in at the start. */
@@ -65,6 +69,16 @@ public abstract class ServerTestCase {
         });
         waitFor(() -> user[0] != null);
         CacheCleaner.saveUserInfo(user[0]);
+    }
+
+    /** The bottom tab of the module type (tabs follow the skin config's modules). */
+    protected static View tab(Activity activity, String type) {
+        List<Module> modules = ConfigProvider.getInstance(activity).getConfig().getLayout_setting().getModules();
+        int i = 0;
+        while (!type.equals(modules.get(i).getType())) {
+            i++;
+        }
+        return ((ViewGroup) activity.findViewById(R.id.bottomTabLayout)).getChildAt(i);
     }
 
     /** Texts of the TextViews under view, each followed by '|'. */

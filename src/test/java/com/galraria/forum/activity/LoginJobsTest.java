@@ -95,7 +95,7 @@ public class LoginJobsTest extends ServerTestCase {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor(() -> UserManager.getInstance().getBaseSetting() != null);
-        ((ViewGroup) main.findViewById(R.id.bottomTabLayout)).getChildAt(2).performClick(); // the message tab asks for a login
+        tab(main, "message").performClick(); // the message tab asks for a login
         Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         login.findViewById(R.id.btn_qq).performClick();

@@ -120,6 +120,8 @@ public class PaiScreensTest extends ServerTestCase {
         login();
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tab(main, "quanzi").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView feed = main.findViewById(R.id.swipeRefreshLayout).findViewById(R.id.recyclerView);
         waitFor(() -> find(feed, "赞 1 · 回复 1") != null);
         ((View) find(feed, "赞 1 · 回复 1").getParent()).performClick();

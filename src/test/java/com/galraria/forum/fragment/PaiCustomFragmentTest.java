@@ -54,6 +54,14 @@ public class PaiCustomFragmentTest extends ServerTestCase {
         return pais;
     }
 
+    /** Opens the main tab on the 本地圈 tab. */
+    private static MainTabActivity open() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tab(activity, "quanzi").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     private static RecyclerView feed(MainTabActivity activity) {
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
         return ((PaiCustomFragment) tabs.getCurrentFragment()).getContentView().findViewById(R.id.recyclerView);
@@ -75,7 +83,7 @@ public class PaiCustomFragmentTest extends ServerTestCase {
     @Test
     public void feedTabsPageSwitchAndRefresh() throws Exception {
         addPais(11, 1, 100);
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity activity = open();
         RecyclerView list = feed(activity);
         InfoFlowPaiAdapter adapter = (InfoFlowPaiAdapter) list.getAdapter();
         waitFor(() -> contents(adapter).size() == 10);
@@ -123,7 +131,7 @@ public class PaiCustomFragmentTest extends ServerTestCase {
     public void optionsHideAUserAndDeleteMyPost() throws Exception {
         login();
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity activity = open();
         RecyclerView list = feed(activity);
         InfoFlowPaiAdapter adapter = (InfoFlowPaiAdapter) list.getAdapter();
         waitFor(() -> contents(adapter).size() == 3);

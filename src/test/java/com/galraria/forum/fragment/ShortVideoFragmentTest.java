@@ -51,7 +51,7 @@ public class ShortVideoFragmentTest extends ServerTestCase {
         }
         activity = (controller = Robolectric.buildActivity(MainTabActivity.class).setup()).get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(1).performClick();
+        tab(activity, "tiny_video").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         root = ((ShortVideoFragment) tabs.getCurrentFragment()).getContentView();
         ViewPager pager = root.findViewById(R.id.viewPager);

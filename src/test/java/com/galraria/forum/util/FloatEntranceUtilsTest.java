@@ -31,7 +31,7 @@ public class FloatEntranceUtilsTest extends ServerTestCase {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity activity = controller.get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        tab(activity, "my").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup root = (ViewGroup) ((BaseFragment) tabs.getCurrentFragment()).getRootView();
         FloatingActionsMenu menu = root.findViewById(R.id.floatingActionMenu);

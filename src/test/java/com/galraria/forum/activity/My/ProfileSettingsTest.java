@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -58,14 +59,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest extends ServerTestCase {
 
-    /** The album holds one picture, made here. */
+    /** The album holds one picture, made here, and no video. */
     public static class Album extends PhotoActivityTest.Images {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{path});
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
     }

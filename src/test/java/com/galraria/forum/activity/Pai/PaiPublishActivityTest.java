@@ -78,7 +78,7 @@ public class PaiPublishActivityTest extends ServerTestCase {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppUtils.isFastClick(); // another test's taps (on its clock) don't make this tap "fast"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewGroup) main.findViewById(R.id.bottomTabLayout)).getChildAt(1).performClick();
+        tab(main, "publish").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View entry = ((RecyclerView) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PublishListDialog")).getView()).getChildAt(1);
         entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -57,6 +57,8 @@ public class WeatherDetailActivityTest extends ServerTestCase {
     public void feedCardShowsTheCityThen15DaysAndAnotherCity() throws Exception {
         ActivityController<MainTabActivity> mainController = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = mainController.get();
+        tab(main, "quanzi").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView feed = ((BaseFragment2) ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView().findViewById(R.id.recyclerView);
         waitFor(() -> feed.findViewById(R.id.tv_city) != null);
         View card = feed.findViewById(R.id.tv_city);

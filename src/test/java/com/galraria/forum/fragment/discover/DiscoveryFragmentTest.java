@@ -32,7 +32,7 @@ public class DiscoveryFragmentTest extends ServerTestCase {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity activity = controller.get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(0).performClick();
+        tab(activity, "discover").performClick();
         DiscoveryFragment fragment = (DiscoveryFragment) tabs.getCurrentFragment();
         View root = fragment.getContentView();
         // forum icons built from the server's boards, then the stored modules
