@@ -413,18 +413,6 @@ public class ForumServer {
                 return user == null ? fail(2, "请先登录") : bindPhone(user, phone(p.getString("phone")), p.getString("code"));
             case "pai/list":
                 return paiList(p, user);
-            case "pai/like":
-                if (user == null) {
-                    return fail(2, "请先登录");
-                }
-                JSONObject liked = find("pais", "id", p.getString("id"));
-                if (liked == null) {
-                    return fail(1, "动态不存在");
-                }
-                if (!liked.getJSONArray("zan").remove(user.getInteger("uid"))) {
-                    liked.getJSONArray("zan").add(user.getInteger("uid"));
-                }
-                return ok(liked.getJSONArray("zan").size());
             case "pai/reply":
                 JSONObject replied = find("pais", "id", p.getString("id"));
                 if (user == null || replied == null || p.getString("content") == null || p.getString("content").trim().isEmpty()) {
@@ -460,6 +448,144 @@ public class ForumServer {
                     friends.add(pick(x, "uid", "nickname", "gender", "faceurl", "u_level_name"));
                 }
                 return ok(friends);
+            case "pai/tags":
+                List<JSONObject> tags = rows(db.getJSONArray("pai_tags"), x -> true);
+                tags.sort(Comparator.comparingInt((JSONObject t) -> rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(t.getString("tag_id"))).size()).reversed());
+                return ok(tags);
+            case "pai/participants":
+                Map<String, JSONObject> people = new java.util.LinkedHashMap<>();
+                for (JSONObject r : rows(db.getJSONArray("pais"), x -> x.getString("tag_id").equals(p.getString("tag_id")))) {
+                    people.putIfAbsent(r.getString("uid"), new JSONObject().fluentPut("uid", r.get("uid")).fluentPut("nickname", nickname(r.get("uid"))));
+                }
+                return ok(people.values());
+            case "pai/publish":
+                return user == null ? fail(2, "请先登录") : publishPai(user, p);
+            case "geocoder/v2/":
+            case "reverse_geocoding/v3/":
+                return places(p.getString("location"));
+            case "meet/likes":
+                return user == null ? fail(2, "请先登录") : ok(page(likes(user, p.getIntValue("type")), p));
+            case "meet/list":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray meets = new JSONArray();
+                for (JSONObject m : rows(db.getJSONArray("meets"), x -> x.getIntValue(p.getIntValue("type") == 0 ? "uid" : "to") == user.getIntValue("uid"))) {
+                    meets.add(person(m.get(p.getIntValue("type") == 0 ? "to" : "uid")).fluentPut("place", m.get("place")));
+                }
+                return ok(page(meets, p));
+            case "wallet/reward-balance":
+                return user == null ? fail(2, "请先登录") : ok(page(rows(db.getJSONArray("reward_balance"), x -> x.getIntValue("uid") == user.getIntValue("uid")), p));
+            case "meet/info":
+                u = user(x -> x.getString("uid").equals(p.getString("uid")));
+                return ok(new JSONObject().fluentPut("admin_need_vip", db.getJSONObject("meet").get("admin_need_vip")).fluentPut("is_meet_vip", vip(u) ? 1 : 0));
+            case "meet/vip-price":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                return ok(pick(db.getJSONObject("meet"), "vip_year_price", "vip_quarter_price", "vip_month_price", "vip_year_price_per_month", "vip_quarter_price_per_month")
+                        .fluentPut("vip_validity_time", user.getLongValue("meet_vip_until")).fluentPut("is_meet_vip", vip(user) ? 1 : 0).fluentPut("join_status_me", user.getIntValue("meet_joined")));
+            case "meet/vip-buy":
+                JSONObject meet = db.getJSONObject("meet");
+                if (user == null || p.getIntValue("num") < 1 || !meet.getJSONObject("prices").containsKey(p.getString("type"))) {
+                    return fail(1, "无法购买");
+                }
+                return ok(order(user, "交友会员" + meet.getJSONObject("names").getString(p.getString("type")) + "×" + p.getIntValue("num"),
+                        meet.getJSONObject("prices").getDoubleValue(p.getString("type")) * p.getIntValue("num")));
+            case "pay/order":
+                JSONObject order = find("orders", "order_id", p.getString("order_id"));
+                return order == null || user == null || order.getIntValue("uid") != user.getIntValue("uid") ? fail(1, "订单不存在") : ok(order);
+            case "pay/pay":
+                // no payment service here: every order stays unpaid
+                return fail(1, "支付未完成");
+            case "user/red-packet/open":
+                JSONObject packet = find("red_packets", "id", p.getString("user_envelope_id"));
+                if (user == null || packet == null || packet.getIntValue("uid") != user.getIntValue("uid") || packet.getIntValue("status") == 1) {
+                    return fail(1, "红包不存在或已拆开");
+                }
+                JSONObject item = new JSONObject().fluentPut("union_name", packet.getString("amount") + "元").fluentPut("real_linkman", user.getString("nickname"))
+                        .fluentPut("real_tel", user.getString("phone")).fluentPut("real_address", "").fluentPut("has_real_code", false)
+                        .fluentPut("active_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 30 * 86400000L)));
+                packet.fluentPut("status", 1).fluentPut("open_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+                        .fluentPut("reward", item.get("union_name")).fluentPut("real_linkman", item.get("real_linkman")).fluentPut("real_tel", item.get("real_tel"))
+                        .fluentPut("real_address", "").fluentPut("real_code", 0).fluentPut("active_time", item.get("active_time"));
+                return ok(new JSONObject().fluentPut("user_envelope_id", packet.get("id")).fluentPut("status", 1).fluentPut("open_time", packet.get("open_time")).fluentPut("item", item));
+            case "gift/list":
+                JSONArray gifts = new JSONArray();
+                gifts.addAll(rows(db.getJSONArray("gifts"), x -> x.getIntValue("vip") == p.getIntValue("type")));
+                gifts.sort(Comparator.comparingInt(x -> ((JSONObject) x).getIntValue("gid")));
+                return ok(new JSONObject().fluentPut("gold", user == null ? "0" : user.getString("gold")).fluentPut("gifts", gifts));
+            case "gift/send":
+                return sendGift(p, user);
+            case "gift/mine":
+                return user == null ? fail(2, "请先登录") : ok(myGifts(user, p.getIntValue("type")));
+            case "discover/modules":
+                JSONArray forumIcons = new JSONArray();
+                for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+                    forumIcons.add(new JSONObject().fluentPut("id", f.get("fid")).fluentPut("title", f.get("name")).fluentPut("image", f.get("logo")).fluentPut("direct", "{base}forum/" + f.get("fid")));
+                }
+                JSONArray discover = new JSONArray();
+                discover.add(module(209, 1, new JSONObject().fluentPut("row_num", 1).fluentPut("item_per_row", 4).fluentPut("items", forumIcons)));
+                discover.addAll(db.getJSONArray("discover"));
+                return ok(new JSONObject().fluentPut("head", discover));
+            case "video/list":
+                return videos(p, user);
+            case "pai/like":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONObject liked = find(p.getIntValue("type") == 2 ? "short_videos" : "pais", "id", p.getString("id"));
+                if (liked == null) {
+                    return fail(1, "内容不存在");
+                }
+                JSONArray likes = liked.getJSONArray(p.getIntValue("type") == 2 ? "likes" : "zan");
+                if (!likes.remove(user.get("uid"))) {
+                    likes.add(user.get("uid"));
+                }
+                return ok(likes.size());
+            case "group/my":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                JSONArray myGroups = new JSONArray();
+                for (JSONObject gr : rows(db.getJSONArray("groups"), x -> x.getJSONArray("members").contains(user.get("uid")))) {
+                    myGroups.add(pick(gr, "gid", "name").fluentPut("eid", "group_" + gr.get("gid")).fluentPut("cover", "{base}img/group_" + gr.get("gid") + ".png")
+                            .fluentPut("member_num", gr.getJSONArray("members").size()));
+                }
+                return ok(new JSONObject().fluentPut("list", myGroups));
+            case "service/detail":
+                JSONObject service = find("services", "sid", p.getString("sid"));
+                if (service == null) {
+                    return fail(1, "服务号不存在");
+                }
+                List<JSONObject> pushed = rows(service.getJSONArray("messages"), x -> true);
+                int sp = Math.max(1, p.getIntValue("page"));
+                JSONArray ignored = user == null ? new JSONArray() : user.getJSONArray("ignored_services");
+                return ok(pick(service, "name", "desc", "uid").fluentPut("message", pushed.subList(Math.min((sp - 1) * PAGE_SIZE, pushed.size()), Math.min(sp * PAGE_SIZE, pushed.size())))
+                        .fluentPut("followers", rows(db.getJSONArray("follows"), f -> f.get("follow_uid").equals(service.get("uid"))).size())
+                        .fluentPut("isFollow", following(user).contains(service.get("uid")) ? 1 : 0)
+                        .fluentPut("ignoreNotice", ignored != null && ignored.contains(service.get("sid")) ? 1 : 0));
+            case "service/notice":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                if (user.getJSONArray("ignored_services") == null) {
+                    user.put("ignored_services", new JSONArray());
+                }
+                JSONArray ignoredSids = user.getJSONArray("ignored_services");
+                if (!ignoredSids.remove(p.getInteger("sid"))) {
+                    ignoredSids.add(p.getInteger("sid"));
+                }
+                return ok(new JSONObject().fluentPut("ignoreNotice", ignoredSids.contains(p.getInteger("sid")) ? 1 : 0));
+            case "user/follow":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                db.getJSONArray("follows").removeIf(f -> ((JSONObject) f).get("uid").equals(user.get("uid")) && ((JSONObject) f).getString("follow_uid").equals(p.getString("uid")));
+                if (p.getIntValue("type") == 1) {
+                    db.getJSONArray("follows").add(new JSONObject().fluentPut("uid", user.get("uid")).fluentPut("follow_uid", p.getInteger("uid")));
+                }
+                return ok(null);
             default:
                 return null;
         }
@@ -1025,6 +1151,149 @@ public class ForumServer {
             return c;
         }
         return null;
+    }
+
+    /** A new pai from the request, stored with the others: the pai lists (tag, hot, near, detail) read it back. */
+    private JSONObject publishPai(JSONObject user, JSONObject p) {
+        if (p.getString("content").isEmpty() && p.getJSONArray("images").isEmpty() && p.getString("video") == null) {
+            return fail(1, "内容不能为空");
+        }
+        JSONArray pais = db.getJSONArray("pais");
+        int id = 0;
+        for (int i = 0; i < pais.size(); i++) {
+            id = Math.max(id, pais.getJSONObject(i).getIntValue("id"));
+        }
+        JSONObject pai = pick(p, "content", "address", "lat", "lng", "images", "video", "cover_time")
+                .fluentPut("id", id + 1).fluentPut("uid", user.get("uid")).fluentPut("tag_id", p.getIntValue("tag_id"))
+                .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("zan", new JSONArray()).fluentPut("replies", new JSONArray());
+        pais.add(pai);
+        return ok(pai(pai));
+    }
+
+    /** Geocoder answer: the seeded places nearest "lat,lng". */
+    private JSONObject places(String location) {
+        String[] ll = location == null ? new String[0] : location.split(",");
+        if (ll.length != 2) {
+            return new JSONObject().fluentPut("status", 1);
+        }
+        JSONObject at = new JSONObject().fluentPut("lat", Double.parseDouble(ll[0])).fluentPut("lng", Double.parseDouble(ll[1]));
+        List<JSONObject> near = rows(db.getJSONArray("places"), x -> true);
+        near.sort(Comparator.comparingDouble(x -> km(at, x)));
+        JSONArray pois = new JSONArray();
+        for (JSONObject place : near.subList(0, Math.min(PAGE_SIZE, near.size()))) {
+            pois.add(pick(place, "name", "addr"));
+        }
+        return new JSONObject().fluentPut("status", 0).fluentPut("result", new JSONObject().fluentPut("pois", pois));
+    }
+
+    /** type 1: whom the user likes, 0: who likes the user, 2: both ways */
+    private JSONArray likes(JSONObject user, int type) {
+        int me = user.getIntValue("uid");
+        JSONArray likes = db.getJSONArray("likes");
+        JSONArray list = new JSONArray();
+        for (JSONObject u : rows(db.getJSONArray("users"), x -> x.getIntValue("uid") != me)) {
+            boolean iLike = likes.stream().anyMatch(l -> ((JSONObject) l).getIntValue("uid") == me && ((JSONObject) l).getIntValue("to") == u.getIntValue("uid"));
+            boolean likesMe = likes.stream().anyMatch(l -> ((JSONObject) l).getIntValue("to") == me && ((JSONObject) l).getIntValue("uid") == u.getIntValue("uid"));
+            if (type == 1 ? iLike : type == 0 ? likesMe : iLike && likesMe) {
+                list.add(person(u.get("uid")));
+            }
+        }
+        return list;
+    }
+
+    private JSONObject person(Object uid) {
+        return pick(user(x -> x.getString("uid").equals("" + uid)), "uid", "nickname", "faceurl", "u_level_name");
+    }
+
+    /** One page (page from 1) of a list. */
+    private static List<Object> page(List<?> all, JSONObject p) {
+        int page = Math.max(1, p.getIntValue("page"));
+        return new ArrayList<>(all.subList(Math.min((page - 1) * PAGE_SIZE, all.size()), Math.min(page * PAGE_SIZE, all.size())));
+    }
+
+    private static boolean vip(JSONObject user) {
+        return user != null && user.getLongValue("meet_vip_until") > System.currentTimeMillis() / 1000;
+    }
+
+    /** A new unpaid order of the user; returns its id. */
+    private int order(JSONObject user, String title, double amount) {
+        JSONArray orders = db.getJSONArray("orders");
+        orders.add(new JSONObject().fluentPut("order_id", orders.size() + 1).fluentPut("uid", user.get("uid")).fluentPut("title", title)
+                .fluentPut("amount", String.format("%.2f", amount)).fluentPut("paid", false));
+        return orders.size();
+    }
+
+    /** Gold gifts take the gold off at once (815 when short), free gifts go at once, cash gifts become an unpaid order. */
+    private JSONObject sendGift(JSONObject p, JSONObject user) {
+        JSONObject gift = find("gifts", "gid", p.getString("gid"));
+        int num = p.getIntValue("num");
+        if (user == null || gift == null || num < 1 || user(x -> x.getString("uid").equals(p.getString("to_uid"))) == null) {
+            return fail(1, "无法赠送");
+        }
+        if (gift.getIntValue("type") == 2) {
+            return ok(new JSONObject().fluentPut("is_pay", 0).fluentPut("order_id", order(user, gift.getString("name") + "×" + num, gift.getDoubleValue("cash") * num)));
+        }
+        int cost = gift.getIntValue("gold") * num;
+        if (user.getIntValue("gold") < cost) {
+            return fail(815, "金币不足");
+        }
+        user.put("gold", user.getIntValue("gold") - cost);
+        JSONArray records = db.getJSONArray("gift_records");
+        records.add(new JSONObject().fluentPut("from", user.get("uid")).fluentPut("to", p.getIntValue("to_uid")).fluentPut("gid", gift.get("gid"))
+                .fluentPut("num", num).fluentPut("time", System.currentTimeMillis() / 1000));
+        return ok(new JSONObject().fluentPut("is_pay", 1).fluentPut("order_id", records.size()));
+    }
+
+    /** type 1: received, 2: sent; one row per gift with its total count. */
+    private JSONArray myGifts(JSONObject user, int type) {
+        Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        for (JSONObject r : rows(db.getJSONArray("gift_records"), x -> x.getIntValue(type == 1 ? "to" : "from") == user.getIntValue("uid"))) {
+            counts.merge(r.getIntValue("gid"), r.getIntValue("num"), Integer::sum);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Integer, Integer> c : counts.entrySet()) {
+            JSONObject gift = find("gifts", "gid", "" + c.getKey());
+            list.add(new JSONObject().fluentPut("pic", gift.get("cover")).fluentPut("text", gift.getString("name") + " ×" + c.getValue()));
+        }
+        return list;
+    }
+
+    /** Short videos, newest first, a page at a time: type 2 only those of users the user follows; red_point 1 when such a video came after the user last read that list. */
+    private JSONObject videos(JSONObject p, JSONObject user) {
+        int type = p.getIntValue("type"), page = Math.max(1, p.getIntValue("page"));
+        if (type == 2 && user == null) {
+            return fail(2, "请先登录");
+        }
+        List<Object> followed = following(user);
+        String uid = p.getString("uid");
+        List<JSONObject> rows = rows(db.getJSONArray("short_videos"), v -> (type != 2 || followed.contains(v.get("uid"))) && (uid == null || uid.isEmpty() || uid.equals(v.getString("uid"))));
+        JSONArray list = new JSONArray();
+        for (JSONObject v : rows.subList(Math.min((page - 1) * PAGE_SIZE, rows.size()), Math.min(page * PAGE_SIZE, rows.size()))) {
+            JSONObject a = user(x -> x.get("uid").equals(v.get("uid")));
+            boolean mutual = user != null && followed.contains(a.get("uid")) && following(a).contains(user.get("uid"));
+            JSONObject author = new JSONObject().fluentPut("uid", a.get("uid")).fluentPut("username", a.get("nickname")).fluentPut("avatar", a.get("faceurl"))
+                    .fluentPut("direct", "{base}user/" + a.get("uid")).fluentPut("tags", new JSONObject().fluentPut("is_join_meet", mutual ? 1 : 0));
+            JSONArray attaches = new JSONArray();
+            attaches.add(pick(v, "width", "height").fluentPut("url", v.get("cover")));
+            list.add(pick(v, "id", "content", "video_time").fluentPut("direct", "{base}video/" + v.get("id")).fluentPut("show_ad", 0).fluentPut("author", author)
+                    .fluentPut("attaches", attaches).fluentPut("like_num", v.getJSONArray("likes").size())
+                    .fluentPut("is_liked", user != null && v.getJSONArray("likes").contains(user.get("uid")) ? 1 : 0));
+        }
+        long readAt = user == null ? 0 : user.getLongValue("video_read_at");
+        boolean redPoint = type == 1 && !rows(db.getJSONArray("short_videos"), v -> followed.contains(v.get("uid")) && v.getLongValue("time") > readAt).isEmpty();
+        if (type == 2 && page == 1) {
+            user.put("video_read_at", System.currentTimeMillis() / 1000);
+        }
+        return ok(new JSONObject().fluentPut("list", list).fluentPut("red_point", redPoint ? 1 : 0));
+    }
+
+    /** Uids the user follows (none for nobody). */
+    private List<Object> following(JSONObject user) {
+        List<Object> uids = new ArrayList<>();
+        for (JSONObject f : rows(db.getJSONArray("follows"), f -> user != null && f.get("uid").equals(user.get("uid")))) {
+            uids.add(f.get("follow_uid"));
+        }
+        return uids;
     }
 
     private List<JSONObject> rows(JSONArray all, Predicate<JSONObject> filter) {

@@ -16,4 +16,12 @@ public class BaiduEntity {
     public String getCity() {
         return city;
     }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -15,6 +16,8 @@ import com.galraria.forum.activity.Forum.ForumPublishActivity;
 import com.miterix.dbhelper.user.LoginManager;
 import com.miterix.utilslibrary.AppContextHolder;
 import com.miterix.utilslibrary.SpUtils;
+
+import java.io.File;
 
 /**
  * 应用通用工具
@@ -163,6 +166,42 @@ public class AppUtils {
 
     public static void prepareDirectory(String path) {
         new java.io.File(path).mkdirs();
+    }
+
+    /** 让媒体库收录目录里的文件 */
+    public static void refreshDir(String dir) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            refreshGallery(AppContextHolder.getContext(), files[i].getPath());
+        }
+    }
+
+    /** 让媒体库收录这个文件 */
+    public static void refreshGallery(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /** 有没有导航栏(虚拟按键) */
+    public static boolean isNavigationBarDevice() {
+        Context context = AppContextHolder.getContext();
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    /** 导航栏此刻是否占着屏幕:真实高度比可用高度多出的部分 */
+    public static boolean isNavigationBarShowing(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return getScreenRealHeight(wm) > getScreenHeight(context);
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 当前用户是否已绑定账户模式所要的账号(手机号);type 为要求绑定的场合(5:分享拿红包) */
+    public static boolean hasBinding(int type) {
+        return !StringUtils.isEmpty(LoginManager.getInstance().getPhone());
     }
 
     /** 已登录返回 true,否则打开登录页 */

@@ -37,6 +37,11 @@ public class DateUtils {
         return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
     }
 
+    /** @param time unix time in seconds; "yyyy-MM-dd" */
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time * 1000));
+    }
+
     /**
      * @param time unix time in seconds
      */

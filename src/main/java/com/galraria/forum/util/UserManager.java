@@ -135,4 +135,12 @@ public class UserManager {
     public void refreshUserInfo() {
         MyApplication.getBus().post(new UserInfoRefreshEvent());
     }
+
+    public String getGoldName() {
+        return baseSetting == null ? "金币" : baseSetting.gold_name;
+    }
+
+    public String getGoldUnit() {
+        return baseSetting == null ? "金币" : baseSetting.gold_unit;
+    }
 }

@@ -129,4 +129,8 @@ public class LoadingView extends FrameLayout {
     public boolean isFailed() {
         return failed && isShowing();
     }
+
+    public void setProgressVisible(boolean visible) {
+        progressBar.setVisibility(visible ? VISIBLE : GONE);
+    }
 }

@@ -9,6 +9,8 @@ import com.galraria.forum.classify.fragment.ClassifyHomeFragment;
 import com.galraria.forum.fragment.ChatFragment;
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.PaiCustomFragment;
+import com.galraria.forum.fragment.ShortVideoFragment;
+import com.galraria.forum.fragment.discover.DiscoveryFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 
 /**
@@ -24,6 +26,12 @@ public class TabFragmentFactory {
                 break;
             case "quanzi":
                 fragment = new PaiCustomFragment();
+                break;
+            case "discover":
+                fragment = new DiscoveryFragment();
+                break;
+            case "tiny_video":
+                fragment = new ShortVideoFragment();
                 break;
             case "home":
                 fragment = new HomeFragment();

@@ -43,7 +43,7 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
     public static View openTab() throws InterruptedException {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(5).performClick();
+        tabs.getChildAt(7).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View content = ((ClassifyHomeFragment) tabs.getCurrentFragment()).getContentView();
         RecyclerView list = content.findViewById(R.id.rv_content);
@@ -202,7 +202,7 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
         login();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(3).performClick();
+        tabs.getChildAt(5).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View chat = ((com.galraria.forum.base.BaseFragment2) tabs.getCurrentFragment()).getContentView();
         ((MainTabBar) chat.findViewById(R.id.mainTabBar)).getRightView().findEntranceView("classifynotice").performClick();

@@ -30,6 +30,10 @@ public class BaseSettingDataEntity {
     public int admin_uid;
     public String admin_username;
     public String admin_icon;
+    public String gold_name;
+    public String gold_unit;
+    public int open_buy_gold;
+    public String gold_url;
 
     public List<ModuleItemEntity> getStart_ad() {
         return start_ad;
@@ -121,5 +125,13 @@ public class BaseSettingDataEntity {
 
     public String getAdmin_icon() {
         return admin_icon;
+    }
+
+    public int getOpen_buy_gold() {
+        return open_buy_gold;
+    }
+
+    public String getGold_url() {
+        return gold_url;
     }
 }
