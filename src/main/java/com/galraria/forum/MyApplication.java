@@ -11,6 +11,8 @@ import com.galraria.forum.wedgit.skin.ButtonBackgroundColorProcessor;
 import com.galraria.forum.wedgit.skin.FilterTabColorMainProcessor;
 import com.galraria.forum.wedgit.skin.PstsIndicatorColorProcessor;
 import com.galraria.forum.wedgit.skin.PstsTextColorProcessor;
+import com.galraria.forum.wedgit.skin.TabIndicatorColorProcessor;
+import com.galraria.forum.wedgit.skin.TabSelectTextColorProcessor;
 import com.galraria.forum.wedgit.skin.TabSelectedTextColorProcessor;
 import com.galraria.forum.entity.forum.ResultAllForumEntity;
 import com.galraria.forum.service.LocationService;
@@ -60,7 +62,7 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
         SkinInflaterFactory.register(new ButtonBackgroundColorProcessor(), new FilterTabColorMainProcessor(), new PstsIndicatorColorProcessor(),
-                new PstsTextColorProcessor(), new TabSelectedTextColorProcessor());
+                new PstsTextColorProcessor(), new TabSelectedTextColorProcessor(), new TabIndicatorColorProcessor(), new TabSelectTextColorProcessor());
         locationService = new LocationService(getApplicationContext());
     }
 

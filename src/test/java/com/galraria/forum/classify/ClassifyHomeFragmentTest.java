@@ -39,13 +39,12 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyHomeFragmentTest extends ServerTestCase {
 
-    /** Opens the main screen, taps the classified tab (the last) and waits for its feed. */
+    /** Opens the main screen, taps the classified tab and waits for its feed. */
     public static View openTab() throws InterruptedException {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(7).performClick();
+        tab(activity, "category_message").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View content = ((ClassifyHomeFragment) tabs.getCurrentFragment()).getContentView();
+        View content = ((ClassifyHomeFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView();
         RecyclerView list = content.findViewById(R.id.rv_content);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         shown(content);
@@ -201,10 +200,9 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
     public void noticesFromMessageTab() throws Exception {
         login();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
-        tabs.getChildAt(5).performClick();
+        tab(main, "message").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View chat = ((com.galraria.forum.base.BaseFragment2) tabs.getCurrentFragment()).getContentView();
+        View chat = ((com.galraria.forum.base.BaseFragment2) ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView();
         ((MainTabBar) chat.findViewById(R.id.mainTabBar)).getRightView().findEntranceView("classifynotice").performClick();
         Activity notices = next(main);
         assertTrue(list(notices, R.id.rv_content, 1).contains("版主|你的信息已通过审核|11-14 22:46|版主|收藏了你的信息:九成新手机转让|11-14 22:30|"));

@@ -16,6 +16,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumPlateActivity;
 import com.galraria.forum.activity.LoginActivity;
 import com.galraria.forum.util.AdJumpHelper;
+import com.galraria.forum.wedgit.CommonTabLayout;
 import com.galraria.forum.wedgit.PagerSlidingTabStrip;
 
 import org.junit.After;
@@ -36,10 +37,13 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SkinProcessorsTest {
 
-    private static int loginButtonColour() {
+    /** The login button's colour and the colours of my classified posts' tab strip, inflated as a screen inflates it. */
+    private static String skinColours() {
         AdJumpHelper.goToLogin();
         Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        return ((GradientDrawable) login.findViewById(R.id.btn_login).getBackground()).getColor().getDefaultColor();
+        CommonTabLayout tabs = login.getLayoutInflater().inflate(R.layout.activity_my_classify, null).findViewById(R.id.tabLayout);
+        return String.format("%x %x %x", ((GradientDrawable) login.findViewById(R.id.btn_login).getBackground()).getColor().getDefaultColor(),
+                (int) ReflectionHelpers.getField(tabs, "indicatorColor"), (int) ReflectionHelpers.getField(tabs, "textSelectColor"));
     }
 
     /** The providers keep the first application they see: start them on this test's one, and leave none behind. */
@@ -52,7 +56,7 @@ public class SkinProcessorsTest {
 
     @Test
     public void layoutsTakeTheConfigColours() {
-        assertEquals(0xff2d8cf0, loginButtonColour());
+        assertEquals("ff2d8cf0 ff2d8cf0 ff2d8cf0", skinColours());
         PagerSlidingTabStrip tabs = Robolectric.buildActivity(ForumPlateActivity.class, new Intent().putExtra("fid", "1")).create().get().findViewById(R.id.tab_layout);
         assertEquals(0xff2d8cf0, ((Paint) ReflectionHelpers.getField(tabs, "paint")).getColor());
         assertEquals(0xff666666, (int) ReflectionHelpers.getField(tabs, "textColor"));
@@ -67,12 +71,12 @@ public class SkinProcessorsTest {
             Files.copy(in, apk.toPath());
         }
         ResourcesProvider.getInstance(app).update();
-        assertEquals(0xffe0452b, loginButtonColour());
+        assertEquals("ffe0452b ffe0452b ffe0452b", skinColours());
 
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write("not an apk".getBytes());
         }
         ResourcesProvider.getInstance(app).update();
-        assertEquals(0xff2d8cf0, loginButtonColour());
+        assertEquals("ff2d8cf0 ff2d8cf0 ff2d8cf0", skinColours());
     }
 }
