@@ -64,6 +64,8 @@ public class ServiceDetailActivityTest extends ServerTestCase {
         // the discover feed carries the service account's link
         ActivityController<MainTabActivity> start = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = start.get();
+        tab(main, "discover").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View discover = ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment().getView();
         waitFor(() -> texts(discover).contains("社区服务号|"));
         ArrayList<View> found = new ArrayList<>();

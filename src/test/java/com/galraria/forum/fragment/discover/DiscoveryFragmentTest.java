@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -33,6 +34,7 @@ public class DiscoveryFragmentTest extends ServerTestCase {
         MainTabActivity activity = controller.get();
         QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
         tab(activity, "discover").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         DiscoveryFragment fragment = (DiscoveryFragment) tabs.getCurrentFragment();
         View root = fragment.getContentView();
         // forum icons built from the server's boards, then the stored modules
