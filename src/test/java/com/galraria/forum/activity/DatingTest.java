@@ -191,7 +191,7 @@ public class DatingTest extends ServerTestCase {
         waitFor(() -> shown(balance).contains("打赏版主的帖子  -1.00|"));
         for (RecyclerView list : new RecyclerView[]{iLike, balance}) {
             scrollToEnd(list);
-            waitFor(() -> shown(list).endsWith("已经到底了|"));
+            waitFor(() -> shown(list).endsWith("没有更多了|"));
         }
         // with everything loaded, reaching the end again sends nothing: no request meets the stopped server
         server.stop();
@@ -199,7 +199,7 @@ public class DatingTest extends ServerTestCase {
             scrollToEnd(list);
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(shown(list).endsWith("已经到底了|"));
+            assertTrue(shown(list).endsWith("没有更多了|"));
             assertFalse(shown((View) list.getParent().getParent()).contains(RuntimeEnvironment.getApplication().getString(R.string.loading_failed)));
         }
     }
@@ -209,7 +209,7 @@ public class DatingTest extends ServerTestCase {
         login();
         Activity meets = openScene("/qianfan/friendmeet");
         RecyclerView iMet = page(meets, 0);
-        waitFor(() -> shown(iMet).equals("版主|江边步道|加载更多|"));
+        waitFor(() -> shown(iMet).equals("版主|江边步道|上拉加载更多|"));
         // the spinner of a pull stops when the list has been loaded again: only an event of this list's type does that
         SwipeRefreshLayout pull = (SwipeRefreshLayout) iMet.getParent();
         pull.setRefreshing(true);
@@ -263,6 +263,7 @@ public class DatingTest extends ServerTestCase {
     public void vipCardWithoutDatingProfile() throws Exception {
         loginAs("moderator", "mod-pass");
         Activity vip = openVipCard();
+        UserManager.getInstance().getBaseSetting().is_enterprise = 0; // the seed's moderator is an enterprise account: first as a personal one
         tap(vip.findViewById(R.id.rl_year_card));
         tap(vip.findViewById(R.id.iv_add));
         tap(vip.findViewById(R.id.btn_open_immediately));
@@ -298,13 +299,13 @@ public class DatingTest extends ServerTestCase {
         login();
         Activity packets = openScene("/qianfan/envelopelist");
         RecyclerView list = packets.findViewById(R.id.recyclerView);
-        waitFor(() -> shown(list).equals("签到红包|未拆|新人红包|未拆|已经到底了|"));
+        waitFor(() -> shown(list).equals("签到红包|未拆|新人红包|未拆|没有更多了|"));
         tap(find(list, "新人红包"));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.btn_open_red_packet));
         waitFor(() -> shown(dialog.getWindow().getDecorView()).contains("恭喜获得 5.00元|"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String until = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
-        waitFor(() -> shown(list).equals("签到红包|未拆|新人红包|已拆 " + today + "|5.00元  加拉里亚 13800000000   有效期至" + until + "|已经到底了|"));
+        waitFor(() -> shown(list).equals("签到红包|未拆|新人红包|已拆 " + today + "|5.00元  加拉里亚 13800000000   有效期至" + until + "|没有更多了|"));
     }
 }

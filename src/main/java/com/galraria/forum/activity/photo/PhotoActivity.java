@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 相册选图:首两行拍照、拍视频,其后列出设备上的图片与视频;点一张图即返回其路径(photo_path),from_type 为 PAI 时拿它去发布动态;
+ * 相册选图:首两行拍照、拍视频(show_take_photo 为 false 时不列),其后列出设备上的图片与视频;点一张图即返回其路径(photo_path),from_type 为 PAI 时拿它去发布动态;
  * 拍的照片先到 PublishEditPhotoActivity 预览,拍的视频到 PublishEditVideoActivity 加滤镜,点视频到 EditVideoActivity 裁剪
  */
 public class PhotoActivity extends PlainDetailActivity {
@@ -31,8 +31,11 @@ public class PhotoActivity extends PlainDetailActivity {
     @Override
     protected void onInitData() {
         final List<String> paths = new ArrayList<>();
-        paths.add("拍照");
-        paths.add("拍视频");
+        final boolean takes = getIntent().getBooleanExtra("show_take_photo", true);
+        if (takes) {
+            paths.add("拍照");
+            paths.add("拍视频");
+        }
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -53,7 +56,7 @@ public class PhotoActivity extends PlainDetailActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < 2) {
+                if (takes && position < 2) {
                     captured = new File(getExternalFilesDir(null), "capture_" + System.currentTimeMillis() + (position == 0 ? ".jpg" : ".mp4"));
                     startActivityForResult(new Intent(position == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : MediaStore.ACTION_VIDEO_CAPTURE)
                             .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captured)), position == 0 ? REQUEST_CAPTURE : REQUEST_CAPTURE_VIDEO);
