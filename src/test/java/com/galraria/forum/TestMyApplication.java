@@ -2,6 +2,7 @@ package com.galraria.forum;
 
 import com.facebook.soloader.SoLoader;
 import com.galraria.forum.util.AppUtils;
+import com.miterix.utilslibrary.AppContextHolder;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -17,6 +18,8 @@ public class TestMyApplication extends MyApplication {
         // and no screen of an earlier test still listens on the bus
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(MyApplication.class, "bus", null);
+        // nor in the app's list of open screens (a main tab left open there stops a login from opening one)
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(AppContextHolder.class, "activities")).clear();
         super.onCreate();
     }
 }
