@@ -91,8 +91,12 @@ public class PaiCustomFragmentTest extends ServerTestCase {
         assertTrue(texts(list).contains("热门动态|") && texts(list).contains("最新动态|好友动态|"));
         TabLayout tabs = list.findViewById(R.id.tabLayout);
 
-        scrollToEnd(list);
-        waitFor(() -> contents(adapter).size() == 14);
+        waitFor(() -> { // scrolls again until the end has asked for page 2 (page 1 may still be settling)
+            if (adapter.getPage() < 2) {
+                scrollToEnd(list);
+            }
+            return contents(adapter).size() == 14;
+        });
         assertEquals("出差吃到的烤鸭", contents(adapter).get(13));
         assertEquals(2, adapter.getPage());
 
