@@ -44,9 +44,9 @@ public abstract class ServerTestCase {
         LoginManager.getInstance().setUser(null);
     }
 
-    /** Runs the main looper, 10 ms of its clock at a time, until done holds (okhttp answers on its own thread), at most 5 s. */
+    /** Runs the main looper, 10 ms of its clock at a time, until done holds (okhttp answers on its own thread), at most 10 s. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }

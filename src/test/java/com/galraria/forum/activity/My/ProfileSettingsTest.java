@@ -106,7 +106,7 @@ public class ProfileSettingsTest extends ServerTestCase {
     public void editProfile() throws Exception {
         login();
         PersonDetailActivity detail = fromSettings(0, PersonDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_percent).equals("50"));
+        waitFor(() -> text(detail, R.id.tv_percent).equals("50") && text(detail, R.id.tv_nickname).length() > 0);
         assertEquals("加拉里亚", text(detail, R.id.tv_nickname));
         assertEquals("138****0000", text(detail, R.id.tvPhoneNum));
         assertEquals("注册时间", text(detail, R.id.tv_register_name));
