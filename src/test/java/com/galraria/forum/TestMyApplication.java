@@ -6,6 +6,8 @@ import com.miterix.utilslibrary.AppContextHolder;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import de.greenrobot.event.EventBus;
 
 /** Robolectric uses this in place of MyApplication: Fresco's native loader runs in test mode; each test starts with no earlier tap and an empty bus. */
@@ -18,6 +20,8 @@ public class TestMyApplication extends MyApplication {
         // and no screen of an earlier test still listens on the bus
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(MyApplication.class, "bus", null);
+        // ButterKnife's tap guard, shut by an earlier test's last tap, opens again only on that test's looper
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // nor in the app's list of open screens (a main tab left open there stops a login from opening one)
         ((java.util.List<?>) ReflectionHelpers.getStaticField(AppContextHolder.class, "activities")).clear();
         super.onCreate();
