@@ -2,6 +2,7 @@ package com.galraria.forum;
 
 import com.facebook.soloader.SoLoader;
 import com.galraria.forum.util.AppUtils;
+import com.hyphenate.chat.EMClient;
 import com.miterix.utilslibrary.AppContextHolder;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +25,8 @@ public class TestMyApplication extends MyApplication {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // nor in the app's list of open screens (a main tab left open there stops a login from opening one)
         ((java.util.List<?>) ReflectionHelpers.getStaticField(AppContextHolder.class, "activities")).clear();
+        // and chat logged out, as on a fresh install
+        EMClient.getInstance().logout(false, null);
         super.onCreate();
     }
 }
