@@ -132,6 +132,9 @@ public class PaiPublishActivityTest extends ServerTestCase {
         RecyclerView places = poi.findViewById(R.id.choosepoi_recyclerView);
         assertTrue(rows(places).startsWith("不显示位置|天安门广场|北京市东城区东长安街|王府井大街|"));
 
+        // the picker asks about its start twice (its map and its location message): let the second answer in first
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         // dragging the map to Shanghai lists the places there, not the first ones again
         ((TextureMapView) poi.findViewById(R.id.baidu_mapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.23, 121.48)));
         waitFor(() -> texts(places).startsWith("不显示位置|南京东路步行街|"));
