@@ -215,6 +215,16 @@ public class ForumServer {
             case "group/info":
                 JSONObject g = find("groups", "gid", p.getString("gid"));
                 return g != null ? ok(pick(g, "gid", "name", "desc").fluentPut("member_num", g.getJSONArray("members").size())) : fail(1, "群组不存在");
+            case "group/join":
+                JSONObject joining = find("groups", "gid", p.getString("gid"));
+                if (user == null || joining == null) {
+                    return user == null ? fail(2, "请先登录") : fail(1, "群组不存在");
+                }
+                if (joining.getJSONArray("members").contains(user.get("uid"))) {
+                    return fail(1, "你已加入该群组");
+                }
+                joining.getJSONArray("members").add(user.get("uid"));
+                return ok(null);
             case "pai/detail":
                 return paiDetail(p, user);
             case "pai/tag":
@@ -485,6 +495,15 @@ public class ForumServer {
                 }
                 return ok(pick(db.getJSONObject("meet"), "vip_year_price", "vip_quarter_price", "vip_month_price", "vip_year_price_per_month", "vip_quarter_price_per_month")
                         .fluentPut("vip_validity_time", user.getLongValue("meet_vip_until")).fluentPut("is_meet_vip", vip(user) ? 1 : 0).fluentPut("join_status_me", user.getIntValue("meet_joined")));
+            case "meet/join":
+                if (user == null) {
+                    return fail(2, "请先登录");
+                }
+                if (updateProfile(user, 2, p.getString("gender")).getIntValue("ret") != 0 || updateProfile(user, 5, p.getString("nickname")).getIntValue("ret") != 0) {
+                    return fail(1, "资料格式不正确");
+                }
+                user.put("meet_joined", 1);
+                return ok(null);
             case "meet/vip-buy":
                 JSONObject meet = db.getJSONObject("meet");
                 if (user == null || p.getIntValue("num") < 1 || !meet.getJSONObject("prices").containsKey(p.getString("type"))) {

@@ -45,6 +45,10 @@ public class ApiRequest<T> {
         HttpUtils.get("group/info", callback, "gid", gid);
     }
 
+    public void joinGroup(int gid, ResultCallback2<T> callback) {
+        HttpUtils.post("group/join", callback, "gid", gid);
+    }
+
     public void getPaiDetail(String id, ResultCallback2<T> callback) {
         HttpUtils.get("pai/detail", callback, "id", id);
     }
@@ -133,6 +137,11 @@ public class ApiRequest<T> {
     /** 交友资料:特权礼物是否需要会员、当前用户是否会员 */
     public void getMakeFriendsInfo(int uid, ResultCallback2<T> callback) {
         HttpUtils.get("meet/info", callback, "uid", uid);
+    }
+
+    /** 保存交友资料(昵称、性别 1 男 2 女)并入驻交友 */
+    public void joinMeet(String nickname, int gender, ResultCallback2<T> callback) {
+        HttpUtils.post("meet/join", callback, "nickname", nickname, "gender", gender);
     }
 
     /** type:1 关注,0 取消关注 */

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galraria.forum.MyApplication;
@@ -32,6 +33,9 @@ import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.util.AppUtils;
 import com.galraria.forum.util.CacheCleaner;
 import com.galraria.forum.util.UserManager;
+import com.galraria.forum.wedgit.GenderDialog;
+import com.galraria.forum.wedgit.LoadingView;
+import com.galraria.forum.wedgit.dialog.NicknameDialog;
 import com.mob.moblink.Scene;
 
 import org.junit.Before;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -69,14 +74,18 @@ public class DatingTest extends ServerTestCase {
         return open(shadowOf(host).getNextStartedActivity());
     }
 
-    /** Opens a MobLink scene from the splash, as StartActivity does, and returns its screen. */
-    static Activity openScene(String path) throws InterruptedException {
+    /** Opens a MobLink scene (params: key, value, ...) from the splash, as StartActivity does, and returns its screen. */
+    static Activity openScene(String path, String... params) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         StartActivity splash = (StartActivity) StartActivityTest.launch(true);
         StartActivityTest.awaitSettings(splash);
         Scene scene = new Scene();
         scene.path = path;
+        scene.params = params.length == 0 ? null : new java.util.HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            scene.params.put(params[i], params[i + 1]);
+        }
         splash.onReturnSceneData(scene);
         splash.finishWithScene();
         return open(shadowOf(splash).getNextStartedActivity());
@@ -258,27 +267,41 @@ public class DatingTest extends ServerTestCase {
         assertEquals("立即购买", ((TextView) again.findViewById(R.id.btn_open_immediately)).getText().toString());
     }
 
-    /** Someone who has not joined dating is sent to fill in the profile; an enterprise site shows its message instead. */
+    /** Someone who has not joined dating: an enterprise site shows its message; otherwise 去完善 opens the profile editor, and once it is saved the card opens. */
     @Test
     public void vipCardWithoutDatingProfile() throws Exception {
         loginAs("moderator", "mod-pass");
         Activity vip = openVipCard();
-        UserManager.getInstance().getBaseSetting().is_enterprise = 0; // the seed's moderator is an enterprise account: first as a personal one
         tap(vip.findViewById(R.id.rl_year_card));
         tap(vip.findViewById(R.id.iv_add));
         tap(vip.findViewById(R.id.btn_open_immediately));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shown(dialog.getWindow().getDecorView()).contains("您尚未入驻交友平台，需要先完善自己的交友资料哦！"));
-        tap(find(dialog.getWindow().getDecorView(), "去完善"));
-        Activity profile = open(shadowOf(vip).getNextStartedActivity());
-        assertEquals(EditPersonInfoActivity.class, profile.getClass());
-        waitFor(() -> shown(profile.getWindow().getDecorView()).contains("版主|女|版主|"));
-
-        UserManager.getInstance().getBaseSetting().is_enterprise = 1;
-        tap(vip.findViewById(R.id.btn_open_immediately));
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去完善"));
+        tap(find(dialog.getWindow().getDecorView(), "去完善")); // the seed's moderator is an enterprise account
         assertEquals(vip.getString(R.string.is_enterprise_message), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(vip).getNextStartedActivity());
+
+        UserManager.getInstance().getBaseSetting().is_enterprise = 0; // now as a personal one
+        tap(vip.findViewById(R.id.btn_open_immediately));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去完善"));
+        Activity profile = open(shadowOf(vip).getNextStartedActivity());
+        assertEquals(EditPersonInfoActivity.class, profile.getClass());
+        ListView rows = profile.findViewById(R.id.list);
+        waitFor(() -> shown(rows).equals("版主|女|版主|"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        NicknameDialog nickname = (NicknameDialog) ShadowDialog.getLatestDialog();
+        nickname.getEditText().setText("江边版主");
+        tap(nickname.getConfirmButton());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        tap(((GenderDialog) ShadowDialog.getLatestDialog()).getMaleView());
+        assertEquals("江边版主|男|版主|", shown(rows));
+        tap(find(profile.getWindow().getDecorView(), "保存"));
+        waitFor(profile::isFinishing);
+        // the card reads the user's dating status again, then opens
+        waitFor(() -> !ReflectionHelpers.<LoadingView>getField(vip, "mLoadingView").isShowing());
+        tap(vip.findViewById(R.id.btn_open_immediately));
+        waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** 开通会员 in the gift dialog of someone's home page. */

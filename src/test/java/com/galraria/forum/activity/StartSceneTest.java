@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
+import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.activity.Chat.ShareGroupActivity;
 import com.mob.moblink.Scene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -69,5 +77,28 @@ public class StartSceneTest extends ServerTestCase {
                 assertEquals(s[0] + "", s[2] == null ? "true" : "" + s[2], "" + opened.getExtras().get((String) s[4]));
             }
         }
+    }
+
+    /** The group scene's screen: a guest's join opens the login; signed in, the join raises the count and lists the group in 我的群组; a second join is refused. */
+    @Test
+    public void groupSceneJoinsTheSignedInUser() throws Exception {
+        Activity group = DatingTest.openScene("/qianfan/group", "gid", "2");
+        ListView rows = group.findViewById(R.id.list);
+        waitFor(() -> texts(rows).equals("每周三晚上沿江慢跑|1人|"));
+        View join = DatingTest.find(group.getWindow().getDecorView(), "加入群组");
+        DatingTest.tap(join);
+        assertEquals(LoginActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        DatingTest.tap(join);
+        waitFor(() -> texts(rows).equals("每周三晚上沿江慢跑|2人|"));
+        assertEquals("已加入群组", ShadowToast.getTextOfLatestToast());
+        ShareGroupActivity mine = Robolectric.buildActivity(ShareGroupActivity.class, new Intent(group, ShareGroupActivity.class)).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("江边夜跑|2人|"));
+
+        DatingTest.tap(join);
+        waitFor(() -> "你已加入该群组".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("每周三晚上沿江慢跑|2人|", texts(rows));
     }
 }
