@@ -184,6 +184,8 @@ public class ForumServer {
                 }
                 threads.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).thenComparingLong(t -> t.getLongValue("time")).reversed());
                 return ok(threads.subList(0, Math.min(PAGE_SIZE, threads.size())));
+            case "thread/publish":
+                return user == null ? fail(2, "请先登录") : publishThread(user, p);
             case "activity/list":
                 List<JSONObject> acts = rows(db.getJSONArray("activities"), x -> true);
                 int ap = Math.max(1, p.getIntValue("page"));
@@ -1168,6 +1170,28 @@ public class ForumServer {
                 .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("zan", new JSONArray()).fluentPut("replies", new JSONArray());
         pais.add(pai);
         return ok(pai(pai));
+    }
+
+    /** A new thread goes first in its board's threads, where the board's feed and 最新发表 read it. */
+    private JSONObject publishThread(JSONObject user, JSONObject p) {
+        JSONObject f = find("forums", "fid", p.getString("fid"));
+        if (f == null) {
+            return fail(1, "请选择版块");
+        }
+        if (p.getString("title") == null || p.getString("title").trim().isEmpty() || p.getString("content") == null || p.getString("content").trim().isEmpty()) {
+            return fail(1, "标题和内容不能为空");
+        }
+        int id = 0;
+        for (JSONObject forum : rows(db.getJSONArray("forums"), x -> true)) {
+            for (JSONObject t : rows(forum.getJSONArray("threads"), x -> true)) {
+                id = Math.max(id, t.getIntValue("id"));
+            }
+        }
+        JSONObject thread = new JSONObject().fluentPut("id", id + 1).fluentPut("uid", user.get("uid")).fluentPut("typeid", p.getIntValue("typeid")).fluentPut("digest", 0)
+                .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("title", p.getString("title")).fluentPut("desc", p.getString("content"))
+                .fluentPut("image", "").fluentPut("direct", "{base}thread/" + (id + 1));
+        f.getJSONArray("threads").add(0, thread);
+        return ok(pick(thread, "id", "title"));
     }
 
     /** Geocoder answer: the seeded places nearest "lat,lng". */

@@ -130,6 +130,11 @@ public class ApiRequest<T> {
         HttpUtils.post("pai/publish", callback, "content", content, "tag_id", tagId, "address", address, "lat", lat, "lng", lng, "images", images, "video", video, "cover_time", coverTime);
     }
 
+    /** 发帖:发到版块 fid,typeid 为主题分类(0 无分类) */
+    public void publishThread(String fid, int typeId, String title, String content, ResultCallback2<T> callback) {
+        HttpUtils.post("thread/publish", callback, "fid", fid, "typeid", typeId, "title", title, "content", content);
+    }
+
     /** 交友资料:特权礼物是否需要会员、当前用户是否会员 */
     public void getMakeFriendsInfo(int uid, ResultCallback2<T> callback) {
         HttpUtils.get("meet/info", callback, "uid", uid);

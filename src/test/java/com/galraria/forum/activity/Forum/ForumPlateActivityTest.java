@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.entity.webview.ShareEntity;
+import com.galraria.forum.fragment.home.HomeChannelsTest;
 import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
 
 import org.junit.Test;
@@ -99,6 +102,35 @@ public class ForumPlateActivityTest extends ServerTestCase {
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         open().findViewById(R.id.imv_collect).performClick();
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void publishedThreadShowsFirstInTheBoardAndLatestAndOpens() throws Exception {
+        login();
+        Activity board = open();
+        board.findViewById(R.id.iv_publish).performClick();
+        Activity select = Robolectric.buildActivity(SelectTypeActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        ViewGroup types = select.findViewById(R.id.ll_types);
+        waitFor(() -> types.getChildCount() == 2);
+        types.getChildAt(1).performClick();
+        ForumPublishActivity publish = Robolectric.buildActivity(ForumPublishActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        assertEquals("城事杂谈分享", publish.tvForum.getText() + "" + publish.tvType.getText());
+        publish.etContent.setText("早八点到晚九点");
+        publish.btnPublish.performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        publish.etTitle.setText("新图书馆开放了");
+        publish.btnPublish.performClick();
+        waitFor(publish::isFinishing);
+        waitFor(() -> page(board, 0).startsWith("新图书馆开放了|"));
+
+        Activity all = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
+        ((TabLayout) all.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        RecyclerView latest = HomeChannelsTest.channel(all.findViewById(android.R.id.content), 2).findViewById(R.id.rv_content);
+        waitFor(() -> texts(latest).startsWith("新图书馆开放了|城事杂谈  0浏览|"));
+        latest.getChildAt(0).performClick();
+        Activity post = Robolectric.buildActivity(PostActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(post.findViewById(R.id.list)).equals("早八点到晚九点|城事杂谈|"));
+        assertEquals("新图书馆开放了", ((Toolbar) post.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     /** Taps a target of the share sheet (its icon), opening the sheet from the board's share button first. */
