@@ -962,7 +962,7 @@ public class ForumServer {
         for (JSONObject reply : paiReplies(r)) {
             replies.add(new JSONObject().fluentPut("id", reply.get("id")).fluentPut("content", reply.get("content")).fluentPut("nickname", reply.getJSONObject("user").get("username")));
         }
-        return new JSONObject().fluentPut("id", r.get("id")).fluentPut("user_id", r.get("uid")).fluentPut("content", r.get("content"))
+        return new JSONObject().fluentPut("id", r.get("id")).fluentPut("user_id", r.get("uid")).fluentPut("content", r.get("content")).fluentPut("time", r.get("time")).fluentPut("images", r.get("images"))
                 .fluentPut("username", author.get("nickname")).fluentPut("avatar", author.get("faceurl")).fluentPut("like_num", r.getJSONArray("zan").size())
                 .fluentPut("is_liked", user != null && r.getJSONArray("zan").contains(user.getInteger("uid")) ? 1 : 0)
                 .fluentPut("reply_num", replies.size()).fluentPut("likes", new JSONArray()).fluentPut("replies", replies);
@@ -990,7 +990,7 @@ public class ForumServer {
         JSONArray feed = new JSONArray();
         if (page == 1) {
             JSONObject card = paiCard(r, user);
-            feed.add(module(125, 1, pick(card, "id", "user_id", "username", "content", "like_num", "is_liked", "reply_num")));
+            feed.add(module(125, 1, pick(card, "id", "user_id", "username", "content", "images", "like_num", "is_liked", "reply_num").fluentPut("address", r.get("address"))));
             feed.add(ads.getJSONObject("comment"));
             feed.add(ads.getJSONObject("gdt"));
         }

@@ -106,7 +106,7 @@ public class ApiRequest<T> {
         HttpUtils.get("user/black-list", callback);
     }
 
-    /** type:4 头像;data 为文件内容的 Base64 */
+    /** type:4 头像,1 动态图片;data 为文件内容的 Base64 */
     public void uploadImage(int type, String data, ResultCallback2<T> callback) {
         HttpUtils.post("upload/image", callback, "type", type, "data", data);
     }
@@ -125,7 +125,7 @@ public class ApiRequest<T> {
         HttpUtils.get("pai/participants", callback, "tag_id", tagId);
     }
 
-    /** 发布动态:图片为本机路径;不显示位置时 address 为空 */
+    /** 发布动态:图片为上传后的地址;不显示位置时 address 为空 */
     public void publishPai(String content, Integer tagId, String address, Double lat, Double lng, java.util.List<String> images, String video, long coverTime, ResultCallback2<T> callback) {
         HttpUtils.post("pai/publish", callback, "content", content, "tag_id", tagId, "address", address, "lat", lat, "lng", lng, "images", images, "video", video, "cover_time", coverTime);
     }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.adapter.PhotoGridAdapter;
 import com.galraria.forum.activity.photo.PhotoActivity;
@@ -31,6 +32,9 @@ import com.galraria.forum.config.AppConfig;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.BaseResultEntity;
 import com.galraria.forum.entity.my.PhotoInfoEntity;
+import com.galraria.forum.event.upload.AvatarUploadEvent;
+import com.galraria.forum.event.upload.AvatarUploadFailedEvent;
+import com.galraria.forum.service.UpLoadService;
 import com.galraria.forum.wedgit.CircleIndicator;
 import com.galraria.forum.wedgit.MyScrollView;
 import com.galraria.forum.wedgit.PasteEditText;
@@ -44,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发布动态:文字、图片格子(添加、删除、长按拖动换位)或带来的视频(VIDEO_PATH、width、height)、话题、位置,发布后存到服务器;
+ * 发布动态:文字、图片格子(添加、删除、长按拖动换位)或带来的视频(VIDEO_PATH、width、height)、话题、位置;图片逐张经 UpLoadService 上传,再带着地址发布到服务器;
  * need_start_photo_select_activity 为真时先去相册选图
  */
 public class PaiPublishActivity extends BaseActivity {
@@ -79,13 +83,15 @@ public class PaiPublishActivity extends BaseActivity {
     private PhotoGridAdapter adapter;
     private JSONArray tags = new JSONArray();
     private Integer tagId;
-    private String address = "", videoPath;
+    private String address = "", videoPath, content;
     private Double latitude, longitude;
+    private List<String> images, urls;
 
     @Override
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pai_publish);
         ButterKnife.bind(this);
+        MyApplication.getBus().register(this);
         PhotoInfoEntity add = new PhotoInfoEntity();
         add.setUrl("ADD");
         photos.add(add);
@@ -234,8 +240,8 @@ public class PaiPublishActivity extends BaseActivity {
     }
 
     private void publish() {
-        String content = paiPublishEtInput.getText().toString().trim();
-        List<String> images = new ArrayList<>();
+        content = paiPublishEtInput.getText().toString().trim();
+        images = new ArrayList<>();
         for (PhotoInfoEntity photo : photos) {
             if (!"ADD".equals(photo.getUrl())) {
                 images.add(photo.getLoaclUrl().substring("file://".length()));
@@ -246,7 +252,17 @@ public class PaiPublishActivity extends BaseActivity {
             return;
         }
         btnPublish.setEnabled(false);
-        api.publishPai(content, tagId, address, latitude, longitude, images, videoPath, getIntent().getLongExtra("video_cover_time", 0), new ResultCallback2<BaseResultEntity<Object>>() {
+        urls = new ArrayList<>();
+        upload();
+    }
+
+    /** 传下一张图;都传完了就发布 */
+    private void upload() {
+        if (urls.size() < images.size()) {
+            startService(new Intent(mContext, UpLoadService.class).putExtra("type", 1).putExtra("path", images.get(urls.size())).putExtra("from_type", "pai_publish"));
+            return;
+        }
+        api.publishPai(content, tagId, address, latitude, longitude, urls, videoPath, getIntent().getLongExtra("video_cover_time", 0), new ResultCallback2<BaseResultEntity<Object>>() {
             @Override
             public void onSuccess(BaseResultEntity<Object> response) {
                 btnPublish.setEnabled(true);
@@ -262,6 +278,29 @@ public class PaiPublishActivity extends BaseActivity {
                 Toast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    public void onEvent(AvatarUploadEvent event) {
+        if (!"pai_publish".equals(event.getFromType())) {
+            return;
+        }
+        if (event.isSuccess()) {
+            urls.add(event.getFileUrl());
+            upload();
+        } else {
+            onEvent(new AvatarUploadFailedEvent("图片上传失败"));
+        }
+    }
+
+    public void onEvent(AvatarUploadFailedEvent event) {
+        btnPublish.setEnabled(true);
+        Toast.makeText(mContext, event.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
     }
 
     @Override

@@ -6,9 +6,12 @@ import com.galraria.forum.R;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
 
 /**
  * 通用 ViewHolder:按 id 取视图并设置文字、颜色、可见性与图片
@@ -44,6 +47,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setImageUrl(int id, String url) {
         ((SimpleDraweeView) getView(id)).setImageURI(url);
+    }
+
+    /**
+     * 把 id 指的容器填成每个地址一张方图,边长为屏宽的四分之一
+     */
+    public void setImageUrls(int id, List<String> urls) {
+        ViewGroup box = (ViewGroup) getView(id);
+        box.removeAllViews();
+        int size = itemView.getResources().getDisplayMetrics().widthPixels / 4;
+        for (int i = 0; urls != null && i < urls.size(); i++) {
+            SimpleDraweeView image = new SimpleDraweeView(itemView.getContext());
+            image.setImageURI(urls.get(i));
+            box.addView(image, size, size);
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.galraria.forum.entity.infoflowmodule;
 import java.util.List;
 
 /**
- * 动态:发布者与内容,赞(数量、我是否赞过、赞过的人)与最新回复
+ * 动态:发布者与内容、发布时间(秒)与图片,赞(数量、我是否赞过、赞过的人)与最新回复
  */
 public class InfoFlowPaiEntity {
     public int id;
@@ -11,6 +11,8 @@ public class InfoFlowPaiEntity {
     public String content;
     public String username;
     public String avatar;
+    public long time;
+    public List<String> images;
     public int like_num;
     public int is_liked;
     public int reply_num;
@@ -35,6 +37,14 @@ public class InfoFlowPaiEntity {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public List<String> getImages() {
+        return images;
     }
 
     public int getLike_num() {

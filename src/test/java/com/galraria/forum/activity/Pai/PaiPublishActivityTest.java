@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -24,13 +28,16 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.photo.PhotoActivity;
 import com.galraria.forum.activity.photo.PhotoActivityTest;
 import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.forum.service.UpLoadService;
 import com.galraria.forum.util.AppUtils;
+import com.galraria.forum.util.DateUtils;
 import com.miterix.recyclerview_drag.touch.DragCallback;
 import com.miterix.utilslibrary.SpUtils;
 
@@ -44,9 +51,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
-/** Publishing a pai from the publish tab's entry, picking its place, and a topic's participants. */
+/** Publishing a pai with photos from the publish tab's entry, picking its place, and a topic's participants. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiPublishActivityTest extends ServerTestCase {
 
@@ -56,6 +68,46 @@ public class PaiPublishActivityTest extends ServerTestCase {
         // the geocoder URL cached by an earlier test names that test's server port
         SpUtils.getInstance().putString("poi_url", "");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The album holds two pictures, a.png and b.png, that the test writes to the app's cache folder. */
+    public static class Album extends PhotoActivityTest.Images {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (String name : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? new String[]{"a", "b"} : new String[0]) {
+                cursor.addRow(new Object[]{new File(getContext().getCacheDir(), name + ".png").getPath()});
+            }
+            return cursor;
+        }
+    }
+
+    /** The address that the upload answers for a file of this content. */
+    private static String uploaded(String content) {
+        CRC32 crc = new CRC32();
+        crc.update(content.getBytes());
+        return ApiUrls.baseUrl + "img/upload_" + Long.toHexString(crc.getValue()) + ".png";
+    }
+
+    /** The image addresses of the photo grid in item, each followed by '|'. */
+    private static String photos(View item) {
+        ViewGroup grid = item.findViewById(R.id.gl_photos);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Matcher uri = Pattern.compile("uri=([^,]+)").matcher(((SimpleDraweeView) grid.getChildAt(i)).getController().toString());
+            all.append(uri.find() ? uri.group(1) : "").append('|');
+        }
+        return all.toString();
+    }
+
+    /** The row of list whose texts hold text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> T started(Class<T> type, Intent intent) {
@@ -73,7 +125,11 @@ public class PaiPublishActivityTest extends ServerTestCase {
     @Test
     public void publishFromTabEntryShowsInPaiLists() throws Exception {
         login();
-        Robolectric.setupContentProvider(PhotoActivityTest.Images.class, "media");
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"a", "b"}) {
+            Files.write(new File(app.getCacheDir(), name + ".png").toPath(), name.getBytes());
+        }
+        Robolectric.setupContentProvider(Album.class, "media");
         // the publish tab's entry 发动态
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppUtils.isFastClick(); // another test's taps (on its clock) don't make this tap "fast"
@@ -89,11 +145,18 @@ public class PaiPublishActivityTest extends ServerTestCase {
         publish.btnPublish.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
-        PhotoActivity photo = started(PhotoActivity.class, pick.intent);
-        ((ListView) photo.findViewById(R.id.list)).performItemClick(null, 2, 2);
-        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
-        assertEquals(2, publish.photoGrid.getAdapter().getItemCount());
+        ShadowActivity.IntentForResult pick = null;
+        for (int row = 2; row <= 3; row++) { // a.png from the album the screen opened with, then b.png through the add cell
+            if (row == 3) {
+                shadowOf(Looper.getMainLooper()).idle();
+                publish.photoGrid.getChildAt(1).performClick();
+            }
+            pick = shadowOf(publish).getNextStartedActivityForResult();
+            PhotoActivity photo = started(PhotoActivity.class, pick.intent);
+            ((ListView) photo.findViewById(R.id.list)).performItemClick(null, row, row);
+            shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+        }
+        assertEquals(3, publish.photoGrid.getAdapter().getItemCount());
 
         waitFor(() -> publish.tvHotTopic.getText().length() > 0);
         publish.tvHotTopic.performClick();
@@ -117,10 +180,29 @@ public class PaiPublishActivityTest extends ServerTestCase {
         assertEquals("外滩观景台", publish.tvAddress.getText().toString());
 
         publish.btnPublish.performClick();
+        for (int i = 0; i < 2; i++) { // each photo goes up through the upload service, then the post
+            waitFor(() -> shadowOf(publish).peekNextStartedService() != null);
+            Robolectric.buildService(UpLoadService.class, shadowOf(publish).getNextStartedService()).create().startCommand(0, 1);
+        }
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         PaiTagActivity tag = Robolectric.buildActivity(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")).setup().get();
         waitFor(() -> texts(tag.findViewById(R.id.list)).contains("新开的咖啡馆"));
+
+        // 最新动态: the card shows its time and both photos; its detail the photos and the place
+        tab(main, "quanzi").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView feed = main.findViewById(R.id.swipeRefreshLayout).findViewById(R.id.recyclerView);
+        waitFor(() -> row(feed, "|新开的咖啡馆|赞 0 · 回复 0|") != null);
+        View card = row(feed, "|新开的咖啡馆|赞 0 · 回复 0|");
+        assertTrue(texts(card), texts(card).startsWith("加拉里亚|" + DateUtils.formatNow("yyyy-MM-dd ")));
+        String uploads = uploaded("a") + "|" + uploaded("b") + "|";
+        assertEquals(uploads, photos(card));
+        card.performClick();
+        PaiDetailActivity detail = started(PaiDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, "|外滩观景台|") != null);
+        assertEquals(uploads, photos(row(list, "|外滩观景台|")));
     }
 
     @Test

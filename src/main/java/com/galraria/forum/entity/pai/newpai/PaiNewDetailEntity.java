@@ -1,13 +1,17 @@
 package com.galraria.forum.entity.pai.newpai;
 
+import java.util.List;
+
 /**
- * 动态详情:作者、内容、赞数与回复数
+ * 动态详情:作者、内容、图片、位置、赞数与回复数
  */
 public class PaiNewDetailEntity {
     public int id;
     public int user_id;
     public String username;
     public String content;
+    public List<String> images;
+    public String address;
     public int like_num;
     public int reply_num;
     public int is_liked;
@@ -26,6 +30,14 @@ public class PaiNewDetailEntity {
 
     public String getContent() {
         return content;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public int getLike_num() {
