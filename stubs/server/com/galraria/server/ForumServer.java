@@ -184,6 +184,18 @@ public class ForumServer {
                 }
                 threads.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("views")).thenComparingLong(t -> t.getLongValue("time")).reversed());
                 return ok(threads.subList(0, Math.min(PAGE_SIZE, threads.size())));
+            case "thread/search":
+                String kw = p.getString("kw");
+                if (kw == null || kw.trim().isEmpty()) {
+                    return fail(1, "请输入关键词");
+                }
+                List<JSONObject> hits = new ArrayList<>();
+                for (JSONObject f : rows(db.getJSONArray("forums"), x -> true)) {
+                    for (JSONObject t : rows(f.getJSONArray("threads"), x -> (x.getString("title") + "\n" + x.getString("desc")).contains(kw))) {
+                        hits.add(pick(t, "id", "title").fluentPut("views", t.getIntValue("views")).fluentPut("forum_name", f.get("name")));
+                    }
+                }
+                return ok(hits);
             case "activity/list":
                 List<JSONObject> acts = rows(db.getJSONArray("activities"), x -> true);
                 int ap = Math.max(1, p.getIntValue("page"));
@@ -275,6 +287,8 @@ public class ForumServer {
                         .fluentPut("top_payment", db.getJSONObject("classify").get("top_payment")).fluentPut("info", infoModules(List.of(own), 316).getJSONObject(0).get("data")));
             case "classify/manage":
                 return manageInfo(user, p.getString("info_id"), p.getString("action"));
+            case "classify/publish":
+                return user == null ? fail(2, "请先登录") : publishInfo(user, p);
             case "classify/detail":
                 JSONObject info = find(db.getJSONObject("classify").getJSONArray("infos"), "info_id", p.getString("info_id"));
                 if (info == null) {
@@ -1144,6 +1158,32 @@ public class ForumServer {
             default:
                 return fail(1, "未知操作");
         }
+    }
+
+    /** A new info from the form (field name: value), kept under review (status 1); the user's first one comes with first_refresh refreshes. */
+    private JSONObject publishInfo(JSONObject user, JSONObject p) {
+        JSONObject category = category(p.getString("category_id"));
+        JSONObject fields = p.getJSONObject("fields");
+        if (category == null || fields == null) {
+            return fail(1, "分类不存在");
+        }
+        for (Object name : category.getJSONArray("fields")) {
+            if (fields.getString((String) name) == null || fields.getString((String) name).trim().isEmpty()) {
+                return fail(1, "请填写" + name);
+            }
+        }
+        JSONObject c = db.getJSONObject("classify");
+        JSONArray infos = c.getJSONArray("infos");
+        int refresh = rows(infos, x -> x.getIntValue("uid") == user.getIntValue("uid")).isEmpty() ? c.getIntValue("first_refresh") : 0;
+        int id = 0;
+        for (int i = 0; i < infos.size(); i++) {
+            id = Math.max(id, infos.getJSONObject(i).getIntValue("info_id"));
+        }
+        infos.add(new JSONObject().fluentPut("info_id", id + 1).fluentPut("category_id", category.getString("id")).fluentPut("uid", user.get("uid"))
+                .fluentPut("title", fields.containsKey("标题") ? fields.get("标题") : fields.get(category.getJSONArray("fields").getString(0)))
+                .fluentPut("mobile", fields.get("联系电话")).fluentPut("fields", fields).fluentPut("views", 0).fluentPut("time", System.currentTimeMillis() / 1000)
+                .fluentPut("top", 0).fluentPut("done", 0).fluentPut("status", 1).fluentPut("tags", new JSONArray()).fluentPut("refresh_left", refresh));
+        return ok(new JSONObject().fluentPut("info_id", id + 1).fluentPut("new_refresh", refresh));
     }
 
     private JSONObject collect(JSONObject user, int infoId) {

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
+import com.galraria.forum.activity.Forum.ForumSearchActivity;
+import com.galraria.forum.activity.Forum.PostActivity;
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.fragment.my.MyCenterFragment;
 import com.galraria.forum.util.DateUtils;
@@ -114,5 +120,29 @@ public class MainTabActivityTest extends ServerTestCase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         // the page has no in-app link, so no chat target
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).endsWith("|微信|朋友圈|QQ|QQ空间|新浪微博|浏览器|"));
+    }
+
+    @Test
+    public void homeBarSearchesThreadTitlesAndContents() throws Exception {
+        MainTabActivity activity = open();
+        ((HomeFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView().findViewById(R.id.tv_search).performClick();
+        ForumSearchActivity search = Robolectric.buildActivity(ForumSearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容……", ShadowToast.getTextOfLatestToast());
+        box.setText("无此帖");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "没有找到相关帖子".equals(ShadowToast.getTextOfLatestToast()));
+
+        box.setText("路"); // one title, one content
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rv_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("周末江边骑行路线|城事杂谈  0浏览|哪里可以办居住证?|城事杂谈  0浏览|已经到底了|", texts(list));
+        list.getChildAt(0).performClick();
+        Intent post = shadowOf(search).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("12", post.getStringExtra("tid"));
     }
 }

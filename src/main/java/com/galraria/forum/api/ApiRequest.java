@@ -28,6 +28,11 @@ public class ApiRequest<T> {
         HttpUtils.get("thread/hot", callback);
     }
 
+    /** 标题或内容含 kw 的帖子 */
+    public void searchThreads(String kw, ResultCallback2<T> callback) {
+        HttpUtils.get("thread/search", callback, "kw", kw);
+    }
+
     public void getUserHome(String uid, ResultCallback2<T> callback) {
         HttpUtils.get("user/home", callback, "uid", uid);
     }

@@ -21,6 +21,11 @@ public class DataRequest2<T> {
         HttpUtils.get("classify/form", callback, "category_id", categoryId);
     }
 
+    /** fields:表单各项的名称与所填的值 */
+    public void publishInfo(int categoryId, Object fields, ResultCallback2<T> callback) {
+        HttpUtils.post("classify/publish", callback, "category_id", categoryId, "fields", fields);
+    }
+
     public void getClassifyList(int categoryId, String kw, int cursor, ResultCallback2<T> callback) {
         HttpUtils.get("classify/list", callback, "category_id", categoryId, "kw", kw, "cursor", cursor);
     }

@@ -20,6 +20,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.classify.activity.ClassifyListActivity;
 import com.galraria.forum.classify.activity.ClassifySearchActivity;
+import com.galraria.forum.classify.dialog.CongratsDialog;
 import com.galraria.forum.classify.fragment.ClassifyHomeFragment;
 import com.galraria.forum.wedgit.dialog.PhoneCallDialog;
 import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
@@ -131,7 +132,25 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
         tap(child.getWindow().getDecorView(), "手机数码");
         waitFor(() -> !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
         Activity form = next(child);
-        assertTrue(shown(form.getWindow().getDecorView()).contains("手机数码|标题|品牌|价格|联系电话|"));
+        ViewGroup fields = form.findViewById(R.id.ll_fields);
+        String[] values = {"全新蓝牙耳机", " ", "99", "13800000009"};
+        StringBuilder hints = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) fields.getChildAt(i)).setText(values[i]);
+            hints.append(((EditText) fields.getChildAt(i)).getHint()).append('|');
+        }
+        assertEquals("标题|品牌|价格|联系电话|", hints.toString());
+        form.findViewById(R.id.tv_publish).performClick();
+        assertEquals("请填写品牌", ShadowToast.getTextOfLatestToast());
+
+        // the user's first post: nothing of theirs is kept before it
+        data(server).getJSONObject("classify").getJSONArray("infos").removeIf(i -> ((JSONObject) i).getIntValue("uid") == 1);
+        ((EditText) fields.getChildAt(1)).setText("声宝");
+        form.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> form.isFinishing());
+        Activity mine = next(form);
+        assertEquals("首次发布赠送3次刷新", ((CongratsDialog) ShadowDialog.getLatestDialog()).getContentText().getText().toString());
+        assertTrue(list(mine, R.id.rv_content, 1).matches("(?s).*审核中\\(1\\)\\|显示中\\(0\\)\\|.*全新蓝牙耳机.*"));
     }
 
     @Test

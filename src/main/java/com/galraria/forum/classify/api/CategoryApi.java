@@ -23,7 +23,7 @@ public class CategoryApi {
             public void onSuccess(BaseResultEntity<ArrayList<String>> response) {
                 if (response.getRet() == 0) {
                     context.startActivity(new Intent(context, ClassifyPublishActivity.class)
-                            .putExtra("category_name", name).putStringArrayListExtra("fields", response.getData()));
+                            .putExtra("category_id", id).putExtra("category_name", name).putStringArrayListExtra("fields", response.getData()));
                 }
                 callback.result(response.getRet());
             }
