@@ -111,7 +111,8 @@ public class MyClassifyActivityTest extends ServerTestCase {
         row(my.getWindow().getDecorView(), "九成新手机转让").performLongClick();
         waitFor(() -> sheet(my) != null);
         tap(sheet(my).getView(), "成交");
-        waitFor(() -> info(1).getIntValue("done") == 1);
+        waitFor(() -> row(my.getWindow().getDecorView(), "九成新手机转让").findViewById(R.id.iv_done).getVisibility() == View.VISIBLE);
+        assertEquals(1, info(1).getIntValue("done"));
         row(my.getWindow().getDecorView(), "九成新手机转让").performLongClick();
         waitFor(() -> sheet(my) != null && shown(sheet(my).getView()).contains("已成交|"));
         tap(sheet(my).getView(), "下架");
@@ -154,8 +155,8 @@ public class MyClassifyActivityTest extends ServerTestCase {
         tap(collection.getWindow().getDecorView(), "实木书桌低价出");
         assertEquals("galraria://classifydetail?info_id=2", shadowOf(collection).getNextStartedActivity().getDataString());
         row(collection.getWindow().getDecorView(), "实木书桌低价出").performLongClick();
-        waitFor(() -> data(server).getJSONObject("classify").getJSONArray("collects").isEmpty());
         waitFor(() -> !shown(collection.getWindow().getDecorView()).contains("实木书桌低价出|"));
+        assertTrue(data(server).getJSONObject("classify").getJSONArray("collects").isEmpty());
     }
 
     @Test

@@ -62,6 +62,11 @@ public class ShortVideoListFragment extends BaseFragment2 {
                 }
             }
         });
+    }
+
+    /** Loads when the page is first seen: the follow page's first load marks its videos read, which the red point is about. */
+    @Override
+    public void onFirstUserVisible() {
         refresh();
     }
 

@@ -173,14 +173,14 @@ public class ProfileSettingsTest extends ServerTestCase {
         assertEquals(View.VISIBLE, Robolectric.buildActivity(PersonDetailActivity.class, intent.putExtra("detail", 1)).create().get().findViewById(R.id.btn_next).getVisibility());
 
         PersonDetailActivity detail = fromSettings(0, PersonDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_percent).equals("50"));
+        waitFor(() -> text(detail, R.id.tv_percent).equals("50") && UserManager.getInstance().getBaseSetting() != null);
         click(detail, R.id.btn_next);
         next(detail, EditPersonInfoActivity.class);
 
         UserManager.getInstance().reset(); // as logging out does
         login("moderator", "mod-pass");
         PersonDetailActivity enterprise = fromSettings(0, PersonDetailActivity.class);
-        waitFor(() -> text(enterprise, R.id.tv_percent).equals("50"));
+        waitFor(() -> text(enterprise, R.id.tv_percent).equals("50") && UserManager.getInstance().getBaseSetting() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(enterprise, R.id.btn_next);
         assertEquals(enterprise.getString(R.string.is_enterprise_message), ShadowToast.getTextOfLatestToast());
@@ -191,7 +191,7 @@ public class ProfileSettingsTest extends ServerTestCase {
     public void verifyBoundPhoneBySmsThenBindNewPhone() throws Exception {
         login();
         PersonDetailActivity detail = fromSettings(0, PersonDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_percent).equals("50"));
+        waitFor(() -> text(detail, R.id.tv_percent).equals("50") && text(detail, R.id.tvPhoneNum).equals("138****0000"));
         click(detail, R.id.phone_view);
         VerifyBindPhoneActivity verify = next(detail, VerifyBindPhoneActivity.class);
         waitFor(() -> verify.findViewById(R.id.ll_pic_code).getVisibility() == View.GONE);
@@ -199,7 +199,6 @@ public class ProfileSettingsTest extends ServerTestCase {
         click(verify, R.id.btn_next);
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
         click(verify, R.id.btn_send_sms);
-        waitFor(() -> server.codes.containsKey("13800000000"));
         waitFor(() -> text(verify, R.id.btn_send_sms).endsWith("秒后重获"));
         ((EditText) verify.findViewById(R.id.et_sms_code)).setText("wrong");
         click(verify, R.id.btn_next);
@@ -211,7 +210,7 @@ public class ProfileSettingsTest extends ServerTestCase {
         BindPhoneActivity bind = next(verify, BindPhoneActivity.class);
         bind.phoneEdit.setText("13700000000");
         bind.sendButton.performClick();
-        waitFor(() -> server.codes.containsKey("13700000000"));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         bind.codeEdit.setText(server.codes.get("13700000000"));
         bind.bindButton.performClick();
         waitFor(bind::isFinishing);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galraria.forum.R;
 import com.galraria.forum.activity.LoginActivity;
@@ -28,7 +29,7 @@ public class LoginSmsActivityTest extends ServerTestCase {
         waitFor(() -> activity.findViewById(R.id.tv_phone).getVisibility() == View.GONE);
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000000");
         activity.findViewById(R.id.tv_get_message).performClick();
-        waitFor(() -> server.codes.containsKey("13800000000"));
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_get_message)).getText().toString().endsWith("秒后重获"));
         ((EditText) activity.findViewById(R.id.et_check_sms)).setText(server.codes.get("13800000000"));
         activity.findViewById(R.id.btn_login).performClick();
         waitFor(activity::isFinishing);

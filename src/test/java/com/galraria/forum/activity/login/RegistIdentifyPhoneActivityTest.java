@@ -44,7 +44,7 @@ public class RegistIdentifyPhoneActivityTest extends ServerTestCase {
 
         phone.setText("13700000000");
         activity.findViewById(R.id.next).performClick();
-        waitFor(() -> server.codes.containsKey("13700000000"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("13700000000", next.getStringExtra("regist_phone"));
         Activity fill = Robolectric.buildActivity(RegistFillCodeActivity.class, next).setup().get();

@@ -57,8 +57,10 @@ public class AutoViewPagerTest {
         page.findViewById(R.id.ad_image).performClick();
         assertEquals("[1b]", clicked.toString());
 
-        Thread.sleep(4300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && pager.getCurrentItem() == 1001; i++) { // the pager's timer turns it after 4 s, on its own thread
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1002, pager.getCurrentItem());
         assertEquals(0, adapter.getRealPosition());
     }

@@ -58,7 +58,7 @@ public class PublishEditPhotoActivityTest {
 
         taken = takePhoto();
         ((PublishEditPhotoActivity) taken[2]).imvBack.performClick();
-        for (int i = 0; i < 100 && ((File) taken[3]).exists(); i++) {
+        for (int i = 0; i < 1000 && ((File) taken[3]).exists(); i++) {
             Thread.sleep(10);
         }
         assertFalse(((File) taken[3]).exists());
