@@ -255,7 +255,7 @@ public class ForumServer {
                 List<JSONObject> found = infos(category.getString("id"), p.getString("kw"));
                 int from = Math.min(p.getIntValue("cursor"), found.size()), to = Math.min(from + PAGE_SIZE, found.size());
                 return ok(new JSONObject().fluentPut("feed", infoModules(found.subList(from, to), 0)).fluentPut("cursor", to)
-                        .fluentPut("ext", new JSONObject().fluentPut("ad", category.get("ad"))));
+                        .fluentPut("ext", new JSONObject().fluentPut("ad", category.get("ad")).fluentPut("category_name", category.get("name"))));
             case "classify/suggest":
                 List<String> titles = new ArrayList<>();
                 for (JSONObject info : infos(p.getString("category_id"), p.getString("kw"))) {
@@ -649,6 +649,7 @@ public class ForumServer {
         }
         JSONObject d = pick(u, "uid", "username", "nickname", "phone", "email", "gender", "faceurl", "u_level", "u_level_name", "u_level_num", "sign", "birthday");
         d.put("login_token", token);
+        d.put("level", u.getIntValue("u_level"));
         d.put("easemob", u.getString("username"));
         d.put("password", u.getString("im_password"));
         return ok(d);

@@ -80,8 +80,11 @@ public class ConfigProvider {
         return ResourcesHelper.getResIdByName(provider.getResources(), value, defType, provider.getPackageName());
     }
 
+    /** The picture from the skin apk's resources; one the apk lacks comes from the app's own. */
     public Drawable getDrawableFromConfigValue(String value) {
-        return ResourcesProvider.getInstance(mApplicationContext).getResources().getDrawable(getResIdByConfigValue("mipmap", value));
+        int id = getResIdByConfigValue("mipmap", value);
+        return id != 0 ? ResourcesProvider.getInstance(mApplicationContext).getResources().getDrawable(id) : mApplicationContext.getResources()
+                .getDrawable(ResourcesHelper.getResIdByName(mApplicationContext.getResources(), value, "mipmap", mApplicationContext.getPackageName()));
     }
 
     /**

@@ -229,7 +229,9 @@ public class DatingTest extends ServerTestCase {
         Activity wallet = openFromCenter("余额明细");
         RecyclerView list = wallet.findViewById(R.id.recyclerView);
         waitFor(() -> shown(list).startsWith("打赏版主的帖子  -1.00|"));
-        assertTrue(shown(list).contains("帖子《周末江边骑行路线》获得打赏  +2.00|"));
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertTrue(shown(list).startsWith("打赏版主的帖子  -1.00|" + minute.format(new Date(1700008000000L)) + "|"));
+        assertTrue(shown(list).contains("帖子《周末江边骑行路线》获得打赏  +2.00|" + minute.format(new Date(1700007000000L)) + "|"));
     }
 
     /** The VIP card from the gift dialog's 开通会员: month card, count 2, buy; the order is shown and the payment stand-in leaves it unpaid. */

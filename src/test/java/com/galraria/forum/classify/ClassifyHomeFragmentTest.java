@@ -140,6 +140,7 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
         tap(tab, "二手闲置");
         Activity list = next((Activity) tab.getContext());
         assertTrue(list(list, R.id.rv_content, 1).matches("(?s).*九成新手机转让.*实木书桌低价出.*二手平板电脑.*"));
+        assertEquals("二手闲置", ((android.support.v7.widget.Toolbar) list.findViewById(R.id.toolbar)).getTitle().toString()); // the link carries only the id
         list.findViewById(R.id.sdv_ad).performClick();
         assertEquals(com.galraria.forum.config.api.ApiUrls.baseUrl + "ad/31", shadowOf(list).getNextStartedActivity().getStringExtra("url"));
         waitFor(() -> data(server).getJSONObject("ad_clicks").getIntValue("31") == 1);

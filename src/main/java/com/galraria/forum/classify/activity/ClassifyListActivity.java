@@ -61,6 +61,9 @@ public class ClassifyListActivity extends BaseActivity {
                 ClassifyListEntity.DataEntity data = response.getData();
                 if (cursor == 0) {
                     adapter.bindData(data);
+                    if (getIntent().getStringExtra("category_name") == null) { // a link carries only the id
+                        setToolbarTitle((Toolbar) findViewById(R.id.toolbar), data.getExt().category_name);
+                    }
                 } else {
                     adapter.appendItems(data.getFeed());
                 }

@@ -1,10 +1,12 @@
 package com.galraria.forum.classify.entity;
 
 /**
- * 列表的扩展信息:广告;我的分类信息列表带各状态的条数
+ * 列表的扩展信息:广告与分类名;我的分类信息列表带各状态的条数
  */
 public class ClassifyExtEntity {
     public AdEntity ad;
+
+    public String category_name;
 
     public ClassifyCountExt count;
 

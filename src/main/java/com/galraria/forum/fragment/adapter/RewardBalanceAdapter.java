@@ -7,6 +7,7 @@ import com.galraria.forum.R;
 import com.galraria.forum.base.adapter.BaseViewHolder;
 import com.galraria.forum.base.adapter.FooterListAdapter;
 import com.galraria.forum.entity.my.MyRewardBalanceEntity;
+import com.galraria.forum.util.DateUtils;
 
 /**
  * 打赏余额明细:事由、金额与时间
@@ -20,6 +21,6 @@ public class RewardBalanceAdapter extends FooterListAdapter<MyRewardBalanceEntit
     @Override
     protected void bindItem(BaseViewHolder holder, MyRewardBalanceEntity.BalanceData item) {
         holder.setText(R.id.tv_title, item.title + "  " + item.amount);
-        holder.setText(R.id.tv_desc, item.time);
+        holder.setText(R.id.tv_desc, DateUtils.formatDate(item.time, "yyyy-MM-dd HH:mm"));
     }
 }

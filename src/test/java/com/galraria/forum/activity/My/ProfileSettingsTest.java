@@ -110,6 +110,7 @@ public class ProfileSettingsTest extends ServerTestCase {
         assertEquals("加拉里亚", text(detail, R.id.tv_nickname));
         assertEquals("138****0000", text(detail, R.id.tvPhoneNum));
         assertEquals("注册时间", text(detail, R.id.tv_register_name));
+        assertEquals("3", text(detail, R.id.tv_level));
 
         click(detail, R.id.nickname_view);
         NicknameDialog nickname = (NicknameDialog) ShadowDialog.getLatestDialog();

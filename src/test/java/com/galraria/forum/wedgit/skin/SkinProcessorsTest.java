@@ -8,16 +8,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cyrofen.skinlibrary.ConfigProvider;
 import com.cyrofen.skinlibrary.ResourcesProvider;
 import com.cyrofen.skinlibrary.helper.ResourcesHelper;
+import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.Forum.ForumPlateActivity;
 import com.galraria.forum.activity.LoginActivity;
 import com.galraria.forum.util.AdJumpHelper;
+import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.wedgit.CommonTabLayout;
+import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
 import com.galraria.forum.wedgit.PagerSlidingTabStrip;
+import com.samluys.tablib.QFBottomTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,15 +70,21 @@ public class SkinProcessorsTest {
         assertEquals(0xff666666, (int) ReflectionHelpers.getField(tabs, "textColor"));
     }
 
-    @Test
-    public void aSkinApkInTheCacheServesItsColoursUnlessItIsBroken() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File apk = new File(ResourcesHelper.getApkPath(app));
+    /** Puts the test skin apk (its config and colours, of the pictures only icon_tab_home) in the cache as the skin. */
+    private File installSkinApk() throws Exception {
+        File apk = new File(ResourcesHelper.getApkPath(RuntimeEnvironment.getApplication()));
         apk.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/skin/skin.apk")) {
             Files.copy(in, apk.toPath());
         }
-        ResourcesProvider.getInstance(app).update();
+        ResourcesProvider.getInstance(RuntimeEnvironment.getApplication()).update();
+        return apk;
+    }
+
+    @Test
+    public void aSkinApkInTheCacheServesItsColoursUnlessItIsBroken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = installSkinApk();
         assertEquals("ffe0452b ffe0452b ffe0452b", skinColours());
 
         try (FileOutputStream out = new FileOutputStream(apk)) {
@@ -78,5 +92,17 @@ public class SkinProcessorsTest {
         }
         ResourcesProvider.getInstance(app).update();
         assertEquals("ff2d8cf0 ff2d8cf0 ff2d8cf0", skinColours());
+    }
+
+    /** The main screen opens on a skin apk that lacks pictures its config names: the 我的 tab's settings icon is the app's own. */
+    @Test
+    public void picturesTheSkinApkLacksComeFromTheApp() throws Exception {
+        installSkinApk();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottomTabLayout)).getChildAt(3).performClick(); // 首页 发布 消息 我的
+        shadowOf(Looper.getMainLooper()).idle();
+        View my = ((BaseFragment2) ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView();
+        ImageView settings = (ImageView) ((MainTabBar) my.findViewById(R.id.mainTabBar)).getRightView().findEntranceView("setting");
+        assertEquals(R.mipmap.icon_my_set, shadowOf(settings.getDrawable()).getCreatedFromResId());
     }
 }
