@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK's EMChatManager: the conversation store in memory; a saved received message counts as unread.
+// Stand-in for the Easemob chat SDK's EMChatManager: the conversation store in memory; a saved received message counts as unread, a sent one not.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -33,6 +33,15 @@ public class EMChatManager {
         }
         conversation.add(message);
         for (EMMessageListener listener : messageListeners) listener.onMessageReceived(java.util.Collections.singletonList(message));
+    }
+
+    /** A sent message goes into the conversation with its receiver (a user or a group); it is not unread. */
+    public void sendMessage(EMMessage message) {
+        EMConversation conversation = conversations.get(message.getTo());
+        if (conversation == null) {
+            conversations.put(message.getTo(), conversation = new EMConversation());
+        }
+        conversation.addSent(message);
     }
 
     public void addMessageListener(EMMessageListener listener) {

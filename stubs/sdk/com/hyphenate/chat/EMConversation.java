@@ -17,6 +17,10 @@ public class EMConversation {
         unread++;
     }
 
+    void addSent(EMMessage message) {
+        messages.add(message);
+    }
+
     public int getUnreadMsgCount() {
         return unread;
     }

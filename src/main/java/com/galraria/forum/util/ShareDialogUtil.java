@@ -12,6 +12,7 @@ import com.galraria.forum.entity.webview.ShareEntity;
 import com.galraria.forum.event.common.CloseActivityEvent;
 import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
 
@@ -40,6 +41,11 @@ public class ShareDialogUtil {
                 if (!EMClient.getInstance().isLoggedInBefore()) {
                     Toast.makeText(activity, "聊天未登录,无法发送", Toast.LENGTH_SHORT).show();
                     return;
+                }
+                for (ChatRecentlyEntity target : targets) {
+                    EMMessage message = EMMessage.createTxtSendMessage(shareEntity.getTitle() + " " + shareEntity.getLink(), target.getUid());
+                    message.setChatType(EMMessage.ChatType.GroupChat);
+                    EMClient.getInstance().chatManager().sendMessage(message);
                 }
                 MyApplication.getBus().post(new CloseActivityEvent());
             }

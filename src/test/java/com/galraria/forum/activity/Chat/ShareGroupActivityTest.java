@@ -1,6 +1,7 @@
 package com.galraria.forum.activity.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
+import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.entity.my.ChatRecentlysEntity;
 import com.galraria.forum.entity.webview.ShareEntity;
-import com.galraria.forum.event.common.CloseActivityEvent;
 import com.galraria.forum.wedgit.YcNineImageLayout.CustomDialog;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.samluys.tablib.QFBottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +51,24 @@ public class ShareGroupActivityTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         CustomDialog send = (CustomDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(send.getWindow().getDecorView()).startsWith("发送给:骑行同好|城事杂谈|"));
-        // the chat stand-in never logs in, so nothing is sent
+        // chat not logged in: nothing is sent
         send.getConfirmButton().performClick();
         assertEquals("聊天未登录,无法发送", ShadowToast.getTextOfLatestToast());
-        MyApplication.getBus().post(new CloseActivityEvent());
+        assertFalse(activity.isFinishing());
+
+        // the main screen logs chat in; 发送 then sends the title and link to the group and closes
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         assertTrue(activity.isFinishing());
+        EMMessage sent = EMClient.getInstance().chatManager().getAllConversations().get("group_1").getLastMessage();
+        assertEquals("城事杂谈 http://x/forum/1 GroupChat", sent.getBody().getMessage() + " " + sent.getChatType());
+        tab(main, "message").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chats = ((BaseFragment2) ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView();
+        assertEquals("group_1  0", ((ListView) chats.findViewById(R.id.listView)).getAdapter().getItem(0));
 
         // multi-choice: the kept list shows at once, the pick goes back as "entity"
         ShareGroupActivity multi = Robolectric.buildActivity(ShareGroupActivity.class, intent.putExtra("isMultiChoose", true)).setup().get();
