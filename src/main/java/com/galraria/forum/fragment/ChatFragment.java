@@ -11,6 +11,7 @@ import com.galraria.forum.base.BaseFragment2;
 import com.galraria.forum.wedgit.MainTabBar.MainTabBar;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,8 @@ public class ChatFragment extends BaseFragment2 {
     public void onUserVisible() {
         List<String> items = new ArrayList<>();
         for (Map.Entry<String, EMConversation> entry : EMClient.getInstance().chatManager().getAllConversations().entrySet()) {
-            items.add(entry.getKey() + "  " + entry.getValue().getUnreadMsgCount());
+            EMMessage last = entry.getValue().getLastMessage();
+            items.add(entry.getKey() + "  " + entry.getValue().getUnreadMsgCount() + (last == null || last.getBody() == null ? "" : "  " + last.getBody().getMessage()));
         }
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, items));
         if (items.isEmpty()) {

@@ -68,7 +68,7 @@ public class ShareGroupActivityTest extends ServerTestCase {
         tab(main, "message").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View chats = ((BaseFragment2) ((QFBottomTabLayout) main.findViewById(R.id.bottomTabLayout)).getCurrentFragment()).getContentView();
-        assertEquals("group_1  0", ((ListView) chats.findViewById(R.id.listView)).getAdapter().getItem(0));
+        assertEquals("group_1  0  城事杂谈 http://x/forum/1", ((ListView) chats.findViewById(R.id.listView)).getAdapter().getItem(0));
 
         // multi-choice: the kept list shows at once, the pick goes back as "entity"
         ShareGroupActivity multi = Robolectric.buildActivity(ShareGroupActivity.class, intent.putExtra("isMultiChoose", true)).setup().get();
