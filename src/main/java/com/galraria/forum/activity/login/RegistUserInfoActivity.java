@@ -13,6 +13,7 @@ import com.galraria.forum.base.BaseActivity;
 import com.galraria.forum.config.ResultCallback2;
 import com.galraria.forum.entity.UsersEntity;
 import com.galraria.forum.util.CacheCleaner;
+import com.galraria.forum.util.UserManager;
 import com.galraria.forum.wedgit.WarningView;
 
 /**
@@ -51,6 +52,7 @@ public class RegistUserInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(UsersEntity entity) {
                         if (entity.getRet() == 0) {
+                            UserManager.getInstance().reset();
                             CacheCleaner.saveLoginAccount(entity.getData(), password);
                             CacheCleaner.saveUserInfo(entity);
                             startActivity(new Intent().setClassName(mContext, "com.galraria.forum.MainTabActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));

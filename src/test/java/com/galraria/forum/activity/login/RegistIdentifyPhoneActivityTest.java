@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galraria.forum.MainTabActivity;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.activity.LoginActivity;
+import com.galraria.forum.util.UserManager;
 import com.galraria.forum.wedgit.LoginFailDialog;
 import com.miterix.dbhelper.user.LoginManager;
+import com.miterix.utilslibrary.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,28 @@ public class RegistIdentifyPhoneActivityTest extends ServerTestCase {
         ((EditText) fill.findViewById(R.id.et_password)).setText("pass-1");
         fill.findViewById(R.id.btn_submit).performClick();
         waitFor(fill::isFinishing);
+        assertEquals("newcomer", LoginManager.getInstance().getUserName());
+    }
+
+    /** Registering from the message tab's login, with the main screen open, leaves the new user logged in. */
+    @Test
+    public void registerFromMainTabStaysLoggedIn() throws Exception {
+        SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> UserManager.getInstance().getBaseSetting() != null);
+        tab(main, "message").performClick();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.regist).performClick();
+        Activity phone = Robolectric.buildActivity(RegistIdentifyPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13700000001");
+        phone.findViewById(R.id.next).performClick();
+        waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        Activity fill = Robolectric.buildActivity(RegistFillCodeActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        ((EditText) fill.findViewById(R.id.et_code)).setText(server.codes.get("13700000001"));
+        ((EditText) fill.findViewById(R.id.et_username)).setText("newcomer");
+        ((EditText) fill.findViewById(R.id.et_password)).setText("pass-1");
+        fill.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> fill.isFinishing() && UserManager.getInstance().getBaseSetting() != null);
         assertEquals("newcomer", LoginManager.getInstance().getUserName());
     }
 }
