@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,6 +222,10 @@ public class MainTabJobsTest extends ServerTestCase {
         assertTrue(new File(dir, "galraria_1.10.apk").length() > 0 && !new File(dir, "galraria_1.9.apk").exists());
         assertEquals("首个版本", dialog.getContentText().getText().toString());
         assertEquals(activity.getString(R.string.update_install), dialog.getConfirmButton().getText().toString());
+        dialog.dismiss(); // Back: the local 1.10 is newer than this 1.0, so the install is offered again
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.update_install), ((UpdateDialog) ShadowDialog.getLatestDialog()).getConfirmButton().getText().toString());
     }
 
     @Test
