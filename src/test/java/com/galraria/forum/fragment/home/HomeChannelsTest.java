@@ -16,13 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galraria.forum.MainTabActivity;
-import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.Forum.ForumPlateActivity;
 import com.galraria.forum.activity.Forum.ForumPublishActivity;
 import com.galraria.forum.activity.Forum.Forum_AllActivity;
-import com.galraria.forum.event.ForumFavorEvent;
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.util.UserManager;
 import com.samluys.tablib.QFBottomTabLayout;
@@ -84,14 +82,12 @@ public class HomeChannelsTest extends ServerTestCase {
         Activity all = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
         RecyclerView read = channel(all.findViewById(android.R.id.content), 0).findViewById(R.id.child_forum_recyclerview);
         waitFor(() -> texts(read).startsWith("城事杂谈|1人收藏|★|摄影|1人收藏|★|"));
-        // the board screen opened from the list unfavours it: the list's row at that index follows
-        ForumFavorEvent unfavoured = new ForumFavorEvent();
-        unfavoured.setType(0);
-        unfavoured.setFromAllPlat(true);
-        unfavoured.setChildPlatIndex(0);
-        MyApplication.getBus().post(unfavoured);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(read).startsWith("城事杂谈|1人收藏|☆|"));
+        // ☆ on the board screen opened from the list: the lists' row at that index follows, star and count
+        Activity plate = Robolectric.buildActivity(ForumPlateActivity.class, board).setup().get();
+        waitFor(() -> plate.findViewById(R.id.imv_collect).hasOnClickListeners());
+        plate.findViewById(R.id.imv_collect).performClick();
+        waitFor(() -> texts(read).startsWith("城事杂谈|0人收藏|☆|"));
+        assertTrue(texts(children).startsWith("城事杂谈|0人收藏|☆|"));
 
         View publish = channel(home(activity), 0).findViewById(R.id.iv_publish);
         assertEquals(View.VISIBLE, publish.getVisibility());

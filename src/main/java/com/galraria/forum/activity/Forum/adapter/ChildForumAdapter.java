@@ -69,6 +69,7 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void updateFavor(int position, int isFavor) {
+        data.get(position).setFavors(data.get(position).getFavors() + (isFavor == 1 ? 1 : -1));
         data.get(position).setIsfavor(isFavor);
         notifyItemChanged(position);
     }
@@ -134,7 +135,6 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        forum.setFavors(forum.getFavors() + (type == 1 ? 1 : -1));
                         updateFavor(position, type);
                         MyApplication.followForumPlate(forum.getFid(), type);
                         handler.obtainMessage(1, position, type).sendToTarget();
