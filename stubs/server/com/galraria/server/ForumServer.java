@@ -753,6 +753,13 @@ public class ForumServer {
 
     private JSONObject plate(JSONObject p, JSONObject user) {
         JSONObject f = find("forums", "fid", p.getString("fid"));
+        for (int i = 0; f == null && i < db.getJSONArray("forum_groups").size(); i++) {
+            // a board the lists show (forum_groups) with no page in forums: its list entry, one tab and no threads yet
+            JSONObject sub = find(db.getJSONArray("forum_groups").getJSONObject(i).getJSONArray("subs"), "fid", p.getString("fid"));
+            f = sub == null ? null : pick(sub, "fid", "name", "logo").fluentPut("is_sort", 0).fluentPut("sort", new JSONArray()).fluentPut("types", new JSONArray())
+                    .fluentPut("tabs", JSON.parseArray("[{\"tab_id\":1,\"tab_name\":\"全部\"}]")).fluentPut("head", new JSONArray()).fluentPut("top", new JSONArray()).fluentPut("threads", new JSONArray())
+                    .fluentPut("share", new JSONObject().fluentPut("title", sub.get("name")).fluentPut("url", "{base}forum/" + sub.get("fid")).fluentPut("desc", "").fluentPut("image", sub.get("logo")).fluentPut("direct", "{base}forum/" + sub.get("fid")));
+        }
         if (f == null) {
             return fail(1, "版块不存在");
         }

@@ -67,6 +67,10 @@ public class HomeChannelsTest extends ServerTestCase {
         waitFor(() -> !texts(children).contains("更多版块"));
         tap(parents, 1, 0);
         assertEquals("骑行|0人收藏|☆|读书|0人收藏|☆|", texts(children));
+        tap(children, 1, 0); // 读书 has no threads yet: it opens with its head and an empty feed
+        Activity empty = Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(empty.findViewById(R.id.tab_layout)).equals("全部|"));
+        assertEquals("返回|读书|分享|全部|||", texts(empty.getWindow().getDecorView()));
         tap(parents, 0, 0);
         tap(children, 0, 0);
         Intent board = shadowOf(activity).getNextStartedActivity();
