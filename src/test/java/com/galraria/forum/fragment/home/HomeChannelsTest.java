@@ -16,13 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galraria.forum.MainTabActivity;
-import com.galraria.forum.MyApplication;
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
 import com.galraria.forum.activity.Forum.ForumPlateActivity;
 import com.galraria.forum.activity.Forum.ForumPublishActivity;
 import com.galraria.forum.activity.Forum.Forum_AllActivity;
-import com.galraria.forum.event.ForumFavorEvent;
 import com.galraria.forum.fragment.HomeFragment;
 import com.galraria.forum.util.UserManager;
 import com.samluys.tablib.QFBottomTabLayout;
@@ -69,6 +67,10 @@ public class HomeChannelsTest extends ServerTestCase {
         waitFor(() -> !texts(children).contains("更多版块"));
         tap(parents, 1, 0);
         assertEquals("骑行|0人收藏|☆|读书|0人收藏|☆|", texts(children));
+        tap(children, 1, 0); // 读书 has no threads yet: it opens with its head and an empty feed
+        Activity empty = Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(empty.findViewById(R.id.tab_layout)).equals("全部|"));
+        assertEquals("返回|读书|分享|全部|||", texts(empty.getWindow().getDecorView()));
         tap(parents, 0, 0);
         tap(children, 0, 0);
         Intent board = shadowOf(activity).getNextStartedActivity();
@@ -84,14 +86,12 @@ public class HomeChannelsTest extends ServerTestCase {
         Activity all = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
         RecyclerView read = channel(all.findViewById(android.R.id.content), 0).findViewById(R.id.child_forum_recyclerview);
         waitFor(() -> texts(read).startsWith("城事杂谈|1人收藏|★|摄影|1人收藏|★|"));
-        // the board screen opened from the list unfavours it: the list's row at that index follows
-        ForumFavorEvent unfavoured = new ForumFavorEvent();
-        unfavoured.setType(0);
-        unfavoured.setFromAllPlat(true);
-        unfavoured.setChildPlatIndex(0);
-        MyApplication.getBus().post(unfavoured);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(read).startsWith("城事杂谈|1人收藏|☆|"));
+        // ☆ on the board screen opened from the list: the lists' row at that index follows, star and count
+        Activity plate = Robolectric.buildActivity(ForumPlateActivity.class, board).setup().get();
+        waitFor(() -> plate.findViewById(R.id.imv_collect).hasOnClickListeners());
+        plate.findViewById(R.id.imv_collect).performClick();
+        waitFor(() -> texts(read).startsWith("城事杂谈|0人收藏|☆|"));
+        assertTrue(texts(children).startsWith("城事杂谈|0人收藏|☆|"));
 
         View publish = channel(home(activity), 0).findViewById(R.id.iv_publish);
         assertEquals(View.VISIBLE, publish.getVisibility());
