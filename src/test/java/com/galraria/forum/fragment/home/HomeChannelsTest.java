@@ -104,8 +104,8 @@ public class HomeChannelsTest extends ServerTestCase {
         Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ((TabLayout) home(activity).findViewById(R.id.tabLayout)).getTabAt(1).select();
         View topic = channel(home(activity), 1);
-        waitFor(() -> texts(topic).contains("植物园樱花开了"));
-        assertEquals("1/2", ((TextView) topic.findViewById(R.id.tv_ad_title)).getText().toString());
+        // the banner turns on its own: wait for its first page
+        waitFor(() -> texts(topic).contains("植物园樱花开了") && "1/2".equals(((TextView) topic.findViewById(R.id.tv_ad_title)).getText().toString()));
         assertTrue(((TextView) topic.findViewById(R.id.expandable_text)).getText().toString().endsWith("城里城外的踏青去处"));
         TabLayout tags = topic.findViewById(R.id.tabLayout);
         assertEquals("公园|郊野|", texts(tags));
