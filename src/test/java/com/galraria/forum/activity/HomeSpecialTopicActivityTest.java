@@ -33,9 +33,9 @@ public class HomeSpecialTopicActivityTest extends ServerTestCase {
     @Test
     public void showsTopicAndSwitchesTags() throws Exception {
         final Activity activity = Robolectric.buildActivity(HomeSpecialTopicActivity.class, new Intent().putExtra("sid", 1)).setup().get();
-        waitFor(() -> page(activity).contains("植物园樱花开了"));
+        // the banner turns on its own: wait for its first page
+        waitFor(() -> page(activity).contains("植物园樱花开了") && "1/2".equals(((TextView) activity.findViewById(R.id.tv_ad_title)).getText().toString()));
         assertEquals("春日出游", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals("1/2", ((TextView) activity.findViewById(R.id.tv_ad_title)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.expandable_text)).getText().toString().endsWith("城里城外的踏青去处"));
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals("公园", tabs.getTabAt(0).getText().toString());
