@@ -787,15 +787,20 @@ public class ForumServer {
         return ok(new JSONObject().fluentPut("head", head).fluentPut("ext", pick(center, "reward_txt")));
     }
 
-    private JSONObject plate(JSONObject p, JSONObject user) {
-        JSONObject f = find("forums", "fid", p.getString("fid"));
+    /** The board's page in forums; a board the lists show (forum_groups) with no page there gets its list entry, one tab and no threads yet. */
+    private JSONObject board(String fid) {
+        JSONObject f = find("forums", "fid", fid);
         for (int i = 0; f == null && i < db.getJSONArray("forum_groups").size(); i++) {
-            // a board the lists show (forum_groups) with no page in forums: its list entry, one tab and no threads yet
-            JSONObject sub = find(db.getJSONArray("forum_groups").getJSONObject(i).getJSONArray("subs"), "fid", p.getString("fid"));
+            JSONObject sub = find(db.getJSONArray("forum_groups").getJSONObject(i).getJSONArray("subs"), "fid", fid);
             f = sub == null ? null : pick(sub, "fid", "name", "logo").fluentPut("is_sort", 0).fluentPut("sort", new JSONArray()).fluentPut("types", new JSONArray())
                     .fluentPut("tabs", JSON.parseArray("[{\"tab_id\":1,\"tab_name\":\"全部\"}]")).fluentPut("head", new JSONArray()).fluentPut("top", new JSONArray()).fluentPut("threads", new JSONArray())
                     .fluentPut("share", new JSONObject().fluentPut("title", sub.get("name")).fluentPut("url", "{base}forum/" + sub.get("fid")).fluentPut("desc", "").fluentPut("image", sub.get("logo")).fluentPut("direct", "{base}forum/" + sub.get("fid")));
         }
+        return f;
+    }
+
+    private JSONObject plate(JSONObject p, JSONObject user) {
+        JSONObject f = board(p.getString("fid"));
         if (f == null) {
             return fail(1, "版块不存在");
         }
@@ -1241,9 +1246,12 @@ public class ForumServer {
 
     /** A new thread goes first in its board's threads, where the board's feed and 最新发表 read it. */
     private JSONObject publishThread(JSONObject user, JSONObject p) {
-        JSONObject f = find("forums", "fid", p.getString("fid"));
+        JSONObject f = board(p.getString("fid"));
         if (f == null) {
             return fail(1, "请选择版块");
+        }
+        if (!db.getJSONArray("forums").contains(f)) {
+            db.getJSONArray("forums").add(f); // the board's first thread gives it its page
         }
         if (p.getString("title") == null || p.getString("title").trim().isEmpty() || p.getString("content") == null || p.getString("content").trim().isEmpty()) {
             return fail(1, "标题和内容不能为空");

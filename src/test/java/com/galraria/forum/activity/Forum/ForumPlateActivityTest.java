@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,28 @@ public class ForumPlateActivityTest extends ServerTestCase {
         Activity post = Robolectric.buildActivity(PostActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(post.findViewById(R.id.list)).equals("早八点到晚九点|城事杂谈|"));
         assertEquals("新图书馆开放了", ((Toolbar) post.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void publishWithoutBoardPostsToTheBoardPicked() throws Exception {
+        login();
+        // as shortcut 0, the publish sheet and /qianfan/forumCompose open it: no board given
+        ForumPublishActivity publish = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
+        publish.etTitle.setText("周末农家菜");
+        publish.etContent.setText("城东新开一家");
+        publish.btnPublish.performClick();
+        assertEquals("请选择版块", ShadowToast.getTextOfLatestToast());
+        // the board list comes with the screen's own request: the picker lists it once it has come
+        waitFor(() -> {
+            publish.tvForum.performClick();
+            return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 6;
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertEquals("美食", publish.tvForum.getText().toString());
+        publish.btnPublish.performClick();
+        waitFor(publish::isFinishing);
+        Activity board = Robolectric.buildActivity(ForumPlateActivity.class, new Intent().putExtra("fid", "3")).setup().get();
+        waitFor(() -> page(board, 0).startsWith("周末农家菜|"));
     }
 
     /** Taps a target of the share sheet (its icon), opening the sheet from the board's share button first. */
