@@ -82,6 +82,7 @@ public class ForumServer {
                 String[] a = kv.split("=", 2);
                 p.put(URLDecoder.decode(a[0], "UTF-8"), a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
             }
+            JSONObject thread;
             byte[] body = ex.getRequestBody().readAllBytes();
             if (body.length > 0) {
                 p.putAll(JSON.parseObject(new String(body, StandardCharsets.UTF_8)));
@@ -90,6 +91,9 @@ public class ForumServer {
                 send(ex, 200, "image/png", png(path.substring(4), path));
             } else if (path.startsWith("page/") && db.getString(path.substring(5)) != null) {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + db.getString(path.substring(5)) + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches("thread/\\d+") && (thread = thread(path.substring(7)).getJSONObject("data")) != null) {
+                // the feeds' thread links ({base}thread/N): the thread as a page
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + thread.getString("title") + "</h1>" + thread.getString("desc") + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("verify/image")) {
                 imageCode = String.format("%04d", random.nextInt(10000));
                 send(ex, 200, "image/png", png(imageCode, "code"));

@@ -128,7 +128,7 @@ public class ClassifyHomeFragmentTest extends ServerTestCase {
         assertTrue(list(select, R.id.rv_select_content, 2).contains("选择发布分类|下一步|二手闲置|顺风车|招聘求职|"));
         tap(select.getWindow().getDecorView(), "二手闲置");
         Activity child = next(select);
-        assertTrue(list(child, R.id.rv_select_content, 1).matches("(?s)取消\\|二手闲置\\|.*手机数码\\|家具家电\\|.*"));
+        assertTrue(list(child, R.id.rv_select_content, 1).matches("(?s)取消\\|二手闲置\\|下一步\\|手机数码\\|家具家电\\|.*"));
         tap(child.getWindow().getDecorView(), "手机数码");
         waitFor(() -> !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
         Activity form = next(child);

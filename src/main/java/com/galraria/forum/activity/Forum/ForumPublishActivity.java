@@ -106,15 +106,22 @@ public class ForumPublishActivity extends BaseActivity {
     /** 未带版块时载入全部版块以供选择 */
     @Override
     protected void onInitData() {
-        if (fid != null) {
-            return;
+        if (fid == null) {
+            loadForums(0, 1);
         }
-        new ForumListApi<ResultAllForumEntity>().getAllForums(0, 1, new ResultCallback2<ResultAllForumEntity>() {
+    }
+
+    /** 一页子版块;还有下一页的一级版块接着载入它的下一页 */
+    private void loadForums(int parentFid, final int page) {
+        new ForumListApi<ResultAllForumEntity>().getAllForums(parentFid, page, new ResultCallback2<ResultAllForumEntity>() {
             @Override
             public void onSuccess(ResultAllForumEntity response) {
                 if (response.getRet() == 0) {
                     for (ResultAllForumEntity.DataEntity.ForumsEntity parent : response.getData().getForums()) {
                         forums.addAll(parent.getSubforum());
+                        if (parent.getShowextra() == 1) {
+                            loadForums(parent.getFid(), page + 1);
+                        }
                     }
                 }
             }

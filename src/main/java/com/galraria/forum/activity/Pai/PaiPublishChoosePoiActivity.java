@@ -463,9 +463,10 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                     SpUtils.getInstance().putString("poi_url", url.substring(0, url.lastIndexOf('=') + 1));
                     Message msg = handler.obtainMessage(3, entity);
                     Bundle bundle = new Bundle();
-                    // The list gets the launch coordinates, not the point actually looked up.
-                    bundle.putString("latitude", initLatitude + "");
-                    bundle.putString("longitude", initLongitude + "");
+                    // The list gets the point that was looked up: the url ends with "lat,lng".
+                    String[] point = url.substring(url.lastIndexOf('=') + 1).split(",");
+                    bundle.putString("latitude", point[0]);
+                    bundle.putString("longitude", point[1]);
                     msg.setData(bundle);
                     // Called directly, so it runs on whatever thread delivers the HTTP callback
                     // rather than being queued.

@@ -53,6 +53,7 @@ public class ClassifyChildActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false); // the layout's own title shows the category
         ActivityStack.getInstance().pushActivity(this);
         tv_forum_commit.setVisibility(View.GONE);//隐藏下一步
         // Runs before the intent is read, so it applies even when no extras are passed.

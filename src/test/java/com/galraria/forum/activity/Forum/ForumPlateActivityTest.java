@@ -20,10 +20,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.activity.WebviewActivity;
 import com.galraria.forum.config.api.ApiUrls;
 import com.galraria.forum.entity.webview.ShareEntity;
 import com.galraria.forum.fragment.home.HomeChannelsTest;
@@ -37,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** The board as the app opens it (fid and FNAME extras), against the forum server stand-in. */
@@ -123,15 +128,33 @@ public class ForumPlateActivityTest extends ServerTestCase {
         publish.btnPublish.performClick();
         waitFor(publish::isFinishing);
         waitFor(() -> page(board, 0).startsWith("新图书馆开放了|"));
+        // its row and a seeded row open their pages
+        assertTrue(opened(board, "新图书馆开放了").contains("<h1>新图书馆开放了</h1>早八点到晚九点"));
+        assertTrue(opened(board, "老街新开的面馆").contains("<h1>老街新开的面馆</h1>牛肉面不错"));
 
         Activity all = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
         ((TabLayout) all.findViewById(R.id.tabLayout)).getTabAt(2).select();
         RecyclerView latest = HomeChannelsTest.channel(all.findViewById(android.R.id.content), 2).findViewById(R.id.rv_content);
-        waitFor(() -> texts(latest).startsWith("新图书馆开放了|城事杂谈  0浏览|"));
+        waitFor(() -> texts(latest).startsWith("新图书馆开放了|城事杂谈  1浏览|"));
         latest.getChildAt(0).performClick();
         Activity post = Robolectric.buildActivity(PostActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(post.findViewById(R.id.list)).equals("早八点到晚九点|城事杂谈|"));
         assertEquals("新图书馆开放了", ((Toolbar) post.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    /** The page that the board feed's row showing title opens in WebviewActivity. */
+    private static String opened(Activity board, String title) throws Exception {
+        RecyclerView feed = (RecyclerView) list(board, 0);
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (texts(feed.getChildAt(i)).startsWith(title + "|")) {
+                feed.getChildAt(i).performClick();
+            }
+        }
+        Intent web = shadowOf(board).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
+        assertEquals(200, page.getResponseCode());
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -146,13 +169,19 @@ public class ForumPlateActivityTest extends ServerTestCase {
         // the board list comes with the screen's own request: the picker lists it once it has come
         waitFor(() -> {
             publish.tvForum.performClick();
-            return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 6;
+            return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 7;
         });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        assertEquals("美食", publish.tvForum.getText().toString());
+        // every board of every group, 二手市场 from its group's second page too
+        ListView boards = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < boards.getCount(); i++) {
+            names.append(boards.getItemAtPosition(i)).append('|');
+        }
+        assertEquals("城事杂谈|摄影|美食|亲子|骑行|读书|二手市场|", names.toString());
+        boards.performItemClick(null, 6, 6);
         publish.btnPublish.performClick();
         waitFor(publish::isFinishing);
-        Activity board = Robolectric.buildActivity(ForumPlateActivity.class, new Intent().putExtra("fid", "3")).setup().get();
+        Activity board = Robolectric.buildActivity(ForumPlateActivity.class, new Intent().putExtra("fid", "5")).setup().get();
         waitFor(() -> page(board, 0).startsWith("周末农家菜|"));
     }
 

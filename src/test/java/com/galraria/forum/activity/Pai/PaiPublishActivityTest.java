@@ -188,6 +188,11 @@ public class PaiPublishActivityTest extends ServerTestCase {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         PaiTagActivity tag = Robolectric.buildActivity(PaiTagActivity.class, new Intent().putExtra("tag_id", "2")).setup().get();
         waitFor(() -> texts(tag.findViewById(R.id.list)).contains("新开的咖啡馆"));
+        // 附近 from the device's place: the post is stored at the point the picker looked up
+        SpUtils.getInstance().putFloat("latitude", 31.24f);
+        SpUtils.getInstance().putFloat("longitude", 121.49f);
+        Activity nearby = Robolectric.buildActivity(PaiNearActivity.class).setup().get();
+        waitFor(() -> texts(nearby.findViewById(R.id.viewPager)).contains("新开的咖啡馆  0.0km|"));
 
         // 最新动态: the card shows its time and both photos; its detail the photos and the place
         tab(main, "quanzi").performClick();
@@ -221,6 +226,9 @@ public class PaiPublishActivityTest extends ServerTestCase {
         ((TextureMapView) poi.findViewById(R.id.baidu_mapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.23, 121.48)));
         waitFor(() -> texts(places).startsWith("不显示位置|南京东路步行街|"));
 
+        // a place there is given the map's new centre; the header gives none
+        places.getChildAt(1).performClick();
+        assertEquals("31.23,121.48", shadowOf(poi).getResultIntent().getStringExtra("latitude") + "," + shadowOf(poi).getResultIntent().getStringExtra("lontitude"));
         places.getChildAt(0).performClick();
         assertEquals("", shadowOf(poi).getResultIntent().getStringExtra("latitude"));
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(poi).getResultIntent());

@@ -74,7 +74,7 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Intent data = new Intent();
                     data.putExtra("poi_name", poi.getName());
-                    // The coordinates are those of the last addPois call, not of the chosen place.
+                    // The coordinates are the point that the list was looked up for.
                     data.putExtra("latitude", "" + latitude);
                     // The key is spelled "lontitude", so the receiver has to read that exact key.
                     data.putExtra("lontitude", "" + longitude);
