@@ -26,7 +26,7 @@ public class BlurHelper {
         Bitmap source = config.bitmap != null ? config.bitmap : captureBitmap(config.background);
         int[] at = new int[2], bg = new int[2];
         view.getLocationInWindow(at);
-        config.background.getLocationInWindow(bg);
+        if (config.background != null) config.background.getLocationInWindow(bg);
         int w = Math.max(1, (int) (view.getWidth() * config.scale)), h = Math.max(1, (int) (view.getHeight() * config.scale));
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
