@@ -134,6 +134,11 @@ public class MainTabActivityTest extends ServerTestCase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "没有找到相关帖子".equals(ShadowToast.getTextOfLatestToast()));
 
+        box.setText("江边"); // its answer is queued before the next search starts, and is not shown
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
         box.setText("路"); // one title, one content
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.rv_content);

@@ -27,6 +27,7 @@ public class ForumSearchActivity extends BaseActivity {
     private RecyclerView rv_content;
     private ForumHomePlateAdapter adapter;
     private final ApiRequest<ResultForumPlateEntity> request = new ApiRequest<>();
+    private int searchSeq;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -55,9 +56,13 @@ public class ForumSearchActivity extends BaseActivity {
         dismissKeyboard();
         rv_content.setVisibility(View.VISIBLE);
         adapter.resetData();
+        final int seq = ++searchSeq;
         request.searchThreads(kw, new ResultCallback2<ResultForumPlateEntity>() {
             @Override
             public void onSuccess(ResultForumPlateEntity result) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (result.getRet() != 0) {
                     Toast.makeText(mContext, result.getText(), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
@@ -72,6 +77,9 @@ public class ForumSearchActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 Toast.makeText(mContext, R.string.http_request_failed, Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
             }
