@@ -126,7 +126,6 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     AdJumpHelper.goToLogin();
                     return;
                 }
-                final int position = holder.getAdapterPosition();
                 final int type = forum.getIsfavor() == 1 ? 0 : 1;
                 favorRequest.collectForum(forum.getFid(), type, new ResultCallback2<BaseResultEntity<Object>>() {
                     @Override
@@ -135,9 +134,14 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        updateFavor(position, type);
+                        int position = data.indexOf(forum);
+                        if (position >= 0) {
+                            updateFavor(position, type);
+                        }
                         MyApplication.followForumPlate(forum.getFid(), type);
-                        handler.obtainMessage(1, position, type).sendToTarget();
+                        if (position >= 0) {
+                            handler.obtainMessage(1, position, type).sendToTarget();
+                        }
                     }
 
                     @Override
