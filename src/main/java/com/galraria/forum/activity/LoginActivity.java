@@ -31,13 +31,18 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        // The extra key "isNeedCakkback" must match the spelling the callers use.
+        needCallback = getIntent().getBooleanExtra("isNeedCakkback", false);
+        functionName = getIntent().getStringExtra("functionName");
+        tag = getIntent().getStringExtra("tag");
         // With "check_login" true, which is the default, an already logged-in user gets a toast
-        // and a back press. The rest of init still runs after that.
+        // and a back press. The rest of init is skipped after that.
         checkLogin = getIntent().getBooleanExtra("check_login", true);
         if (checkLogin) {
             if (LoginManager.getInstance().isLogin()) {
                 Toast.makeText(LoginActivity.this, "您已登录", Toast.LENGTH_SHORT).show();
                 onBackPressed();
+                return;
             }
         }
         setContentView(R.layout.activity_password_login);
@@ -50,10 +55,6 @@ public class LoginActivity extends BaseActivity {
         // this screen through finishActivity.
         MyApplication.getBus().register(this);
         boolean fillAccount = getIntent().getBooleanExtra("fill_account", true);
-        // The extra key "isNeedCakkback" must match the spelling the callers use.
-        needCallback = getIntent().getBooleanExtra("isNeedCakkback", false);
-        functionName = getIntent().getStringExtra("functionName");
-        tag = getIntent().getStringExtra("tag");
         String username = getIntent().getStringExtra("username");
         Bundle bundle = new Bundle();
         bundle.putBoolean("fill_account", fillAccount);
