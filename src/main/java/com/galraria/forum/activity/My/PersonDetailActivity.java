@@ -384,7 +384,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
                 break;
             case R.id.signature_view:
-                if (!LoginManager.getInstance().isLogin()) {
+                if (!LoginManager.getInstance().isLogin() || userData == null) {
                     return;
                 }
                 // Disabled to block a second launch; onResume re-enables it when the user returns.
