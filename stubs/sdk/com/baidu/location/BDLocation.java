@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class BDLocation implements Parcelable {
-    public static final int TypeCriteriaException = 62, TypeOffLineLocation = 66, TypeNetWorkLocation = 161, TypeServerError = 167;
+    public static final int TypeGpsLocation = 61, TypeCriteriaException = 62, TypeOffLineLocation = 66, TypeNetWorkLocation = 161, TypeServerError = 167;
     private double latitude = Double.MIN_VALUE, longitude = Double.MIN_VALUE;
     private int locType;
     private String addrStr, city;

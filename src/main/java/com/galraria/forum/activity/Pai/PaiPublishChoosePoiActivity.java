@@ -277,8 +277,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         baiduMap.setMyLocationEnabled(false);
         BaiduMapUtil.initMapView(mBaiduMapView, true, true);
         locationService = ((MyApplication) getApplication()).locationService;
-        // The listener is registered here and removed in onStop, so returning to the screen after
-        // onStop gets no location updates unless initMap runs again.
+        // The listener is registered here, removed in onStop and registered again in onRestart.
         locationService.registerListener(locationListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
 
@@ -373,11 +372,11 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             myMarker.remove();
         }
 
-        // Only network and offline fixes produce a marker; a GPS-type result removes the old
-        // marker and adds nothing.
+        // Only network, offline and GPS fixes produce a marker.
         if (location != null
                 && (location.getLocType() == BDLocation.TypeNetWorkLocation || location
-                .getLocType() == BDLocation.TypeOffLineLocation)) {
+                .getLocType() == BDLocation.TypeOffLineLocation
+                || location.getLocType() == BDLocation.TypeGpsLocation)) {
             Message msg = handler.obtainMessage(3011);
             Log.e("locateMyPosition", "longitude===>" + location.getLongitude() + "\nlatitude===>" + location.getLatitude() + "\naddrStr===>" + location.getAddrStr());
             Bundle bundle = BaiduMapUtil.getInstance().getLocationBundle(location);
@@ -448,7 +447,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                         public void onClick(View v) {
                             mLoadingView.showLoading(false);
                             //重新获取地址集合
-                            reverseGeocode(initLatitude, initLongitude);
+                            requestPois(url, backUpUrl);
                         }
                     });
                 } catch (Exception e1) {
@@ -526,6 +525,14 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                 mLoadingView.showFailed(false, 6666);
                 showLocationFailedDialog();
             }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationService != null) {
+            locationService.registerListener(locationListener);
         }
     }
 

@@ -32,7 +32,7 @@ public class LocationUtil {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 locationClient.stop();
-                if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
                     SpUtils.getInstance().putFloat("latitude", (float) location.getLatitude());
                     SpUtils.getInstance().putFloat("longitude", (float) location.getLongitude());
                 }
