@@ -869,6 +869,10 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             countdownTimer.cancel();
             countdownTimer = null;
         }
+        if (mainJumpTimer != null) {
+            mainJumpTimer.cancel();
+            mainJumpTimer = null;
+        }
     }
 
     /**
@@ -883,7 +887,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 if (AppUtils.isFastClick()) {
                     return;
                 }
-                if (!StringUtils.isEmpty("" + qfAd.getDirect())) {
+                if (qfAd.getDirect() != null && !StringUtils.isEmpty("" + qfAd.getDirect())) {
                     if(countdownTimer != null){
                         countdownTimer.cancel();
                         countdownTimer = null;
