@@ -134,9 +134,9 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
     public void removeSelf() {
         if (delegates != null) {
             int i = delegates.indexOf(this);
-            // The item after this delegate is read with no check, so this delegate is expected to
-            // be in the list and not last.
-            BaseDelegate nextDelegate = delegates.get(i + 1);
+            // The item after this delegate is read only when there is one, so this delegate is
+            // expected to be in the list.
+            BaseDelegate nextDelegate = i + 1 < delegates.size() ? delegates.get(i + 1) : null;
             if (nextDelegate instanceof DividerCell) {
                 delegates.remove(nextDelegate);
                 helper.removeAdapter(nextDelegate);
@@ -147,7 +147,7 @@ public class InfoFlowBannerDelegate extends BaseDelegate {
 
         if (helperDelegates != null) {
             int i = helperDelegates.indexOf(this);
-            DelegateAdapter.Adapter nextDelegate = helperDelegates.get(i + 1);
+            DelegateAdapter.Adapter nextDelegate = i + 1 < helperDelegates.size() ? helperDelegates.get(i + 1) : null;
             if (nextDelegate instanceof DividerCell) {
                 helperDelegates.remove(nextDelegate);
                 helper.removeAdapter(nextDelegate);
