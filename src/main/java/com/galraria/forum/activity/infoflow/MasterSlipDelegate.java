@@ -115,6 +115,7 @@ public class MasterSlipDelegate extends BaseDelegate {
                 });
             } else {
                 holder.arrowView.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
