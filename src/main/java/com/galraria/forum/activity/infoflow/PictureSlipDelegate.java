@@ -121,6 +121,7 @@ public class PictureSlipDelegate extends BaseDelegate {
                 });
             } else {
                 holder.arrowView.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
