@@ -32,7 +32,7 @@ public class IconEntranceHolder extends RecyclerView.ViewHolder {
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return (items.size() + perPage - 1) / perPage;
+                return perPage == 0 ? 0 : (items.size() + perPage - 1) / perPage;
             }
 
             @Override
