@@ -192,7 +192,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             btn_login.setLayoutParams(params);
 
             // The maximum phone length depends on the default prefix chosen when this method runs.
-            // Picking another country later through onEvent does not update this filter.
+            // Picking another country later through onEvent replaces this filter.
             InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(baseSettingDataEntity.getDefault_national_prefix()))};
             et_phone.setFilters(filters);
 
@@ -216,12 +216,14 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             tv_country.setText(event.getCountry());
             String phNum = event.getMobile_prefix();
             tv_phone.setText(phNum);
+            InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(phNum))};
+            et_phone.setFilters(filters);
         }
     }
 
     /**
-     * A new client is created on each call. onError does nothing, so a failed request leaves the
-     * loading view showing.
+     * A new client is created on each call. A failed request shows the failure view, and tapping
+     * it runs this method again.
      */
     public void isAllowOpenImageVerify() {
         verifyCodeRequest = new RequestClient<>();
@@ -256,6 +258,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Request request, Exception e, int respCode) {
+                mLoadingView.showFailed(false, "数据请求失败");
+                mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        isAllowOpenImageVerify();
+                    }
+                });
             }
 
         });
