@@ -560,8 +560,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
         }
        // The shown prefix is prepended with a space, e.g. "+86" and "13800000000" give "+86
-       // 13800000000"; with no prefix shown the bare number is sent.
-       sendVerifyCode(StringUtils.isEmpty(tv_country_code.getText().toString()) ? phoneNumber : tv_country_code.getText().toString() + " " + phoneNumber);
+       // 13800000000"; with no prefix shown, or in mail mode, the bare number is sent.
+       sendVerifyCode(verifyType != 0 || StringUtils.isEmpty(tv_country_code.getText().toString()) ? phoneNumber : tv_country_code.getText().toString() + " " + phoneNumber);
 
     }
 
@@ -595,7 +595,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Bus event from the country picker: it updates the label, prefix and countryCode, but not the
+     * Bus event from the country picker: it updates the label, prefix, countryCode and the
      * length filters set in initViews.
      */
     public void onEvent(CountryDetailEntity entity) {
@@ -606,6 +606,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             if (!StringUtils.isEmpty(mobile_prefix)) {
                 countryCode = mobile_prefix.replace("+", "");
             }
+            InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(mobile_prefix))};
+            etPhone.setFilters(filters);
+            mPhoneEditText.setFilters(filters);
         }
 
     }
