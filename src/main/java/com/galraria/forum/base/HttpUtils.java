@@ -58,7 +58,11 @@ public class HttpUtils {
     }
 
     private static Call enqueue(Request.Builder builder, final ResultCallback2 callback) {
-        if (LoginManager.getInstance().isLogin()) {
+        return enqueue(builder, callback, true);
+    }
+
+    private static Call enqueue(Request.Builder builder, final ResultCallback2 callback, boolean auth) {
+        if (auth && LoginManager.getInstance().isLogin()) {
             builder.header("Authorization", "" + LoginManager.getInstance().getLoginToken());
         }
         final Request request = builder.build();
@@ -110,6 +114,6 @@ public class HttpUtils {
 
     /** GET 一个完整地址(如地图接口),响应同样按回调的泛型解析 */
     public static Call getAsync(String url, ResultCallback2 callback) {
-        return enqueue(new Request.Builder().url(url), callback);
+        return enqueue(new Request.Builder().url(url), callback, false);
     }
 }
