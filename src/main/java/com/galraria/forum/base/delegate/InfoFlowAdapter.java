@@ -405,10 +405,12 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
                     // footer and divider 3. The child items go through addItem, which means they
                     // land in getCards() even when out is a different list.
                     out.add(new DividerCell(context, 1));
-                    // This loop assumes getItems() is not null. A parsed entity that has no items
-                    // array would fail here.
-                    for (ModuleItemEntity childItem : entity.getItems()) {
-                        addItem(childItem);
+                    // The loop is skipped when a parsed entity has no items
+                    // array.
+                    if (entity.getItems() != null) {
+                        for (ModuleItemEntity childItem : entity.getItems()) {
+                            addItem(childItem);
+                        }
                     }
                     out.add(new SpecialFooterCard(context, entity));
                     out.add(new DividerCell(context, 3));
@@ -491,10 +493,10 @@ public abstract class InfoFlowAdapter extends DelegateAdapter {
             break;
             case 101: {// 轮播广告
                 InfoFlowViewPagerAdEntity entity = parseEntity(item.getData(), InfoFlowViewPagerAdEntity.class);
-                // getItems() is not checked for null before size() is called. For example, on a
+                // A missing or empty items array adds nothing. For example, on a
                 // 1080 px wide screen, the types 2 and 3 add a card with a width of (int)(1080 /
                 // 3.3023) = 327.
-                if (entity != null && entity.getItems().size() > 0) {
+                if (entity != null && entity.getItems() != null && entity.getItems().size() > 0) {
                     // A type other than 1, 2 or 3 adds nothing.
                     if (entity.getType() == 1) {
                         out.add(new InfoFlowAdMainAdapter(context, entity, this, cards));
