@@ -174,6 +174,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                                     }
                                 });
                             }
+                            return;
                         }
                     }
                     // On a cursor-0 page this follows clearItems, so the list holds only the fresh
