@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.galraria.forum.R;
 import com.galraria.forum.activity.infoflow.DividerCell;
@@ -365,9 +366,14 @@ public class ClassifyDelegateAdapter extends com.alibaba.android.vlayout.Delegat
      */
     private <T> T parseEntity(Object data, Class clazz) {
 
+        if (!(data instanceof JSONObject)) {
+            return null;
+        }
         try {
             return (T) JSON.parseObject(((JSONObject) data).toJSONString(), clazz);
         } catch (ClassCastException e) {
+            return null;
+        } catch (JSONException e) {
             return null;
         }
     }
