@@ -60,7 +60,7 @@ public class ClassifyItemViewHolder extends RecyclerView.ViewHolder {
     // row does not keep the previous picture.
     if (image != null && varInListEntity.getImages() != null && varInListEntity.getImages().getVal() != null && varInListEntity.getImages().getVal().size() > 0 && !TextUtils.isEmpty(varInListEntity.getImages().getVal().get(0).getUrl())) {
       image.setImageURI(Uri.parse(varInListEntity.getImages().getVal().get(0).getUrl()));
-    } else {
+    } else if (image != null) {
       image.setImageURI("");
     }
 
@@ -93,7 +93,7 @@ public class ClassifyItemViewHolder extends RecyclerView.ViewHolder {
       } else {
         setTopText.setText("");
       }
-    } else {
+    } else if (setTopText != null) {
       setTopText.setText("");
     }
 
@@ -120,27 +120,27 @@ public class ClassifyItemViewHolder extends RecyclerView.ViewHolder {
 
       if (classifyItemEntity.getCategory() != null && !TextUtils.isEmpty(classifyItemEntity.getCategory().getName())) {
         String text = classifyItemEntity.getCategory().getName();
-        tag.setText(text);
+        if (tag != null) tag.setText(text);
         logs.setText(builder);
       } else {
         logs.setText(builder);
       }
       // The view count is cleared in log mode so a recycled row does not show a stale number.
-      readNum.setText("");
+      if (readNum != null) readNum.setText("");
 
     } else if ((type == -1 || type == 101 || type == 100) && readNum != null) {
-      logs.setText("");
+      if (logs != null) logs.setText("");
       if (classifyItemEntity.getCategory() != null && !TextUtils.isEmpty(classifyItemEntity.getCategory().getName())) {
         String text = classifyItemEntity.getCategory().getName();
-        tag.setText(text);
+        if (tag != null) tag.setText(text);
         readNum.setText(classifyItemEntity.getViews());
       } else {
         readNum.setText(classifyItemEntity.getViews());
       }
 
     } else {
-      logs.setText("");
-      readNum.setText("");//不显示阅读数
+      if (logs != null) logs.setText("");
+      if (readNum != null) readNum.setText("");//不显示阅读数
     }
 
     if (container != null && doneIcon != null) {
