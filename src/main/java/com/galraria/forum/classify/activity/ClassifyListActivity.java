@@ -38,6 +38,15 @@ public class ClassifyListActivity extends BaseActivity {
         rv.setLayoutManager(layoutManager);
         adapter = new ClassifyListAdapter(this, rv.getRecycledViewPool(), layoutManager, true);
         rv.setAdapter(adapter);
+        adapter.setOnFooterActionListener(new ClassifyListAdapter.OnFooterActionListener() {
+            @Override
+            public void onFooterAction(int action) {
+                if (action == 1106) {
+                    adapter.setFooterState(1103);
+                    loadData();
+                }
+            }
+        });
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -215,6 +215,10 @@ public class ClassifyListAdapter extends com.alibaba.android.vlayout.DelegateAda
         this.longClickListener = listener;
     }
 
+    public void setOnFooterActionListener(OnFooterActionListener listener) {
+        this.footerListener = listener;
+    }
+
     public int getFooterState() {
         return footerState;
     }

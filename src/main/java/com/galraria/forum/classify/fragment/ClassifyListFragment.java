@@ -67,6 +67,15 @@ public class ClassifyListFragment extends BaseFragment {
             }
         });
         rv.setAdapter(adapter);
+        adapter.setOnFooterActionListener(new ClassifyListAdapter.OnFooterActionListener() {
+            @Override
+            public void onFooterAction(int action) {
+                if (action == 1106) {
+                    adapter.setFooterState(1103);
+                    loadData();
+                }
+            }
+        });
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
