@@ -157,6 +157,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
     private void loadData() {
         // A cursor of 0 asks for the first page. Any other value asks for the page after the last
         // one received.
+        final int requestCursor = cursor;
         dataLoader.requestData(lastStatus, cursor, new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
@@ -187,6 +188,10 @@ public class ClassifyHomeFragment extends BaseFragment2 {
             @Override
             public void onError(Request request, Exception e, int requestCode) {
                 super.onError(request, e, requestCode);
+                if (requestCursor != 0) {
+                    adapter.setCurrentType(1106);
+                    return;
+                }
                 loadingView.showFailed(true, requestCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -201,6 +206,9 @@ public class ClassifyHomeFragment extends BaseFragment2 {
 
             public void handleResult(ModuleDataEntity response){
                 super.onSuccess(response);
+                if (requestCursor != cursor) {
+                    return;
+                }
                 srf_refresh.setRefreshing(false);
                 // A ret of 0 means success; a null response fails like a request error.
                 if ((response != null) && (response.getRet() == 0)) {
@@ -361,7 +369,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iv_f_publish)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_f_publish: {
