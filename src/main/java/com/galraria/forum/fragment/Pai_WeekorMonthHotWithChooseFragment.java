@@ -310,6 +310,9 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                                 }
                             });
                         }
+                        if (page > 1 && Pai_WeekorMonthHotWithChooseFragment.this.page == page) {
+                            Pai_WeekorMonthHotWithChooseFragment.this.page = page - 1;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -349,6 +352,9 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                     });
                 } else {
                     adapter.setFooterState(3);
+                    if (Pai_WeekorMonthHotWithChooseFragment.this.page == page) {
+                        Pai_WeekorMonthHotWithChooseFragment.this.page = page - 1;
+                    }
                 }
 
             }
