@@ -82,7 +82,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
     private RecyclerView.RecycledViewPool recycledViewPool;
 
     /**
-     * These three values locate the badge icon: its index in the head list, the page inside the
+     * These three values locate the badge icon: its adapter position, the page inside the
      * icon pager, and the item on that page. -1 means no badge icon has been found.
      */
     private int headPosition = -1;
@@ -102,6 +102,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
      */
     public void bindData(ModuleDataEntity.DataEntity data) {
         cells.clear();
+        friendRecommendHeaderAdded = false;
         List<ModuleItemEntity> moduleItemEntities = data.getHead();
         if (moduleItemEntities != null && moduleItemEntities.size() > 0) {
             for (int i = 0; i < moduleItemEntities.size(); i++) {
@@ -109,6 +110,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 // Cells are added before the badge lookup below. An error in the lookup is caught
                 // per item, so it never drops the cell already added. Errors thrown inside
                 // addModuleItem itself are not caught here and leave bindData early.
+                int cellIndex = cells.size();
                 addModuleItem(item);
                 try {
                     // Only type 209 icon entrances are searched for the badge icon. This parses
@@ -121,7 +123,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                                 // keeps only the first such item in each module. A later 209
                                 // module with a match overwrites the earlier one.
                                 if (iconEntranceEntity.getItems().get(j).getSubscript() == 10) {
-                                    headPosition = i;
+                                    headPosition = positionOfCell(cellIndex);
                                     if (0 != iconEntranceEntity.getRow_num()) {
                                         // Icons are split into pages of row_num * item_per_row.
                                         // With 2 rows of 4 icons, j = 10 gives page 10 / 8 = 1 and
@@ -245,7 +247,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
             case 101:
                 InfoFlowViewPagerAdEntity viewPagerAdEntity = (InfoFlowViewPagerAdEntity) parseEntity(item.getData(), InfoFlowViewPagerAdEntity.class);
                 // Type 101 with an ad type other than 1, 2 or 3 adds no cell and no divider.
-                if (viewPagerAdEntity != null && viewPagerAdEntity.getItems().size() > 0) {
+                if (viewPagerAdEntity != null && viewPagerAdEntity.getItems() != null && viewPagerAdEntity.getItems().size() > 0) {
                     if (1 == viewPagerAdEntity.getType()) {
                         // This ad cell is given the live cell list and this adapter, not just its
                         // data.
@@ -300,8 +302,10 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 if (infoFlowSpecialEntity != null) {
                     cells.add(new SpecialHeaderCard(context, infoFlowSpecialEntity));
                     cells.add(new DividerCell(context, 1));
-                    for (ModuleItemEntity itemEntity : infoFlowSpecialEntity.getItems()) {
-                        addModuleItem(itemEntity);
+                    if (infoFlowSpecialEntity.getItems() != null) {
+                        for (ModuleItemEntity itemEntity : infoFlowSpecialEntity.getItems()) {
+                            addModuleItem(itemEntity);
+                        }
                     }
                     cells.add(new SpecialFooterCard(context, infoFlowSpecialEntity));
                     cells.add(new DividerCell(context, 3));
@@ -377,9 +381,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
             case 122:
                 InfoFlowFriendRecommendEntity friendRecommendEntity = (InfoFlowFriendRecommendEntity) parseEntity(item.getData(), InfoFlowFriendRecommendEntity.class);
                 if (friendRecommendEntity != null) {
-                    // Only one friend-recommend header is ever added, above the first 122 card.
-                    // The flag is not cleared in bindData, so after a rebuild later cards get no
-                    // header.
+                    // Only one friend-recommend header is added per build, above the first 122
+                    // card. The flag is cleared in bindData, so each rebuild adds it again.
                     if (!friendRecommendHeaderAdded) {
                         friendRecommendHeaderAdded = true;
                         cells.add(new FriendRecommendHeader(context));
@@ -467,6 +470,14 @@ public class InfoFlowAdapter extends DelegateAdapter {
         } catch (ClassCastException e) {
             return null;
         }
+    }
+
+    private int positionOfCell(int index) {
+        int position = 0;
+        for (int k = 0; k < index; k++) {
+            position += cells.get(k).getItemCount();
+        }
+        return position;
     }
 
     /**
