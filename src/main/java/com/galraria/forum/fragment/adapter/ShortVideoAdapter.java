@@ -227,10 +227,13 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
                 @Override
                 public void onClick(View v) {
                     // Clicks stay blocked until requestLike's onAfter restores them. If
-                    // isFastClick returns early, nothing here makes the layout clickable again.
+                    // isFastClick returns early, the layout is made clickable again first.
                     layout.setClickable(false);
                     if (LoginManager.getInstance().isLogin()) {
-                        if (AppUtils.isFastClick()) return; // 防止快速点击
+                        if (AppUtils.isFastClick()) { // 防止快速点击
+                            layout.setClickable(true);
+                            return;
+                        }
                         layout.setEnabled(false);
                         // The state is captured before the animation starts. onAnimationEnd then
                         // flips from this value and does not re-read a value that might have
@@ -458,12 +461,15 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<BannerHolder> {
                 if (entity.getRet() != 0) {
                     like_number.setText(now_like_num);
                     // The video is looked up by id: rows may have moved since the click.
-                    ShortVideoEntity video = videos.get(indexOfVideoId(uniqId));
-                    video.setLike_num(Integer.parseInt(now_like_num));
-                    if (video.getIs_liked() == 1)
-                        video.setIs_liked(0);
-                    else
-                        video.setIs_liked(1);
+                    int index = indexOfVideoId(uniqId);
+                    if (index >= 0) {
+                        ShortVideoEntity video = videos.get(index);
+                        video.setLike_num(Integer.parseInt(now_like_num));
+                        if (video.getIs_liked() == 1)
+                            video.setIs_liked(0);
+                        else
+                            video.setIs_liked(1);
+                    }
                 }
             }
 
