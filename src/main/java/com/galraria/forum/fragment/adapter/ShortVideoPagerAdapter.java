@@ -2,6 +2,7 @@ package com.galraria.forum.fragment.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import com.galraria.forum.fragment.pai.ShortVideoListFragment;
 import com.galraria.forum.util.StaticUtil;
@@ -43,6 +44,16 @@ public class ShortVideoPagerAdapter extends android.support.v4.app.FragmentPager
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0)
+            recommendFragment = (ShortVideoListFragment) item;
+        else
+            followFragment = (ShortVideoListFragment) item;
+        return item;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return titles[position];
     }
@@ -53,7 +64,7 @@ public class ShortVideoPagerAdapter extends android.support.v4.app.FragmentPager
     }
 
     /**
-     * This throws if the tab's fragment has not yet been created through getItem. Positions other
+     * This throws if the tab's fragment has not yet been instantiated. Positions other
      * than 0 and 1 are ignored.
      */
     public void refreshFragment(int position) {
