@@ -31,6 +31,8 @@ public class Forum24HotFragment extends BaseFragment3
 
     private int page = 1;
     private String order;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     private LinearLayoutManager layoutManager;
     private ForumHomePlateAdapter adapter;
@@ -91,12 +93,13 @@ public class Forum24HotFragment extends BaseFragment3
                     LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
 
-                // Reaching the last item with the list at rest loads the next page. The footer
-                // counts as an item, so this fires when the footer shows.
+                // Reaching the last item with the list at rest loads the next page, unless a load
+                // is running or no more pages remain. The footer counts as an item, so this fires
+                // when the footer shows.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
                     // 停在最后一项时加载下一页
-                    if (lastVisiblePosition + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE)
+                    if (lastVisiblePosition + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading && hasMore)
                     {
                         page++;
                         loadData();
@@ -114,6 +117,7 @@ public class Forum24HotFragment extends BaseFragment3
 
     private void loadData()
     {
+        isLoading = true;
         loader.requestForumPlates(page, order, new ResultCallback2<ResultForumPlateEntity>()
         {
             @Override
@@ -146,6 +150,11 @@ public class Forum24HotFragment extends BaseFragment3
             @Override
             public void onError(Request request, Exception error, int statusCode)
             {
+                isLoading = false;
+                if (page > 1)
+                {
+                    page--;
+                }
                 try
                 {
                     String msg = getString(R.string.http_request_failed);
@@ -161,6 +170,7 @@ public class Forum24HotFragment extends BaseFragment3
 
             public void handleEntity(ResultForumPlateEntity result)
             {
+                isLoading = false;
                 super.onSuccess(result);
                 try
                 {
@@ -239,6 +249,7 @@ public class Forum24HotFragment extends BaseFragment3
      */
     private void updateFooter(int size)
     {
+        hasMore = size >= 10;
         if (size >= 10)
         {
             adapter.setFooterState(4);
