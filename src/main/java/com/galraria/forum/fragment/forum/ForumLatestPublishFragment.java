@@ -141,6 +141,10 @@ public class ForumLatestPublishFragment extends BaseFragment3
                 {
                     String msg = getString(R.string.http_request_failed);
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    if (page > 1)
+                    {
+                        page--;
+                    }
                     adapter.setFooterState(3);
                     emptyView.dismissLoadingView();
                 }
@@ -173,6 +177,10 @@ public class ForumLatestPublishFragment extends BaseFragment3
                     }
                     else
                     {
+                        if (page > 1)
+                        {
+                            page--;
+                        }
                         adapter.setFooterState(3);
                         emptyView.dismissLoadingView();
                     }
