@@ -39,7 +39,7 @@ public class HomeActivityFragment extends BaseFragment {
     private HomeActivityAdapter adapter;
     /**
      * Also serves as an in-flight guard: the scroll listener sets it true before requesting the
-     * next page, and a successful response resets it from the page size.
+     * next page; a successful response resets it from the page size, and a failed next page clears it.
      */
     private boolean isLastPage;
     private Handler handler;
@@ -84,6 +84,12 @@ public class HomeActivityFragment extends BaseFragment {
                             loadData(page);
                         }
                     });
+                } else if (pageNum == page) {
+                    page--;
+                    isLastPage = false;
+                }
+                if (swiperefreshlayout != null) {
+                    swiperefreshlayout.setRefreshing(false);
                 }
             }
 
@@ -120,6 +126,9 @@ public class HomeActivityFragment extends BaseFragment {
                                     loadData(page);
                                 }
                             });
+                        } else if (pageNum == page) {
+                            page--;
+                            isLastPage = false;
                         }
                     }
                     // Can be null once the views are unbound, so the refresh spinner is only
@@ -189,7 +198,7 @@ public class HomeActivityFragment extends BaseFragment {
                 // 10.
                 if (newState == 0 && (lastVisiblePosition + 1) == adapter.getItemCount() && !isLastPage) {
                     // Set before the request so repeated idle events do not fire duplicate loads;
-                    // a success with 10 or more items clears it again.
+                    // a success with 10 or more items, or a failure of this page, clears it again.
                     isLastPage = true;
                     page++;
                     loadData(page);
