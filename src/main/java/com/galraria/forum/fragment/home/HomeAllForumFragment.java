@@ -273,6 +273,8 @@ public class HomeAllForumFragment extends BaseFragment2 {
 
         // The next page is requested from subForumPage, which only advances after a successful
         // response.
+        final int requestedParentIndex = selectedParentIndex;
+        final int requestedPage = subForumPage;
         subForumLoader.getSubForums(forumList.get(selectedParentIndex).getFid() + "", subForumPage + "", new ResultCallback2<ResultSubForumEntity>() {
             @Override
             public void onSuccess(ResultSubForumEntity response) {
@@ -311,6 +313,9 @@ public class HomeAllForumFragment extends BaseFragment2 {
 
             public void handleSuccess(ResultSubForumEntity response) {
                 super.onSuccess(response);
+                if (requestedParentIndex != selectedParentIndex || requestedPage != subForumPage) {
+                    return;
+                }
                 if (response.getRet() == 0) {
                     // Page advances only on success, so a failed request is retried with the same
                     // page.
