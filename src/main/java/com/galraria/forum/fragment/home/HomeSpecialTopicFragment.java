@@ -470,8 +470,8 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 }
 
                 // 封面设计
-                covers = info.getCovers();
-                if (covers != null) {
+                if (info.getCovers() != null) {
+                    covers = info.getCovers();
                     if (covers.size() > 1) {
                         adTitleView.setVisibility(View.VISIBLE);
                     } else {
@@ -522,10 +522,10 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     dividerView.setVisibility(View.VISIBLE);
                     tabLayout.setVisibility(View.VISIBLE);
                     HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getObject(cacheKey);
-                    // When cached data existed, bindSummary already attached the tab and page
-                    // listeners. They are only attached here when there was no cache, so they are
+                    // When cached data with tags existed, bindSummary already attached the tab and
+                    // page listeners. They are only attached here otherwise, so they are
                     // not added a second time.
-                    if (cacheData == null) {
+                    if (cacheData == null || cacheData.getTag() == null || cacheData.getTag().size() == 0) {
                         tabLayout.setupWithViewPager(contentPager);
                         tabLayout.addOnTabSelectedListener(tabSelectedListener);
                         contentPager.addOnPageChangeListener(pageChangeListener);
