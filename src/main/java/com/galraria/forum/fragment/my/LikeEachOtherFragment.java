@@ -43,6 +43,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
      * Cleared when a page comes back empty, so the bottom-of-list check stops sending requests.
      */
     private boolean hasMore = true;
+    private boolean loading = false;
     private LoadHandler handler = new LoadHandler(this);
     /**
      * Page requested next. It starts at 1, moves up by one only after a non-empty page and goes
@@ -103,6 +104,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
             @Override
             public void onRefresh() {
                 refreshing = true;
+                hasMore = true;
                 page = 1;
                 loadData();
             }
@@ -118,7 +120,8 @@ public class LikeEachOtherFragment extends BaseFragment3 {
                 // final adapter item. That item is the footer row, which adapter.getItemCount
                 // counts on top of items.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter
-                        .getItemCount() && hasMore) {
+                        .getItemCount() && hasMore && !loading) {
+                    loading = true;
                     adapter.setFooterState(1103);
                     loadData();
                 }
@@ -156,6 +159,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 // The refresh spinner is stopped after success and failure alike. The null check
                 // covers a response that arrives after the views are unbound.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
