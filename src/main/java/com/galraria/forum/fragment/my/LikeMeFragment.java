@@ -55,6 +55,10 @@ public class LikeMeFragment extends BaseFragment3 {
      * leaves it set.
      */
     private boolean refreshing = false;
+    /**
+     * Set while a page request sent from the bottom-of-list check is outstanding.
+     */
+    private boolean loadingMore = false;
 
 
     @Override
@@ -103,6 +107,7 @@ public class LikeMeFragment extends BaseFragment3 {
             public void onRefresh() {
                 refreshing = true;
                 page = 1;
+                hasMore = true;
                 loadData();
             }
         });
@@ -116,8 +121,9 @@ public class LikeMeFragment extends BaseFragment3 {
                 // Loads the next page when scrolling stops with the footer row, the last adapter
                 // item, in view.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter
-                        .getItemCount() && hasMore) {
+                        .getItemCount() && hasMore && !loadingMore) {
                     adapter.setFooterState(1103);
+                    loadingMore = true;
                     loadData();
                 }
             }
@@ -152,6 +158,7 @@ public class LikeMeFragment extends BaseFragment3 {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
                 // Stops the spinner on every outcome, and skips it if the views are already
                 // unbound.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
