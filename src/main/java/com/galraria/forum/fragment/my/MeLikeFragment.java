@@ -44,6 +44,7 @@ public class MeLikeFragment extends BaseFragment3 {
      * Cleared when a page comes back empty, so the bottom-of-list check stops sending requests.
      */
     private boolean hasMore = true;
+    private boolean loading = false;
     private LoadHandler handler = new LoadHandler(this);
     /**
      * Next page to request; it moves up only after a non-empty page and resets to 1 on refresh.
@@ -101,6 +102,7 @@ public class MeLikeFragment extends BaseFragment3 {
             public void onRefresh() {
                 refreshing = true;
                 page = 1;
+                hasMore = true;
                 loadData();
             }
         });
@@ -113,7 +115,7 @@ public class MeLikeFragment extends BaseFragment3 {
                 super.onScrollStateChanged(recyclerView, newState);
                 // When scrolling stops with the footer row in view, the next page is loaded.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter
-                        .getItemCount() && hasMore) {
+                        .getItemCount() && hasMore && !loading) {
                     adapter.setFooterState(1103);
                     loadData();
                 }
@@ -134,6 +136,7 @@ public class MeLikeFragment extends BaseFragment3 {
         if (requester == null) {
             requester = new ActivityListApi<>();
         }
+        loading = true;
         // List type 1 selects the "me like" data.
         requester.getMyLikeList(1, page, new ResultCallback2<MyLikeEntity>() {
             @Override
@@ -149,6 +152,7 @@ public class MeLikeFragment extends BaseFragment3 {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 // Ends the refresh animation after either result, if the views still exist.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
