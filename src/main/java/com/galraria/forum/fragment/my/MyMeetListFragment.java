@@ -49,6 +49,10 @@ public class MyMeetListFragment extends BaseFragment {
      * Starts false, so scrolling cannot load a second page until page 1 has returned items.
      */
     private boolean hasMore = false;
+    /**
+     * Set when the last request failed, so the next scroll retries the same page.
+     */
+    private boolean lastLoadFailed = false;
 
 
     public static MyMeetListFragment newInstance(Bundle args) {
@@ -116,9 +120,11 @@ public class MyMeetListFragment extends BaseFragment {
                     if (lastVisibleItem + 1 == adapter.getItemCount() && loading && hasMore && dy > 0) {
                         loading = false;
                         adapter.setFooterState(1103);
-                        // The page is advanced before the request goes out. A failed load leaves
-                        // it advanced, so a retry asks for the following page.
-                        page++;
+                        // The page is advanced before the request goes out, unless the last load
+                        // failed, in which case the same page is requested again.
+                        if (!lastLoadFailed) {
+                            page++;
+                        }
                         loadMeets();
                     }
                 }
@@ -159,6 +165,7 @@ public class MyMeetListFragment extends BaseFragment {
                     refreshLayout.setRefreshing(false);
                 }
                 if (response.getRet() == 0) {
+                    lastLoadFailed = false;
 
                     if (statusView != null) {
                         statusView.dismissLoadingView();
@@ -186,6 +193,7 @@ public class MyMeetListFragment extends BaseFragment {
                         hasMore = false;
                     }
                 } else {
+                    lastLoadFailed = true;
                     if (statusView != null) {
                         statusView.showFailed(response.getRet());
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
@@ -204,6 +212,7 @@ public class MyMeetListFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int errorType) {
                 super.onError(request, e, errorType);
+                lastLoadFailed = true;
 
 
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
