@@ -34,6 +34,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
 
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
     /**
      * Created while the field is initialized, so it is already available to the adapter in
      * initViews. It is nulled in onDestroy.
@@ -83,6 +84,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                 // The page is reset, but the old rows stay until the page-1 response replaces
                 // them.
                 page = 1;
+                hasMore = true;
                 loadBalance();
             }
         });
@@ -93,10 +95,10 @@ public class MyRewardBalanceFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // There is no in-flight guard, so each idle stop at the bottom can send
-                    // another request for the same page.
+                    // A load that is still in flight is not requested again when the list
+                    // stops at the bottom.
                     if (lastVisibleItem + 1 == adapter.getItemCount()) {
-                        if (hasMore) {
+                        if (hasMore && !isLoading) {
                             adapter.setFooterState(1103);
                             loadBalance();
                         }
@@ -122,6 +124,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
         if (balanceRequest == null) {
             balanceRequest = new ApiRequest2<>();
         }
+        isLoading = true;
         // The second argument is a fixed 1 on every call.
         balanceRequest.getBalanceList(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
@@ -132,6 +135,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 if(refreshLayout != null && refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
@@ -172,8 +176,8 @@ public class MyRewardBalanceFragment extends BaseFragment {
                         adapter.setFooterState(1105);
                         hasMore = false;
                         // only the empty placeholder item is left in the list
-                        if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
-                            // Here statusView is used without a null check, unlike the other
+                        if (statusView != null && adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
+                            // Here statusView is checked for null, like in the other
                             // branches.
                             statusView.showEmpty(ConfigHelper.getEmptyDrawable(context), "还没有任何记录哦～", false);
                         }
