@@ -38,6 +38,9 @@ public class ShareDialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (shareEntity == null) {
+                    return;
+                }
                 if (!EMClient.getInstance().isLoggedInBefore()) {
                     Toast.makeText(activity, "聊天未登录,无法发送", Toast.LENGTH_SHORT).show();
                     return;
