@@ -27,6 +27,7 @@ public class TwoSideSeekBar extends View {
     private final Paint paint = new Paint();
     private int maxDuration = mDefaultTotalDuration;
     private float left, right;
+    private float videoEnd = Float.MAX_VALUE;
     private boolean draggingLeft;
     private OnVideoStateChangeListener listener;
     private final Runnable replay = new Runnable() {
@@ -74,6 +75,7 @@ public class TwoSideSeekBar extends View {
 
     public void setTotalAndMaxDuration(int totalSeconds, int maxSeconds) {
         maxDuration = Math.min(totalSeconds, maxSeconds > 0 ? maxSeconds : mDefaultTotalDuration);
+        videoEnd = padding + (float) totalSeconds * singleWidth;
         right = left + maxDuration * singleWidth;
         invalidate();
     }
@@ -117,7 +119,7 @@ public class TwoSideSeekBar extends View {
                     left = Math.max(padding, Math.min(x, right - singleWidth));
                     right = Math.min(right, left + maxDuration * singleWidth);
                 } else {
-                    right = Math.min(left + maxDuration * singleWidth, Math.max(x, left + singleWidth));
+                    right = Math.min(videoEnd, Math.min(left + maxDuration * singleWidth, Math.max(x, left + singleWidth)));
                 }
                 invalidate();
                 return true;
