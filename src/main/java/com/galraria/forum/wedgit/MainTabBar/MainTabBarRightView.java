@@ -52,6 +52,7 @@ public class MainTabBarRightView extends LinearLayout {
         // Clears the old icons first so calling this again rebuilds the row instead of adding to
         // it.
         removeAllViews();
+        shareDialog = null;
 
         int iconWidth = AppUtils.dp2px(context, 30);
         int iconHeight = AppUtils.dp2px(context, 30);
@@ -128,8 +129,8 @@ public class MainTabBarRightView extends LinearLayout {
                 public void onClick(View v) {
 
                     // The popup is built once, on the first click, using the list from the
-                    // setEntrances call that made this icon. A later setEntrances with a new list
-                    // keeps showing the old popup items.
+                    // setEntrances call that made this icon. A later setEntrances drops it so the
+                    // new list is used.
                     if (shareDialog == null) {
                         shareDialog = new TakeUpPopupWindow(context, listEntrances);
                     }
