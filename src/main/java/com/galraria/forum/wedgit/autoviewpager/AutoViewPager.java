@@ -80,7 +80,7 @@ public class AutoViewPager extends ViewPager {
                 stopAutoScroll();
                 // Reports the real position on detach so the listener can restore it later; this
                 // assumes autoAdapter is set.
-                if (restartListener != null)
+                if (restartListener != null && autoAdapter.getRealCount() > 0)
                     restartListener.onCurrentPositionChanged(autoAdapter.getRealPosition());
             }
         };
