@@ -299,9 +299,10 @@ public class GiftDialog extends BaseDialogFragment {
                 if (makeFriendsEntity.getRet() == 0) {
                     makeFriendsData = makeFriendsEntity.getData();
 
-                    Log.e("getIsShowVipGift", makeFriendsData.toString() + "");
+                    Log.e("getIsShowVipGift", makeFriendsData + "");
 
                     if (makeFriendsData != null) {
+                        fragments.clear();
                         // admin_need_vip 1 shows both tabs, and is_meet_vip only sets meetsVip and
                         // the open-VIP button. Any other value shows the gift tab alone.
                         if (makeFriendsData.getAdmin_need_vip() == 1) {
