@@ -23,6 +23,9 @@ class DoubleTapGesture extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
+        if (listener == null) {
+            return false;
+        }
         listener.onDoubleClick();
         return true;
     }
