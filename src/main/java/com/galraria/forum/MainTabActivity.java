@@ -1356,7 +1356,7 @@ public class MainTabActivity extends BaseActivity {
                     dialog.show();
                     isConflict = true;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color conflictBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
                 }
 
             }
@@ -1426,7 +1426,7 @@ public class MainTabActivity extends BaseActivity {
                     updateUnreadLabel();
                     isAccountRemoved = false;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color userRemovedBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color userRemovedBuilder error" + e.getMessage());
                 }
 
             }
