@@ -323,7 +323,7 @@ public class MainTabActivity extends BaseActivity {
 
     private void initDidiSdk() {
         if (!AppUtils.getString(R.string.didi_app_key).equals("")) {
-            DIOpenSDK.a(this, AppUtils.getString(R.string.didi_app_key), AppUtils.getString(R.string.didi_message_secret));
+            DIOpenSDK.registerApp(this, AppUtils.getString(R.string.didi_app_key), AppUtils.getString(R.string.didi_message_secret));
         } else {
             Toast.makeText(this, "\u8bf7\u5728config\u6587\u4ef6\u4e2d\u586b\u5199\u6ef4\u6ef4\u6253\u8f66key", Toast.LENGTH_SHORT).show();
         }
@@ -409,12 +409,12 @@ public class MainTabActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                             HashMap<String, String> generalParams = new HashMap<>();
-                            DIOpenSDK.a(mContext, generalParams);
+                            DIOpenSDK.showDDPage(mContext, generalParams);
                         } else {
                             if (PermissionUtil.checkLocationPermission(MainTabActivity.this, 128)) {
 
                                 HashMap<String, String> generalParams = new HashMap<>();
-                                DIOpenSDK.a(mContext, generalParams);
+                                DIOpenSDK.showDDPage(mContext, generalParams);
                             }
                         }
                     }
@@ -654,12 +654,12 @@ public class MainTabActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                         HashMap<String, String> generalParams = new HashMap<>();
-                        DIOpenSDK.a(mContext, generalParams);
+                        DIOpenSDK.showDDPage(mContext, generalParams);
                     } else {
                         if (PermissionUtil.checkLocationPermission(MainTabActivity.this, 128)) {
 
                             HashMap<String, String> generalParams = new HashMap<>();
-                            DIOpenSDK.a(mContext, generalParams);
+                            DIOpenSDK.showDDPage(mContext, generalParams);
                         }
                     }
                     return;
@@ -1929,7 +1929,7 @@ public class MainTabActivity extends BaseActivity {
         if (requestCode == 128) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 HashMap<String, String> generalParams = new HashMap<>();
-                DIOpenSDK.a(mContext, generalParams);
+                DIOpenSDK.showDDPage(mContext, generalParams);
             } else {
                 Toast.makeText(this, "\u6ca1\u6709\u5b9a\u4f4d\u6743\u9650\u65e0\u6cd5\u8fdb\u884c\u64cd\u4f5c\u54e6",
                         Toast.LENGTH_SHORT).show();

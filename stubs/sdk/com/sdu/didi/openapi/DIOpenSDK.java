@@ -1,4 +1,4 @@
-// Stand-in for the Didi open SDK's DIOpenSDK (shrunk names: a(ctx, key, secret) = registerApp, a(ctx, params) = showDDPage): no Didi service here.
+// Stand-in for the Didi open SDK's DIOpenSDK: no Didi service here.
 package com.sdu.didi.openapi;
 
 import android.content.Context;
@@ -9,11 +9,11 @@ import java.util.HashMap;
 public class DIOpenSDK {
     private static String appKey;
 
-    public static void a(Context context, String key, String secret) {
+    public static void registerApp(Context context, String key, String secret) {
         appKey = key;
     }
 
-    public static void a(Context context, HashMap<String, String> params) {
+    public static void showDDPage(Context context, HashMap<String, String> params) {
         Toast.makeText(context, appKey == null ? "滴滴出行未初始化" : "滴滴出行服务暂不可用", Toast.LENGTH_SHORT).show();
     }
 }
