@@ -276,7 +276,7 @@ public class MainTabActivity extends BaseActivity {
         AdViewHelper.adVisible = true;
 
         // 调测功能
-        addDebugFunction(new com.hulab.debugkit.a("\u6d4b\u8bd5\u8df3\u8f6c\u5c0f\u7a0b\u5e8f") {
+        addDebugFunction(new com.hulab.debugkit.DebugFunction("\u6d4b\u8bd5\u8df3\u8f6c\u5c0f\u7a0b\u5e8f") {
             @Override
             public Object call() throws Exception {
 
@@ -291,7 +291,7 @@ public class MainTabActivity extends BaseActivity {
         });
 
         // 此功能仅供测试
-        addDebugFunction(new com.hulab.debugkit.a("") {
+        addDebugFunction(new com.hulab.debugkit.DebugFunction("") {
             @Override
             public Object call() throws Exception {
                 return a();
@@ -303,7 +303,7 @@ public class MainTabActivity extends BaseActivity {
                 return null;
             }
         });
-        addDebugFunction(new com.hulab.debugkit.a("") {
+        addDebugFunction(new com.hulab.debugkit.DebugFunction("") {
             @Override
             public Object call() throws Exception {
                 return a();
@@ -318,7 +318,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     /** 调测面板(DebugKit)不在本构建中,调测功能不显示 */
-    private void addDebugFunction(com.hulab.debugkit.a function) {
+    private void addDebugFunction(com.hulab.debugkit.DebugFunction function) {
     }
 
     private void initDidiSdk() {
