@@ -71,7 +71,7 @@ public class ImageLoader {
             webpDecoder = animatedFactory.getWebPDecoder(config.getBitmapConfig());
         }
         com.facebook.imagepipeline.decoder.DefaultImageDecoder decoderFactory = null;
-        // Both branches differ only in whether config.z() supplies an extra constructor argument.
+        // Both branches differ only in whether config.getImageDecoderConfig() supplies an extra constructor argument.
         // The density override is identical in each.
         if (config.getImageDecoderConfig() == null) {
             decoderFactory = new com.facebook.imagepipeline.decoder.DefaultImageDecoder(gifDecoder, webpDecoder, platformDecoder) {

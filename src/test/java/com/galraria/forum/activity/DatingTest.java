@@ -52,7 +52,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Issue 14: the dating like lists, meets, reward balance, the dating VIP card and red packets, signed in. */
+/** The dating like lists, meets, reward balance, the dating VIP card and red packets, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class DatingTest extends ServerTestCase {
 

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: sending a gift from a home page, and my received and sent gifts, signed in. */
+/** Sending a gift from a home page, and my received and sent gifts, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftTest extends ServerTestCase {
 
