@@ -209,7 +209,7 @@ public class PaiCustomFragment extends BaseFragment2 {
         moduleList.requestModuleList(adapter.getFeedType(), page, cursor, new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity result) {
-                handleData((ModuleDataEntity) result);
+                handleData(result);
             }
 
             @Override

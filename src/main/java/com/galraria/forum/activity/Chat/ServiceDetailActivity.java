@@ -209,7 +209,7 @@ public class ServiceDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(ServiceDetailEntity obj) {
 
-                handleDetail((ServiceDetailEntity) obj);
+                handleDetail(obj);
             }
 
             public void handleDetail(ServiceDetailEntity entity) {
@@ -443,7 +443,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SimpleReplyEntity obj) {
-                handleReply((SimpleReplyEntity) obj);
+                handleReply(obj);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ServiceNoticeStatusEntity obj) {
-                handleNoticeStatus((ServiceNoticeStatusEntity) obj);
+                handleNoticeStatus(obj);
             }
 
             @Override

@@ -156,7 +156,7 @@ public class ShareGroupActivity extends BaseActivity {
 
             @Override
             public void onSuccess(MyGroupEntity obj) {
-                handleGroups((MyGroupEntity) obj);
+                handleGroups(obj);
             }
 
             @Override

@@ -604,7 +604,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
             @Override
             public void onSuccess(ProfileEntity o) {
-                handleProfile((ProfileEntity) o);
+                handleProfile(o);
             }
 
 
@@ -831,7 +831,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
             @Override
             public void onSuccess(ProfileEntity o) {
-                handleProfile((ProfileEntity) o);
+                handleProfile(o);
             }
 
 
@@ -1034,7 +1034,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingLis
 
                     @Override
                     public void onSuccess(ResultUploadAvatarEntity o) {
-                        handleAvatarResult((ResultUploadAvatarEntity) o);
+                        handleAvatarResult(o);
                     }
 
 

@@ -361,7 +361,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         weatherRequest.requestWeatherDetail(cityName, new ResultCallback2<WeatherDetailEntity>() {
             @Override
             public void onSuccess(WeatherDetailEntity response) {
-                handleResponse((WeatherDetailEntity) response);
+                handleResponse(response);
             }
 
             public void handleResponse(WeatherDetailEntity result) {

@@ -292,7 +292,7 @@ public class ClassifySearchActivity extends BaseActivity {
         searchApi.fuzzySearch(searchFrom, kw, new ResultCallback2<FuzzySearchEntity>() {
             @Override
             public void onSuccess(FuzzySearchEntity response) {
-                handleResult((FuzzySearchEntity) response);
+                handleResult(response);
             }
 
             public void handleResult(FuzzySearchEntity result) {

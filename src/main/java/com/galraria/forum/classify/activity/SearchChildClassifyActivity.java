@@ -69,7 +69,7 @@ public class SearchChildClassifyActivity extends BaseActivity {
         searchApi.searchResult(String.valueOf(categoryId), keyword, new ResultCallback2<SearchResultEntity>() {
             @Override
             public void onSuccess(SearchResultEntity response) {
-                handleResult((SearchResultEntity) response);
+                handleResult(response);
             }
 
             public void handleResult(SearchResultEntity result) {

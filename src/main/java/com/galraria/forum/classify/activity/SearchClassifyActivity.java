@@ -64,7 +64,7 @@ public class SearchClassifyActivity extends BaseActivity {
         dataRequest.searchCategories(String.valueOf(categoryId), keyword, new ResultCallback2<SearchResultEntity>() {
             @Override
             public void onSuccess(SearchResultEntity response) {
-                handleResult((SearchResultEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -148,7 +148,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
         requester.getMyLikeList(2, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity response) {
-                handleResult((MyLikeEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -147,7 +147,7 @@ public class LikeMeFragment extends BaseFragment3 {
         requester.getMyLikeList(0, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity response) {
-                handleResult((MyLikeEntity) response);
+                handleResult(response);
             }
 
             @Override

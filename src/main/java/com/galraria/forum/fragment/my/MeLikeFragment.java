@@ -141,7 +141,7 @@ public class MeLikeFragment extends BaseFragment3 {
         requester.getMyLikeList(1, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity response) {
-                handleResult((MyLikeEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -232,7 +232,7 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void onSuccess(BuyVipCardEntity response) {
 
-                                        handlePayEntity((BuyVipCardEntity) response);
+                                        handlePayEntity(response);
                                     }
 
                                     @Override

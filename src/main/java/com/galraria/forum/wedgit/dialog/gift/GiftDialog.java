@@ -221,7 +221,7 @@ public class GiftDialog extends BaseDialogFragment {
         giftBalanceRequest.getGiftList(requestType, new ResultCallback2<GiftDialogApiEntity>() {
             @Override
             public void onSuccess(GiftDialogApiEntity data) {
-                handleBalance((GiftDialogApiEntity) data);
+                handleBalance(data);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class GiftDialog extends BaseDialogFragment {
 
             @Override
             public void onSuccess(MakeFriendsEntity data) {
-                handleMakeFriends((MakeFriendsEntity) data);
+                handleMakeFriends(data);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class GiftDialog extends BaseDialogFragment {
                 giftSendRequest.sendGift(gift.getGid(), selection.getCount(), giftSource.getType(), giftSource.getTargetId(), giftSource.getToUid(), giftSource.getFid(), new ResultCallback2<GiftSendApiEntity>() {
                     @Override
                     public void onSuccess(GiftSendApiEntity data) {
-                        handleSendResult((GiftSendApiEntity) data);
+                        handleSendResult(data);
                     }
 
                     // The button is disabled while the request runs, so repeated taps cannot send
