@@ -119,7 +119,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                     if (!loadingMore) {
                         loadingMore = true;
                         // 1103：底部正在加载
-                        adapter.setCurrentType(1103);
+                        adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_LOADING);
                         getData();
                     }
                 }
@@ -152,9 +152,9 @@ public class ClassifyCollectionActivity extends BaseActivity {
                     mLoadingView.dismissLoadingView();
                     // 1104：还有更多；1105：已全部加载
                     if (response.getData() != null && response.getData().getFeed() != null && response.getData().getFeed().size() > 5) {
-                        adapter.setCurrentType(1104);
+                        adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_LOAD_MORE);
                     } else {
-                        adapter.setCurrentType(1105);
+                        adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_RETRY);
                     }
                     // Cursor 0 means a first page or a refresh: old items are cleared before new
                     // ones are appended.

@@ -189,7 +189,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
             public void onError(Request request, Exception e, int requestCode) {
                 super.onError(request, e, requestCode);
                 if (requestCursor != 0) {
-                    adapter.setCurrentType(1106);
+                    adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_AGAIN);
                     return;
                 }
                 loadingView.showFailed(true, requestCode);
@@ -215,9 +215,9 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                     loadingView.dismissLoadingView();
                     if (response.getData() != null) {
                         if (response.getData().getFeed() != null && response.getData().getFeed().size() > 0) {
-                            adapter.setCurrentType(1104);
+                            adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_LOAD_MORE);
                         } else {
-                            adapter.setCurrentType(1105);
+                            adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_RETRY);
                         }
                         // A cursor of 0 means this was a first-page load, so it replaces the list.
                         // Any later page is appended.
@@ -257,7 +257,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                         loadingView.showEmpty(true);
                     }
                 } else {
-                    adapter.setCurrentType(1107);
+                    adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PULL_REFRESH);
                     // A failure on the first page shows a full-screen retry. A failure on a later
                     // page only changes the footer state.
                     if (cursor == 0) {
@@ -272,7 +272,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                             }
                         });
                     } else {
-                        adapter.setCurrentType(1106);
+                        adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_AGAIN);
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class ClassifyHomeFragment extends BaseFragment2 {
                                 loading = true;
                                 // Switches the footer to the loading state before the request
                                 // starts.
-                                adapter.setCurrentType(1103);
+                                adapter.setCurrentType(ClassifyDelegateAdapter.TYPE_PUSH_LOADING);
                                 loadData();
                             }
                         }
