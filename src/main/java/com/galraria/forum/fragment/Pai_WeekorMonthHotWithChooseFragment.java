@@ -67,7 +67,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
      * Acts as a "no request in flight" gate: onBefore clears it and onAfter sets it again, so
      * scroll triggers only fire while it is true.
      */
-    private boolean loading = true;
+    private boolean idle = true;
     /**
      * Set true by any non-empty page, so loading stops only after a page comes back empty or the
      * footer is marked done.
@@ -142,7 +142,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
             public void onRefresh() {
                 // Blocks scroll-triggered paging while the refresh request starts; onAfter
                 // re-enables it.
-                loading = false;
+                idle = false;
                 page = 1;
                 loadData(page, dateType);
             }
@@ -176,9 +176,9 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 // Prefetch when the last visible item is within lastPageSize of the end and at
                 // most 10 from it, only while scrolling down with more pages and no request
                 // running; e.g. 40 items, window 10, last visible 30 triggers.
-                if (lastVisibleItem + 1 >= adapter.getItemCount() - lastPageSize && adapter.getItemCount() - lastVisibleItem <= 10 && loading && hasMore && dy > 0) {
+                if (lastVisibleItem + 1 >= adapter.getItemCount() - lastPageSize && adapter.getItemCount() - lastVisibleItem <= 10 && idle && hasMore && dy > 0) {
                     LogUtil.d("onScrollStateChanged==》", "lastVisibleItem1=" + lastVisibleItem + ",totalCount=" + (adapter.getItemCount() - 1));
-                    loading = false;
+                    idle = false;
                     page++;
                     loadData(page, dateType);
                 }
@@ -189,8 +189,8 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Fallback for when the list settles exactly on its final item, using the
                 // direction of the last scroll step.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == adapter.getItemCount()) && loading && hasMore && lastDy > 0) {
-                    loading = false;
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == adapter.getItemCount()) && idle && hasMore && lastDy > 0) {
+                    idle = false;
                     page++;
                     loadData(page, dateType);
                 }
@@ -323,13 +323,13 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                loading = false;
+                idle = false;
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                loading = true;
+                idle = true;
                 try {
                     swiperefreshlayout.setRefreshing(false);
                 } catch (Exception e) {

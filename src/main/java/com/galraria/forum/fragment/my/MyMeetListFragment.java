@@ -38,10 +38,10 @@ public class MyMeetListFragment extends BaseFragment {
 
     private LinearLayoutManager layoutManager;
     /**
-     * True means idle. It is cleared by onBefore and set again by onAfter and at the end of
+     * It is cleared by onBefore and set again by onAfter and at the end of
      * onSuccess, and the scroll listener only loads more while it is true.
      */
-    private boolean loading = true;
+    private boolean idle = true;
 
     private MyMeetRequest<MyMeetEntity> meetRequest;
     private int type;
@@ -103,7 +103,7 @@ public class MyMeetListFragment extends BaseFragment {
             public void onRefresh() {
                 // Pull-to-refresh always restarts from page 1, so the next successful response
                 // replaces the whole list.
-                loading = false;
+                idle = false;
                 page = 1;
                 loadMeets();
             }
@@ -117,8 +117,8 @@ public class MyMeetListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // load the next page once the last item is reached while scrolling down
-                    if (lastVisibleItem + 1 == adapter.getItemCount() && loading && hasMore && dy > 0) {
-                        loading = false;
+                    if (lastVisibleItem + 1 == adapter.getItemCount() && idle && hasMore && dy > 0) {
+                        idle = false;
                         adapter.setFooterState(1103);
                         // The page is advanced before the request goes out, unless the last load
                         // failed, in which case the same page is requested again.
@@ -149,13 +149,13 @@ public class MyMeetListFragment extends BaseFragment {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                loading = false;
+                idle = false;
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                loading = true;
+                idle = true;
             }
 
             @Override
@@ -206,7 +206,7 @@ public class MyMeetListFragment extends BaseFragment {
                         adapter.setFooterState(1106);
                     }
                 }
-                loading = true;
+                idle = true;
             }
 
             @Override
