@@ -18,7 +18,6 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
 
     public static final String NAMESPACE = "http://schemas.android.com/android/skin";
     private static final Map<String, BaseAttributeProcessor> processors = new HashMap<>();
-    private static final String[] PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
     private final AppCompatDelegate delegate;
 
     public SkinInflaterFactory(AppCompatDelegate delegate) {
@@ -39,13 +38,6 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
                 view = LayoutInflater.from(context).createView(context, name, null, attrs);
             } catch (ClassNotFoundException e) {
                 throw new InflateException(name, e);
-            }
-        } else if (view == null) {
-            for (int p = 0; view == null && p < PREFIXES.length; p++) {
-                try {
-                    view = LayoutInflater.from(context).createView(context, name, PREFIXES[p], attrs);
-                } catch (ClassNotFoundException ignored) {
-                }
             }
         }
         for (int i = 0; view != null && i < attrs.getAttributeCount(); i++) {
