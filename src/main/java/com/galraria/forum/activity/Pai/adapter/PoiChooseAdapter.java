@@ -109,14 +109,13 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * pageNo is passed as the position of the changed item, so only that row is refreshed even
-     * though a whole page was appended.
+     * pageNo is the item count before the page, so the position of its first row.
      */
     public void addPois(List<PaiLocationPoiEntity.ResultEntity.PoisEntity> pois,int pageNo, String latitude, String longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.pois.addAll(pois);
-        notifyItemChanged(pageNo);
+        notifyItemRangeInserted(pageNo, pois.size());
     }
 
     public void clearPois() {
