@@ -438,11 +438,11 @@ public class InfoFlowPaiAdapter extends InfoFlowAdapter {
             item.setContent(entity.getContent());
             item.setId(entity.getId());
             item.setNickname(entity.getUser().getUsername());
+            item.setReply_user_id(entity.getUser().getUid());
             if (entity.getTo_user() != null) {
                 item.setReply_nickname(entity.getTo_user().getUsername());
                 item.setReply_user_id(entity.getTo_user().getUid());
             }
-            item.setReply_user_id(entity.getUser().getUid());
             item.setReward_type(entity.getType());
 
             paiItem.getPaiEntity().getReplies().add(0, item);
