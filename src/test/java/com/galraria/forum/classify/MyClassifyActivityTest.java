@@ -120,6 +120,17 @@ public class MyClassifyActivityTest extends ServerTestCase {
         assertFalse(shown(my.getWindow().getDecorView()).contains("九成新手机转让|"));
     }
 
+    @Test
+    public void manageSheetClosesWhenTheScreenIsRecreated() throws Exception {
+        login();
+        ActivityController<? extends Activity> controller = link("galraria://myclassify");
+        list(controller.get(), R.id.rv_content, 2);
+        row(controller.get().getWindow().getDecorView(), "二手平板电脑").performLongClick();
+        waitFor(() -> sheet((FragmentActivity) controller.get()) != null);
+        controller.recreate(); // a rotation: the system brings the sheet back without its host's handler
+        waitFor(() -> sheet((FragmentActivity) controller.get()) == null);
+    }
+
     private static ClassifyManagerFragment sheet(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ClassifyManagerFragment && f.getView() != null) {

@@ -53,6 +53,15 @@ public class ClassifyManagerFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back by the system (rotation, restart): the host's Handler is gone, so the sheet closes.
+        if (handler == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.dialog_fragment_classify_manager, container, false);
         TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_cancel);
