@@ -1751,7 +1751,7 @@ public class MainTabActivity extends BaseActivity {
                                 }
                             }
 
-                            localApkPath = response.toString();
+                            localApkPath = finalPath;
                             SpUtils.getInstance().putBoolean("downloadFinish", true);
 
                             new UpdateDialog(mContext).showInstallDialog(updateContent, finalPath);
