@@ -1,5 +1,8 @@
 package com.galraria.forum;
 
+import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
+
 import com.facebook.soloader.SoLoader;
 import com.galraria.forum.util.AppUtils;
 import com.hyphenate.chat.EMClient;
@@ -27,6 +30,10 @@ public class TestMyApplication extends MyApplication {
         ((java.util.List<?>) ReflectionHelpers.getStaticField(AppContextHolder.class, "activities")).clear();
         // and chat logged out, as on a fresh install
         EMClient.getInstance().logout(false, null);
+        // as on a device for an app that targets 24 or above: a file:// link handed to another app throws
+        StrictMode.enableDeathOnFileUriExposure();
+        // FileProvider keeps the folders of the first test that asked for a link; each test has its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         super.onCreate();
     }
 }

@@ -2,8 +2,9 @@ package com.galraria.forum.activity.photo;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -59,7 +60,7 @@ public class PhotoActivity extends PlainDetailActivity {
                 if (takes && position < 2) {
                     captured = new File(getExternalFilesDir(null), "capture_" + System.currentTimeMillis() + (position == 0 ? ".jpg" : ".mp4"));
                     startActivityForResult(new Intent(position == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : MediaStore.ACTION_VIDEO_CAPTURE)
-                            .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captured)), position == 0 ? REQUEST_CAPTURE : REQUEST_CAPTURE_VIDEO);
+                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", captured)), position == 0 ? REQUEST_CAPTURE : REQUEST_CAPTURE_VIDEO);
                 } else if (position >= paths.size() - videos.size()) {
                     startActivity(new Intent(mContext, EditVideoActivity.class).putExtra("video", videos.get(position - (paths.size() - videos.size()))));
                     finish();
@@ -77,6 +78,19 @@ public class PhotoActivity extends PlainDetailActivity {
             setResult(RESULT_OK, new Intent().putExtra("photo_path", path));
         }
         finish();
+    }
+
+    /** The camera may outlive this screen's process: the file it writes comes back with the restored screen. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captured", captured);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        captured = (File) savedInstanceState.getSerializable("captured");
     }
 
     @Override

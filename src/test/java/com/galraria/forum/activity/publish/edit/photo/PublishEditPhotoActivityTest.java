@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -27,15 +28,19 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PublishEditPhotoActivityTest {
 
-    /** Takes a photo from a new album screen: the camera writes a small PNG where it was asked to. */
-    private static Object[] takePhoto() throws Exception {
-        PhotoActivity album = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+    /** Takes a photo from a new album screen: the camera writes a small PNG where it was asked to; restored: the album is brought back meanwhile. */
+    private static Object[] takePhoto(boolean restored) throws Exception {
+        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class).setup();
+        PhotoActivity album = controller.get();
         ((ListView) album.findViewById(R.id.list)).performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult capture = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        File file = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File file = new File(album.getExternalFilesDir(null), ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        if (restored) {
+            album = controller.recreate().get();
         }
         shadowOf(album).receiveResult(capture.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult edit = shadowOf(album).getNextStartedActivityForResult();
@@ -45,7 +50,7 @@ public class PublishEditPhotoActivityTest {
 
     @Test
     public void keptPhotoGoesBackAndDiscardedOneIsDeleted() throws Exception {
-        Object[] taken = takePhoto();
+        Object[] taken = takePhoto(false);
         PublishEditPhotoActivity preview = (PublishEditPhotoActivity) taken[2];
         File file = (File) taken[3];
         String shown = preview.simpleDraweeView.getController().toString();
@@ -56,7 +61,7 @@ public class PublishEditPhotoActivityTest {
         assertEquals(file.getPath(), shadowOf(album).getResultIntent().getStringExtra("photo_path"));
         assertTrue(file.exists());
 
-        taken = takePhoto();
+        taken = takePhoto(true);
         ((PublishEditPhotoActivity) taken[2]).imvBack.performClick();
         for (int i = 0; i < 1000 && ((File) taken[3]).exists(); i++) {
             Thread.sleep(10);

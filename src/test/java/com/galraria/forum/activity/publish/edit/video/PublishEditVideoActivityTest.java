@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /** A video taken from the album screen gets a built-in filter and a cover, then goes on to the publish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishEditVideoActivityTest {
@@ -50,7 +52,7 @@ public class PublishEditVideoActivityTest {
         ((ListView) album.findViewById(R.id.list)).performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult capture = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
-        String path = EditVideoActivityTest.makeVideo(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        String path = EditVideoActivityTest.makeVideo(new File(album.getExternalFilesDir(null), ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()).getPath());
         shadowOf(album).receiveResult(capture.intent, Activity.RESULT_OK, null);
         PublishEditVideoActivity edit = Robolectric.buildActivity(PublishEditVideoActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
 
