@@ -14,11 +14,15 @@ import android.widget.TextView;
 
 import com.galraria.forum.R;
 import com.galraria.forum.ServerTestCase;
+import com.galraria.forum.config.api.ApiUrls;
+import com.galraria.server.ForumServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** The special topic as the app opens it (sid extra), against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,21 @@ public class HomeSpecialTopicActivityTest extends ServerTestCase {
         tabs.getTabAt(1).select();
         waitFor(() -> page(activity).contains("北山徒步一日游"));
         assertFalse(page(activity).contains("植物园樱花开了"));
+    }
+
+    @Test
+    public void tagThatFailsToLoadOffersARetry() throws Exception {
+        final Activity activity = Robolectric.buildActivity(HomeSpecialTopicActivity.class, new Intent().putExtra("sid", 1)).setup().get();
+        waitFor(() -> page(activity).contains("植物园樱花开了"));
+        server.stop(); // the network goes before the next tag is opened
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        String failed = activity.getString(R.string.loading_failed);
+        waitFor(() -> page(activity).contains(failed));
+        server = new ForumServer();
+        ApiUrls.baseUrl = "http://127.0.0.1:" + server.start(0) + "/";
+        ArrayList<View> shown = new ArrayList<>();
+        activity.findViewById(R.id.viewpager).findViewsWithText(shown, failed, View.FIND_VIEWS_WITH_TEXT);
+        ((View) shown.get(0).getParent().getParent()).performClick(); // the failed view, tapped
+        waitFor(() -> page(activity).contains("北山徒步一日游"));
     }
 }

@@ -14,6 +14,7 @@ import com.galraria.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.galraria.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.galraria.forum.fragment.adapter.InfoFlowAdapter;
 import com.galraria.forum.wedgit.scrollablelayoutlib.helper.ScrollableContainer;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,20 @@ public class HomeTopicFragment extends BaseFragment3 implements ScrollableContai
                 } else if (response.getRet() == 0) {
                     page = newPage;
                     add(response.getData().getLast_time(), response.getData().getList());
+                }
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                if (newPage == 1) {
+                    emptyView.showFailed(false, code);
+                    emptyView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            emptyView.showLoading();
+                            load(1);
+                        }
+                    });
                 }
             }
 
