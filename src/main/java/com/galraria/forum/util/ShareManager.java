@@ -2,6 +2,8 @@ package com.galraria.forum.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.HashMap;
@@ -58,17 +60,27 @@ public class ShareManager implements PlatformActionListener {
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-        Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
+        toast("分享成功");
     }
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        Toast.makeText(context, "分享失败:" + t.getMessage(), Toast.LENGTH_SHORT).show();
+        toast("分享失败:" + t.getMessage());
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
-        Toast.makeText(context, "取消分享", Toast.LENGTH_SHORT).show();
+        toast("取消分享");
+    }
+
+    /** ShareSDK calls back on its own thread; the toast is shown on the main one. */
+    private void toast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void setShareWord(String shareWord) {
