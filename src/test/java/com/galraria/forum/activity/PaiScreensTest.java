@@ -180,7 +180,7 @@ public class PaiScreensTest extends ServerTestCase {
         assertEquals(PaiNearActivity.class.getName(), near.getComponent().getClassName());
         Activity nearby = Robolectric.buildActivity(PaiNearActivity.class, near).setup().get();
         assertEquals("附近的人|附近动态|", texts(nearby.findViewById(R.id.tabLayout)));
-        waitFor(() -> texts(nearby.findViewById(R.id.viewPager)).contains("出差吃到的烤鸭  0.0km|"));
-        assertTrue(texts(nearby.findViewById(R.id.viewPager)).startsWith("加拉里亚  0.0km|版主  1061.9km|"));
+        waitFor(() -> texts(nearby.findViewById(R.id.viewPager)).contains("出差吃到的烤鸭  0.0km|")
+                && texts(nearby.findViewById(R.id.viewPager)).startsWith("加拉里亚  0.0km|版主  1061.9km|")); // the two tabs load side by side
     }
 }
